@@ -1,0 +1,49 @@
+package com.oblaza.android.cache;
+
+import android.database.Cursor;
+
+import com.oblaza.android.db.DaoHolder;
+import com.oblaza.android.db.dao.ConversationEntityDao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+/**
+ * Reads and writes conversation rows in the local database; each instance uses the DAOs held by
+ * its base class.
+ */
+final class ConversationStore extends DaoHolder {
+
+    final List<ConversationEntity> getConversations() {
+        return QueryBuilder.internalCreate(dao.conversationEntityDao).b(ConversationEntityDao.Properties.UpdatedAt).c();
+    }
+
+    final void saveConversations(List<ConversationEntity> conversations) {
+        dao.conversationEntityDao.b(conversations);
+    }
+
+    final List<Long> getConversationIds() {
+        List<Long> list = null;
+        // Returns null rather than an empty list when the table has no rows, so callers must check
+        // for null.
+        final Cursor cursor = dao.database.a("SELECT DISTINCT " + ConversationEntityDao.Properties.FeedId.e + " FROM CONVERSATION_ENTITY;", null);
+        if (cursor.moveToNext()) {
+            list = new ArrayList<>();
+            do {
+                list.add(cursor.getLong(0));
+            } while (cursor.moveToNext());
+        }
+
+        return list;
+    }
+
+    /**
+     * Only the unread flag of the row with this id changes; if no row matches, nothing happens.
+     */
+    final void clearUnread(long id) {
+        dao.database.a("UPDATE CONVERSATION_ENTITY SET " + ConversationEntityDao.Properties.Unread.e + "=0 WHERE " + ConversationEntityDao.Properties.Id.e + "=?", new Object[]{id});
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.oblaza.android.cache;
+
+import com.oblaza.android.db.DaoHolder;
+import com.oblaza.android.db.dao.MessageEntityDao;
+
+import java.util.List;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+final class MessageStore extends DaoHolder {
+
+    /**
+     * Messages of one conversation, ordered by creation time.
+     */
+    final List<MessageEntity> getMessages(final long conversationId) {
+        final List<MessageEntity> list = QueryBuilder.internalCreate(dao.messageEntityDao).where(MessageEntityDao.Properties.ConversationId.a(conversationId)).a(MessageEntityDao.Properties.CreatedAt)
+                .c();
+        return list;
+    }
+
+    final void saveMessages(List<MessageEntity> list) {
+        dao.messageEntityDao.a(list);
+    }
+
+}

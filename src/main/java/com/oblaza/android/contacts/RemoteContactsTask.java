@@ -1,0 +1,100 @@
+package com.oblaza.android.contacts;
+
+import android.content.Context;
+
+import com.oblaza.android.config.UserAccountCache;
+import com.oblaza.android.data.Callback;
+import com.oblaza.android.domain.contact.ContactRepository;
+import com.oblaza.android.domain.contact.models.ContactDto;
+import com.oblaza.android.log.Logger2;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+
+import retrofit2.b_2;
+import retrofit2.d;
+import retrofit2.l;
+
+final class RemoteContactsTask implements Runnable {
+  private final ContactSyncManager owner;
+  private final Context context;
+  private final Set ids;
+  private final Callback callback;
+
+  @Override
+  public final void run() {
+    Context context = this.context;
+    Set ids = this.ids;
+    Callback callback = this.callback;
+    if (UserAccountCache.getInstance(context).getLoginState() != 2) {
+      Logger2.getInstance().warn("Get remote contacts called but user is not logged in!");
+    } else {
+      String token = UserAccountCache.getInstance(context).getToken();
+      // Callbacks may run on other threads, so this plain HashMap is written from more than one
+      // thread at once.
+      Map results = new HashMap();
+      // Released once every request has answered or failed
+      CountDownLatch latch = new CountDownLatch(ids.size());
+      // Category 0 sets these contacts apart from the type 1 rows that replaceAll deletes.
+      ContactSyncManager.ContactMapper mapper = new ContactSyncManager.ContactMapper(0);
+      Iterator iterator = ids.iterator();
+
+      // All requests are started at once before the wait; each one must count the latch down
+      // exactly once or await never returns.
+      while(iterator.hasNext()) {
+        ContactRepository repository = ContactRepository.getInstance();
+        long contactId = ((Long)iterator.next()).longValue();
+        StringBuilder authorization = (new StringBuilder()).append("Bearer ");
+        authorization.append(token);
+        d contactCallback = new d<ContactDto>() {
+          @Override
+          public final void a(b_2<ContactDto> call, l<ContactDto> response) {
+            ContactDto dto = (ContactDto)response.b;
+            // An unsuccessful reply or an empty body still counts down, so that id is simply
+            // absent from the results.
+            if (response.a.a() && dto != null) {
+              results.put(dto.id, mapper.transform(dto));
+            }
+
+            latch.countDown();
+          }
+
+          @Override
+          public final void a(b_2<ContactDto> call, Throwable error) {
+            latch.countDown();
+          }
+        };
+        repository.apiInterface.getContact(authorization.toString(), contactId).a(contactCallback);
+      }
+
+      try {
+        // An interrupt ends the wait early, and the results collected so far are saved and
+        // returned.
+        latch.await();
+      } catch (InterruptedException e) {
+        Logger2.getInstance().error(e);
+      }
+
+      // Results are merged through saveAll and never replace the stored list; the callback still
+      // receives an empty map when nothing came back.
+      if (results.size() > 0) {
+        (new ContactStore()).saveAll(results.values());
+      }
+
+      if (callback != null) {
+        callback.onResult(results);
+      }
+    }
+
+  }
+
+  RemoteContactsTask(ContactSyncManager owner, Context context, Set ids, Callback callback) {
+    this.owner = owner;
+    this.context = context;
+    this.ids = ids;
+    this.callback = callback;
+  }
+}

@@ -1,0 +1,18 @@
+package com.oblaza.android.db;
+
+import com.oblaza.android.db.dao.DaoMaster;
+import com.oblaza.android.db.dao.DaoSession;
+
+/**
+ * Provides with utility holder of database section.
+ */
+public abstract class DaoHolder {
+
+    protected DaoSession dao;
+
+    protected DaoHolder() {
+        // Each holder opens its own session on the shared writable database, so AppDatabaseHelper
+        // must be initialized first.
+        dao = new DaoMaster(org.greenrobot.greendao.a.b.a(AppDatabaseHelper.getInstance().getWritableDatabase())).newSession();
+    }
+}

@@ -1,0 +1,122 @@
+package com.oblaza.android.db;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.oblaza.android.db.dao.DaoMaster;
+import org.greenrobot.greendao.d.g;
+
+public final class LegacyDatabaseImporter {
+
+    /**
+     * Copies the feeds and the bookmarked feeds of a legacy
+     * database file into the current database.
+     */
+    public static void importLegacyDatabase(Context context, File legacy_file)
+    {
+        // The helper opens the file by name, so it resolves inside the app's database directory
+        // rather than at the File's full path.
+        final SQLiteOpenHelper legacy_helper = new SQLiteOpenHelper(
+                context,
+                legacy_file.getName(),
+                null,
+                1)
+        {
+            // Both callbacks are empty: the legacy tables are read as they stand and never created
+            // or migrated.
+            @Override
+            public final void onCreate(SQLiteDatabase sqLiteDatabase) {}
+
+            @Override
+            public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {}
+
+        };
+
+        /**
+         * Reads all the feeds in local feed database.
+         */
+        final Cursor category_cursor = legacy_helper.getReadableDatabase().rawQuery("select * from FEED", null);
+        // Rows from both tables go into this one list and are written together at the end.
+        final List<com.oblaza.android.db.entity.FeedEntity> feed_entities = new ArrayList<>();
+        if (category_cursor.moveToFirst()) {
+            do {
+                final com.oblaza.android.db.entity.FeedEntity entity = new com.oblaza.android.db.entity.FeedEntity();
+                // Columns are read by position, so the legacy tables must keep this exact column
+                // order of at least 19 columns.
+                entity.id = category_cursor.getLong(0);
+                entity.summaryId = category_cursor.getString(1);
+                entity.title = category_cursor.getString(2);
+                entity.authorName = category_cursor.getString(3);
+                entity.publishedAt = category_cursor.getString(4);
+                entity.category = category_cursor.getString(5);
+                entity.sourceName = category_cursor.getString(6);
+                entity.sourceUri = category_cursor.getString(7);
+                entity.videoUri = category_cursor.getString(8);
+                entity.thumbUri = category_cursor.getString(9);
+                entity.viewCount = category_cursor.getString(10);
+                entity.trending = category_cursor.getInt(11);
+                entity.flagDashboard = category_cursor.getInt(12);
+                entity.flagBookmark = category_cursor.getInt(13);
+                // Columns 14, 15 and 17 are read as shorts, and any non-zero value means true.
+                entity.flagSocial = category_cursor.getShort(14) != 0;
+                entity.flagRead = category_cursor.getShort(15) != 0;
+                entity.lastSeen = category_cursor.getLong(16);
+                entity.flagPinned = category_cursor.getShort(17) != 0;
+                entity.updatedAt = category_cursor.getLong(18);
+                feed_entities.add(entity);
+
+            } while (category_cursor.moveToNext());
+            // Set only when the table has at least one row.
+            g.a = true;
+            g.b = true;
+        }
+        // Cursors are closed only on the normal path; an exception while reading leaves them open.
+        category_cursor.close();
+
+        /**
+         * Reads all the bookmarks in local feed database.
+         */
+        final Cursor bookmark_cursor = legacy_helper.getReadableDatabase().rawQuery("select * from BOOKMARKED_FEED", null);
+        if (bookmark_cursor.moveToFirst()) {
+            do {
+                final com.oblaza.android.db.entity.FeedEntity entity = new com.oblaza.android.db.entity.FeedEntity();
+                entity.id = bookmark_cursor.getLong(0);
+                entity.summaryId = bookmark_cursor.getString(1);
+                entity.title = bookmark_cursor.getString(2);
+                entity.authorName = bookmark_cursor.getString(3);
+                entity.publishedAt = bookmark_cursor.getString(4);
+                entity.category = bookmark_cursor.getString(5);
+                entity.sourceName = bookmark_cursor.getString(6);
+                entity.sourceUri = bookmark_cursor.getString(7);
+                entity.videoUri = bookmark_cursor.getString(8);
+                entity.thumbUri = bookmark_cursor.getString(9);
+                entity.viewCount = bookmark_cursor.getString(10);
+                entity.trending = bookmark_cursor.getInt(11);
+                entity.flagDashboard = bookmark_cursor.getInt(12);
+                entity.flagBookmark = bookmark_cursor.getInt(13);
+                entity.flagSocial = bookmark_cursor.getShort(14) != 0;
+                entity.flagRead = bookmark_cursor.getShort(15) != 0;
+                entity.lastSeen = bookmark_cursor.getLong(16);
+                entity.flagPinned = bookmark_cursor.getShort(17) != 0;
+                entity.updatedAt = bookmark_cursor.getLong(18);
+                feed_entities.add(entity);
+            } while (bookmark_cursor.moveToNext());
+            g.a = true;
+            g.b = true;
+        }
+        bookmark_cursor.close();
+
+        // The legacy database is closed before the write, so the import never holds both open for
+        // writing.
+        legacy_helper.close();
+
+        // write all read entities to the current database
+        new DaoMaster(AppDatabaseHelper.getInstance().getWritableDatabase()).newSession().feedEntityDao.b(feed_entities);
+    }
+}

@@ -1,0 +1,136 @@
+package com.oblaza.android.db.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.oblaza.android.contacts.ContactInfo;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * Maps ContactInfo to CONTACT_ENTITY. Property ordinals, createTable column order and cursor
+ * indexes must stay aligned, because rows are read by position, not by name.
+ */
+public class ContactEntityDao extends AbstractDao<ContactInfo, Long>
+{
+    public static final String TABLENAME = "CONTACT_ENTITY";
+
+    /**
+     * Properties of entity ContactInfo.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties
+    {
+        /**
+         * Ordinal 0 is the primary key. The cursor readers rely on the key sitting in column 0.
+         */
+        public final static Property id = new Property(0, long.class, "id", true, "_id");
+        public final static Property phoneNumber = new Property(1, String.class, "phoneNumber", false, "PHONE_NUMBER");
+        public final static Property displayName = new Property(2, String.class, "displayName", false, "DISPLAY_NAME");
+        public final static Property type = new Property(3, int.class, "type", false, "TYPE");
+    }
+
+
+    /**
+     * The config supplies the table metadata that the base class uses for the statements it
+     * builds.
+     */
+    public ContactEntityDao(final DaoConfig config,
+                            final DaoSession daoSession)
+    {
+        super(config, daoSession);
+    }
+
+    @SuppressWarnings("UnusedParameters")
+    public static void createTable(final Database db)
+    {
+        // Each identifier is double-quoted so column names are taken literally by SQLite.
+        final StringBuilder builder = new StringBuilder();
+        builder.append("CREATE TABLE ").append("");
+        builder.append("\"").append(TABLENAME).append("\" ");
+        // An INTEGER PRIMARY KEY column is SQLite's rowid alias, so an insert without an explicit
+        // id gets a generated one.
+        builder.append("(\"_id\" INTEGER PRIMARY KEY NOT NULL ,");
+        // UNIQUE allows several NULL values in SQLite but rejects a second row with the same
+        // non-null text.
+        builder.append("\"PHONE_NUMBER\" TEXT UNIQUE ,");
+        builder.append("\"DISPLAY_NAME\" TEXT NOT NULL ,");
+        builder.append("\"TYPE\" INTEGER NOT NULL ");
+        builder.append(");");
+        db.a(builder.toString());
+    }
+
+    /**
+     * Called after insert with the new rowid. Copying it into contactId keeps the in-memory object
+     * pointing at its row.
+     */
+    @Override
+    protected final Long a(final ContactInfo entity, final long rowId)
+    {
+        entity.contactId = rowId;
+        return rowId;
+    }
+
+    /**
+     * Reads the key from column 0 without building the whole entity.
+     */
+    @Override
+    public final Long a(final Cursor cursor)
+    {
+        return cursor.getLong(0);
+    }
+
+    /**
+     * Arguments are positional: column 0 id, 1 nullable text, 2 text, 3 int. Column 1 is the only
+     * one null-checked, matching the only non-NOT NULL text column.
+     */
+    @Override
+    public final ContactInfo b(final Cursor cursor)
+    {
+        return new ContactInfo(
+                cursor.getLong(0),
+                cursor.isNull(1) ? null : cursor.getString(1),
+                cursor.getString(2),
+                cursor.getInt(3));
+    }
+
+    @Override
+    protected final void a(final SQLiteStatement stmt, final ContactInfo entity)
+    {
+        // Stale values from an earlier row must be cleared first, since a null name skips its bind
+        // and would otherwise reuse the previous row's value.
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.contactId);
+        final String name = entity.name;
+        // When name is null, index 2 is left unbound and SQLite stores NULL there.
+        if (name != null)
+        {
+            stmt.bindString(2, name);
+        }
+        // Binding positions follow column order in createTable, 1-based: 1 _id, 2 PHONE_NUMBER, 3
+        // DISPLAY_NAME, 4 TYPE.
+        stmt.bindString(3, entity.phone);
+        stmt.bindLong(4, entity.type);
+    }
+
+    /**
+     * Same binding as the SQLiteStatement variant. Keep the two in step when columns change.
+     */
+    @Override
+    protected final void a(final DatabaseStatement stmt, final ContactInfo entity)
+    {
+        stmt.c();
+        stmt.bindLong(1, entity.contactId);
+        final String name = entity.name;
+        if (name != null)
+        {
+            stmt.bindString(2, name);
+        }
+        stmt.bindString(3, entity.phone);
+        stmt.bindLong(4, entity.type);
+    }
+}

@@ -1,0 +1,198 @@
+package com.oblaza.android.db.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.oblaza.android.feed.VideoFeedEntity;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * greenDAO access object for VideoFeedEntity, keyed by a long row id stored in the "_id" column.
+ */
+public class VideoFeedEntityDao extends AbstractDao {
+
+    public static final String TABLENAME = "VIDEO_FEED_ENTITY";
+
+    /** Reads the primary key from the first column. */
+    @Override
+    public final Object a(Cursor cursor) {
+        return cursor.getLong(0);
+    }
+
+    /**
+     * Copies the SQLite row id into the entity after insert so it carries its assigned primary
+     * key.
+     */
+    @Override
+    protected final Object updateKeyAfterInsert(Object entity, long rowId) {
+        ((VideoFeedEntity) entity).id = rowId;
+        return rowId;
+    }
+
+    /**
+     * Properties of entity VideoFeedEntity.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Each Property ordinal must match the column order in createTable and the cursor index
+         * read in b(); reordering one without the others shifts every value.
+         */
+        public static final Property id = new Property(0, long.class, "id", true, "_id");
+        public static final Property summaryId = new Property(1, long.class, "summaryId", false, "SUMMARY_ID");
+        public static final Property title = new Property(2, String.class, "title", false, "TITLE");
+        public static final Property authorName = new Property(3, String.class, "authorName", false, "AUTHOR_NAME");
+        public static final Property publishedAt = new Property(4, long.class, "publishedAt", false, "PUBLISHED_AT");
+        public static final Property category = new Property(5, int.class, "category", false, "CATEGORY");
+        public static final Property sourceName = new Property(6, String.class, "sourceName", false, "SOURCE_NAME");
+        public static final Property sourceUri = new Property(7, String.class, "sourceUri", false, "SOURCE_URI");
+        public static final Property videoUri = new Property(8, String.class, "videoUri", false, "VIDEO_URI");
+        public static final Property thumbUri = new Property(9, String.class, "thumbUri", false, "THUMB_URI");
+        public static final Property viewCount = new Property(10, long.class, "viewCount", false, "VIEW_COUNT");
+        public static final Property trending = new Property(11, boolean.class, "trending", false, "TRENDING");
+        public static final Property flagDashboard = new Property(12, boolean.class, "flagDashboard", false, "FLAG_DASHBOARD");
+        public static final Property flagBookmark = new Property(13, boolean.class, "flagBookmark", false, "FLAG_BOOKMARK");
+        public static final Property flagSocial = new Property(14, boolean.class, "flagSocial", false, "FLAG_SOCIAL");
+    }
+
+    public VideoFeedEntityDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db) {
+        // The builder starts empty, so inserting "CREATE TABLE " at index 0 simply places it
+        // first.
+        StringBuilder constraint = new StringBuilder();
+
+        // SUMMARY_ID is UNIQUE, so inserting a second entity with an existing summaryId fails with
+        // a constraint error rather than adding a duplicate row.
+        db.a(constraint.insert(0, "CREATE TABLE ").append("\"" + TABLENAME + "\" (").append(
+                "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
+                "\"SUMMARY_ID\" INTEGER NOT NULL UNIQUE ," + // 1: summaryId
+                "\"TITLE\" TEXT NOT NULL ," + // 2: title
+                "\"AUTHOR_NAME\" TEXT NOT NULL ," + // 3: authorName
+                "\"PUBLISHED_AT\" INTEGER NOT NULL ," + // 4: publishedAt
+                "\"CATEGORY\" INTEGER NOT NULL ," + // 5: category
+                "\"SOURCE_NAME\" TEXT," + // 6: sourceName
+                "\"SOURCE_URI\" TEXT," + // 7: sourceUri
+                "\"VIDEO_URI\" TEXT NOT NULL ," + // 8: videoUri
+                "\"THUMB_URI\" TEXT," + // 9: thumbUri
+                "\"VIEW_COUNT\" INTEGER NOT NULL ," + // 10: viewCount
+                "\"TRENDING\" INTEGER NOT NULL ," + // 11: trending
+                "\"FLAG_DASHBOARD\" INTEGER NOT NULL ," + // 12: flagDashboard
+                "\"FLAG_BOOKMARK\" INTEGER NOT NULL ," + // 13: flagBookmark
+                "\"FLAG_SOCIAL\" INTEGER NOT NULL );") // 14: flagSocial
+                .toString()
+        );
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, Object entity) {
+        VideoFeedEntity onsuccess = (VideoFeedEntity) entity;
+        // Clearing first matters because nullable columns are skipped when null; without it a
+        // value bound for an earlier entity would be reused.
+        stmt.clearBindings();
+        // SQLite bind indexes are 1-based, so column ordinal n binds at n + 1, e.g. summaryId
+        // (ordinal 1) binds at 2.
+        stmt.bindLong(1, onsuccess.id);
+        stmt.bindLong(2, onsuccess.summaryId);
+        // title, authorName and videoUri are bound without a null check and their columns are NOT
+        // NULL, so these fields must be set before insert.
+        stmt.bindString(3, onsuccess.title);
+        stmt.bindString(4, onsuccess.authorName);
+        stmt.bindLong(5, onsuccess.publishedAt);
+        stmt.bindLong(6, onsuccess.category);
+
+        String sourceName = onsuccess.sourceName;
+        // Leaving the slot unbound stores SQL NULL, matching the nullable SOURCE_NAME column.
+        if (sourceName != null) {
+            stmt.bindString(7, sourceName);
+        }
+
+        String sourceUri = onsuccess.sourceUri;
+        if (sourceUri != null) {
+            stmt.bindString(8, sourceUri);
+        }
+        stmt.bindString(9, onsuccess.videoUri);
+
+        String thumbUri = onsuccess.thumbUri;
+        if (thumbUri != null) {
+            stmt.bindString(10, thumbUri);
+        }
+        stmt.bindLong(11, onsuccess.viewCount);
+        // Booleans are stored as 0 or 1 in INTEGER columns; b() turns any nonzero value back into
+        // true.
+        stmt.bindLong(12, onsuccess.trending ? 1L : 0L);
+        stmt.bindLong(13, onsuccess.flagDashboard ? 1L : 0L);
+        stmt.bindLong(14, onsuccess.flagBookmark ? 1L : 0L);
+        stmt.bindLong(15, onsuccess.flagSocial ? 1L : 0L);
+    }
+
+    /**
+     * Same binding as the SQLiteStatement overload through greenDAO's Database wrapper; both must
+     * be kept in step.
+     */
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, Object entity) {
+        VideoFeedEntity onsuccess = (VideoFeedEntity) entity;
+        stmt.c();
+        stmt.bindLong(1, onsuccess.id);
+        stmt.bindLong(2, onsuccess.summaryId);
+        stmt.bindString(3, onsuccess.title);
+        stmt.bindString(4, onsuccess.authorName);
+        stmt.bindLong(5, onsuccess.publishedAt);
+        stmt.bindLong(6, onsuccess.category);
+
+        String sourceName = onsuccess.sourceName;
+        if (sourceName != null) {
+            stmt.bindString(7, sourceName);
+        }
+
+        String sourceUri = onsuccess.sourceUri;
+        if (sourceUri != null) {
+            stmt.bindString(8, sourceUri);
+        }
+        stmt.bindString(9, onsuccess.videoUri);
+
+        String thumbUri = onsuccess.thumbUri;
+        if (thumbUri != null) {
+            stmt.bindString(10, thumbUri);
+        }
+        stmt.bindLong(11, onsuccess.viewCount);
+        stmt.bindLong(12, onsuccess.trending ? 1L : 0L);
+        stmt.bindLong(13, onsuccess.flagDashboard ? 1L : 0L);
+        stmt.bindLong(14, onsuccess.flagBookmark ? 1L : 0L);
+        stmt.bindLong(15, onsuccess.flagSocial ? 1L : 0L);
+    }
+
+    /** Creates an entity from the current cursor row. */
+    @Override
+    public final Object b(Cursor cursor) {
+        // Only the columns declared nullable are checked with isNull; the rest are read directly
+        // because the schema forbids NULL there.
+        VideoFeedEntity entity = new VideoFeedEntity( //
+                cursor.getLong(0), // id
+                cursor.getLong(1), // summaryId
+                cursor.getString(2), // title
+                cursor.getString(3), // authorName
+                cursor.getLong(4), // publishedAt
+                cursor.getInt(5), // category
+                cursor.isNull(6) ? null : cursor.getString(6), // sourceName
+                cursor.isNull(7) ? null : cursor.getString(7), // sourceUri
+                cursor.getString(8), // videoUri
+                cursor.isNull(9) ? null : cursor.getString(9), // thumbUri
+                cursor.getLong(10), // viewCount
+                cursor.getShort(11) != 0, // trending
+                cursor.getShort(12) != 0, // flagDashboard
+                cursor.getShort(13) != 0, // flagBookmark
+                cursor.getShort(14) != 0 // flagSocial
+        );
+        return entity;
+    }
+}

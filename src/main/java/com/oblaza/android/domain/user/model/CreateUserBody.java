@@ -1,0 +1,30 @@
+package com.oblaza.android.domain.user.model;
+
+import com.google.gson.a.c;
+
+/**
+ * JSON request body for creating a user; the keys come from the serialized-name annotations, not
+ * the field names.
+ */
+public final class CreateUserBody {
+
+  @c(a = "phoneNumber") private String phoneNumber;
+  @c(a = "displayName") private String displayName;
+  @c(a = "referralCode") private String referralCode;
+
+  public CreateUserBody(String phoneNumber, String displayName, String referralCode) {
+    this.phoneNumber = phoneNumber;
+    this.displayName = displayName;
+    this.referralCode = referralCode;
+  }
+
+  @Override
+  public final String toString() {
+    // The text here says CreateReqBody, so it will not match a search for the class name in logs.
+    return "CreateReqBody{" +
+        "phoneNumber='" + phoneNumber + '\'' +
+        ", displayName='" + displayName + '\'' +
+        ", referralCode='" + referralCode + '\'' +
+        '}';
+  }
+}

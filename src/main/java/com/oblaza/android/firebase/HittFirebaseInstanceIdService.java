@@ -1,0 +1,73 @@
+package com.oblaza.android.firebase;
+
+import android.text.TextUtils;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.google.firebase.iid.d;
+import com.google.firebase.iid.h;
+import com.oblaza.android.log.Logger2;
+import com.oblaza.android.net.ApiClient;
+import com.oblaza.android.net.APIInterface;
+import com.oblaza.android.net.request.FirebaseTokenRequest;
+import com.oblaza.android.net.response.FirebaseTokenResponse;
+import com.oblaza.android.prefs.AppSettings;
+import com.oblaza.android.util.AppUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import java.util.Map;
+
+public class HittFirebaseInstanceIdService extends FirebaseInstanceIdService {
+
+    private String token;
+
+    @Override
+    public final void onTokenRefresh() {
+        FirebaseInstanceId instanceId = FirebaseInstanceId.a();
+        h.a_2 tokenResult = instanceId.b();
+        // A missing token result, or one judged stale against d.f_3, triggers the base service
+        // refresh before the token is read.
+        boolean needToProcessRefresh = (tokenResult == null || tokenResult.b(d.f_3));
+        if (needToProcessRefresh) {
+            FirebaseInstanceIdService.a(instanceId.a.a());
+        }
+
+        // The token may be null here; that null is still written to preferences and sent to the
+        // backend.
+        this.token = (tokenResult != null) ? tokenResult.a : null;
+        Logger2.getInstance().debug("Refreshed token: " + token);
+
+        //persist fcm token for later checking
+        AppSettings.getInstance(this).preferences.edit().putString("firebase_token", token).apply();
+
+        String firebaseToken = token;
+        String userId = AppUtils.getOrCreateUserId(this);
+        // Without a user id the token is kept locally but never sent to the backend.
+        if (TextUtils.isEmpty(userId)) {
+            Logger2.getInstance().debug("User id is null or empty");
+            return;
+        }
+
+        Logger2.getInstance().debug("Sending firebase token to server");
+        //send token to HITT backend
+        Map<String, String> header = AppUtils.buildRequestHeaders(this);
+        FirebaseTokenRequest request = new FirebaseTokenRequest(userId, firebaseToken);
+        APIInterface apiService = ApiClient.createRetrofit().a(APIInterface.class);
+        Call<FirebaseTokenResponse> call = apiService.doPutFirebaseToken(request, header);
+        // Both callbacks only log the request URL; a failed upload is not retried from here.
+        call.enqueue(new Callback<FirebaseTokenResponse>() {
+            @Override
+            public void onResponse(Call<FirebaseTokenResponse> call, Response<FirebaseTokenResponse> response) {
+                Logger2.getInstance().debug("success URL: " + call.e().a.toString());
+            }
+
+            @Override
+            public void onFailure(Call<FirebaseTokenResponse> call, Throwable t) {
+                Logger2.getInstance().debug("failure URL: " + call.e().a.toString());
+            }
+        });
+    }
+}

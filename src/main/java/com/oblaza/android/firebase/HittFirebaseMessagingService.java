@@ -1,0 +1,116 @@
+package com.oblaza.android.firebase;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.firebase.jobdispatcher.Job;
+import com.firebase.jobdispatcher.w;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.oblaza.R;
+import com.oblaza.android.log.Logger2;
+import com.oblaza.android.notification.NotificationChannels;
+import com.oblaza.android.view.activity.MainActivity;
+
+public class HittFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
+        Logger2.getInstance().debug("From: " + remoteMessage.a.getString("from"));
+        if (remoteMessage.b() != null) {
+            Logger2.getInstance().debug("Payload Notification: " + remoteMessage.b().a);
+        }
+        if (remoteMessage.a().size() > 0) {
+
+            final PushPayload payload = PushPayload.fromMap(remoteMessage.a());
+            Logger2.getInstance().debug("Payload Data: " + remoteMessage.a());
+            Logger2.getInstance().debug(payload.toString());
+
+            NotificationChannels notificationChannels = NotificationChannels.getInstance(this);
+            boolean breaking = payload.breakingNews;
+            // summaryId serves as the notification id, the PendingIntent request code and the job
+            // tag, so a later push with the same id replaces the earlier notification and intent.
+            int notificationId = payload.summaryId;
+            String headline = payload.headline;
+            boolean playSound = payload.playSound;
+
+            PendingIntent pendingIntent = null;
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("from_push", true);
+            // Widened to long because MainActivity reads the summary id as a long extra.
+            intent.putExtra("push_summary_id", (long) notificationId);
+            intent.putExtra("push_headline", headline);
+            intent.putExtra("push_breaking", breaking);
+
+            // FLAG_ONE_SHOT lets the intent fire only once; a second tap on the same notification
+            // does nothing.
+            pendingIntent = PendingIntent.getActivity(this, notificationId /* Request code */, intent,
+                    PendingIntent.FLAG_ONE_SHOT);
+
+
+            // The channel ids must match the channels NotificationChannels registers, or the
+            // notification will not show on Android O and later.
+            String notificationChannel = breaking ? "channel_breaking_news" : "channel_important_news";
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notificationChannel)
+                    .a(R.mipmap.current_photo_icon);
+            builder.h = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);
+            builder.e = pendingIntent;
+            builder = builder
+                    .a(breaking ? getString(R.string.notification_title_breaking) : getString(R.string.notification_title_important))
+                    .b(headline)
+                    .d(headline);
+            builder.a(2, false);
+            builder = builder
+                    .a()
+                    .b(getResources().getColor(R.color.colorAccent));
+            // Breaking news gets priority 1 and everything else gets 0.
+            builder.k = breaking ? 1 : 0;
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                builder
+                        .c(breaking ? getString(R.string.notification_title_breaking) : getString(R.string.notification_title_important));
+            }
+
+            // Sound plays only when the payload asks for it; vibration is always on.
+            if (playSound) {
+                builder.c(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+            } else {
+                builder.c(Notification.DEFAULT_VIBRATE);
+            }
+
+            notificationChannels.notificationManager.notify(notificationId /* ID of notification */, builder.b());
+
+            // schedule report statistic "push_receive" now
+            String mTag = payload.summaryId + "";
+
+            // The receive report is a job, so it can run with network constraints instead of
+            // making a request inside the message callback.
+            FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(this));
+            Job.Builder jobBuilder = new Job.Builder(dispatcher.b);
+            jobBuilder.a = PushReceiveReportJobService.class.getName();
+            // The tag carries the summary id as a string; PushReceiveReportJobService reads it
+            // back and parses it.
+            jobBuilder.c = mTag;
+            jobBuilder.h = false;
+            jobBuilder.g = w.b;
+            jobBuilder.e = 2;
+            jobBuilder.f = new int[]{2};
+            Job myJob = jobBuilder.j();
+            dispatcher.a.a(myJob);
+
+            //send received notification analytics
+            AnalyticsLogger.logPushEvent(this, true, payload.summaryId,
+                    payload.headline,
+                    payload.breakingNews);
+        } else {
+            Logger2.getInstance().warning("Payload Data: Empty");
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.oblaza.android.firebase;
+
+import android.text.TextUtils;
+
+import com.firebase.jobdispatcher.JobParameters;
+import com.firebase.jobdispatcher.JobService;
+import com.oblaza.android.log.Logger2;
+import com.oblaza.android.net.ApiClient;
+import com.oblaza.android.net.APIInterface;
+import com.oblaza.android.net.request.ReportStatisticsRequest;
+import com.oblaza.android.net.response.ReportStatisticsResponse;
+import com.oblaza.android.prefs.AppSettings;
+import com.oblaza.android.util.AppUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import java.util.Map;
+
+public class PushReceiveReportJobService extends JobService {
+    @Override
+    public final boolean onStartJob(final JobParameters jobParameters) {
+        Logger2.getInstance().info("Inside onStartJob");
+        // Returning true with no jobFinished call leaves the job counted as running; only the
+        // network callbacks finish it.
+        if (jobParameters == null || TextUtils.isEmpty(jobParameters.e())) {
+            Logger2.getInstance().info("Inside onStartJob: " + "Summary Id is null or empty");
+            return true;
+        }
+        String summaryIdStr = jobParameters.e();
+
+        Logger2.getInstance().info("Inside onStartJob: " + "Summary Id is: " + summaryIdStr);
+
+        //userId
+        String userId = AppSettings.getInstance(this).getUserId();
+        if (TextUtils.isEmpty(userId)) {
+            Logger2.getInstance().debug("calling reportStatistics failed. User id is empty or null: " + userId);
+            return true;
+        }
+
+        boolean exception = false;
+        long summaryId = 0;
+        try {
+            // Tags that fail to parse skip the request; those also return true without
+            // jobFinished.
+            summaryId = Long.valueOf(summaryIdStr);
+        } catch (NumberFormatException nfe) {
+            Logger2.getInstance().debug("Exception: summary id cannot be converted into long");
+            exception = true;
+        }
+
+        if (!exception) {
+            long[] summaryIds = {summaryId};
+            ReportStatisticsRequest reportStatisticsRequest = new ReportStatisticsRequest(userId, summaryIds, "push_receive");
+            Map<String, String> header = AppUtils.buildRequestHeaders(this);
+
+            APIInterface apiService =
+                    ApiClient.createRetrofit().a(APIInterface.class);
+            Call<ReportStatisticsResponse> call = apiService.doReportStatistics(reportStatisticsRequest, header);
+            call.enqueue(new Callback<ReportStatisticsResponse>() {
+                @Override
+                public void onResponse(Call<ReportStatisticsResponse> call, Response<ReportStatisticsResponse> response) {
+                    // A non-successful HTTP status asks the dispatcher to reschedule; a successful
+                    // one ends the job.
+                    PushReceiveReportJobService.this.jobFinished(jobParameters, !response.a.a());
+                    if (!response.a.a()) {
+                        Logger2.getInstance().debug("Error: " + response.c);
+                    } else {
+                        Logger2.getInstance().debug("Success: " + String.valueOf(response.b));
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ReportStatisticsResponse> call, Throwable t) {
+                    // Network failures always ask for a reschedule.
+                    PushReceiveReportJobService.this.jobFinished(jobParameters, true);
+                    Logger2.getInstance().debug("Exception: " + t.getMessage());
+                }
+            });
+        }
+        // the report call finishes the job from its callback
+        return true;
+    }
+
+    @Override
+    public final boolean onStopJob() {
+        Logger2.getInstance().info("Inside onStopJob");
+        // Returning true asks for the stopped job to be retried.
+        return true;
+    }
+}

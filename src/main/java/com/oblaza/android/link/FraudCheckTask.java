@@ -1,0 +1,66 @@
+package com.oblaza.android.link;
+
+import android.content.Context;
+import android.provider.Settings;
+
+import com.oblaza.android.data.Callback;
+import com.oblaza.android.domain.common.CommonApiClient;
+import com.oblaza.android.domain.common.models.FraudCheckRequest;
+import com.oblaza.android.log.Logger2;
+
+/**
+ * Checks the device once per detector and caches the container and emulator results. It fails
+ * locally or asks the server with the device id.
+ */
+final class FraudCheckTask implements Runnable {
+    private final BookmarkManager detector;
+    private final Context context;
+    private final Callback callback;
+    private final long timestamp;
+
+    @Override
+    public final void run() {
+        BookmarkManager detector = this.detector;
+        Context context = this.context;
+        Callback callback = this.callback;
+        long timestamp = this.timestamp;
+
+        // Null means not yet checked. Each detection runs at most once per detector.
+        if (detector.isContainer == null) {
+            detector.isContainer = BookmarkManager.detectContainer(context);
+            if (detector.isContainer)
+                Logger2.getInstance().warning("Detected Container!");
+            else
+                Logger2.getInstance().debug("Not A Container.");
+        }
+
+        if (detector.isEmulator == null) {
+            detector.isEmulator = BookmarkManager.detectEmulator();
+            if (detector.isEmulator)
+                Logger2.getInstance().warning("Detected Emulator!");
+            else
+                Logger2.getInstance().debug("Not An Emulator.");
+        }
+
+        if (detector.isEmulator || detector.isContainer) {
+            // A detected emulator or container fails the check without a network call.
+            callback.onResult(detector.new FraudCheckResult(false, (byte) 0));
+        } else {
+            String deviceId = Settings.Secure.getString(
+                    context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            CommonApiClient client = new CommonApiClient();
+            String time = String.valueOf(timestamp);
+            FraudCheckCallback callback2 = new FraudCheckCallback(detector, callback);
+
+            // The timestamp is sent as decimal text along with the fixed action "video_view".
+            client.api.checkFraud(new FraudCheckRequest(deviceId, "video_view", time)).enqueue(callback2);
+        }
+    }
+
+    FraudCheckTask(BookmarkManager detector, Context context, Callback callback, long timestamp) {
+        this.detector = detector;
+        this.context = context;
+        this.callback = callback;
+        this.timestamp = timestamp;
+    }
+}

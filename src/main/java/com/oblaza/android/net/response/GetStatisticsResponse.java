@@ -1,0 +1,21 @@
+package com.oblaza.android.net.response;
+
+import com.google.gson.a.c;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Per-news view counts keyed by news id.
+ */
+public class GetStatisticsResponse {
+
+    @c(a = "views") private List<NewsStat> views;
+
+    /**
+     * Never null: a missing list becomes an empty list.
+     */
+    public List<NewsStat> getViews() {
+        return views == null ? Collections.emptyList() : views;
+    }
+}

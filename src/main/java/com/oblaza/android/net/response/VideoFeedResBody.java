@@ -1,0 +1,80 @@
+package com.oblaza.android.net.response;
+
+import com.google.gson.a.c;
+import com.oblaza.android.net.request.VideoFeedDM;
+
+import java.util.List;
+
+/**
+ * Video feed delta; the key "userViewdVideos" must stay spelled this way to match the JSON.
+ */
+public class VideoFeedResBody {
+
+    @c(a = "videos")
+    private List<VideoFeedDM> videos;
+
+    @c(a = "deletedVideos")
+    private List<Long> deletedVideos;
+
+    @c(a = "retentionCutoffTime")
+    private long retentionCutoffTime;
+
+    @c(a = "dayStartTime")
+    private long dayStartTime;
+
+    @c(a = "hasNext")
+    private boolean hasNext;
+
+    @c(a = "userViewsCount")
+    private long userViewsCount;
+
+    @c(a = "userViewdVideos")
+    private List<Long> userViewdVideos;
+
+    /**
+     * Unlike UpdateFeedResponse, these list getters may return null when a key is absent.
+     */
+    public List<VideoFeedDM> getVideos() {
+        return videos;
+    }
+
+    public List<Long> getDeletedVideos() {
+        return deletedVideos;
+    }
+
+    public long getRetentionCutoffTime() {
+        return retentionCutoffTime;
+    }
+
+    public long getDayStartTime() {
+        return dayStartTime;
+    }
+
+    public boolean isHasNext() {
+        return hasNext;
+    }
+
+    /**
+     * A long here, whereas other responses carry view counts as strings.
+     */
+    public long getUserViewsCount() {
+        return userViewsCount;
+    }
+
+    public List<Long> getUserViewdVideos() {
+        return userViewdVideos;
+    }
+
+    @Override
+    public String toString() {
+        return "VideoFeedResBody{" +
+                "videos=" + videos +
+                ", deletedVideos=" + deletedVideos +
+                ", retentionCutoffTime=" + retentionCutoffTime +
+                ", dayStartTime=" + dayStartTime +
+                ", hasNext=" + hasNext +
+                ", userViewsCount=" + userViewsCount +
+                ", userViewdVideos=" + userViewdVideos +
+                '}';
+    }
+}

@@ -1,0 +1,182 @@
+package com.oblaza.android.ui.registration;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.oblaza.R;
+import com.oblaza.android.ui.BaseFragment;
+import com.oblaza.android.util.AppUtils;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public final class CodeFragment extends BaseFragment implements View.OnClickListener {
+
+	public interface CodeListener {
+		void onCodeEntered(String code);
+
+		void onResendRequested();
+	}
+
+	private Timer timer;
+
+	private EditText codeInput;
+	private TextView noticeView;
+	TextView resendView;
+	private View divider;
+	TextView timeView;
+
+	CodeListener listener = null;
+	private String phoneNumber = null;
+
+	String prefilledCode = null;
+
+	private CountdownTask countdownTask = null;
+
+	int secondsRemaining;
+
+	public static CodeFragment newInstance(String phoneNumber, String prefilledCode, CodeListener listener) {
+		final CodeFragment fragment = new CodeFragment();
+
+		fragment.phoneNumber = phoneNumber;
+
+		fragment.prefilledCode = prefilledCode;
+
+		fragment.listener = listener;
+
+		fragment.timer = new Timer("registration_code_timeout_timer");
+
+		fragment.secondsRemaining = 45;
+
+		return fragment;
+	}
+
+	@Override
+	public final View createView(LayoutInflater inflater, ViewGroup container) {
+		final View view = inflater.inflate(R.layout.fragment_registration_code, container, false);
+
+		codeInput = (EditText) view.findViewById(R.id.edit_text_registration);
+		noticeView = (TextView) view.findViewById(R.id.text_view_notice);
+		divider = view.findViewById(R.id.divider);
+		timeView = (TextView) view.findViewById(R.id.text_view_time);
+		resendView = (TextView) view.findViewById(R.id.text_view_resend);
+
+		resendView.setOnClickListener(this);
+
+		codeInput.addTextChangedListener(new TextWatcher() {
+			@Override
+			public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public final void onTextChanged(CharSequence s, int start, int before, int count) {
+				if (noticeView.getVisibility() == View.VISIBLE) {
+					noticeView.setVisibility(View.INVISIBLE);
+					codeInput.setTextColor(h().getResources().getColor(R.color.theme_color_text));
+					divider.setBackgroundColor(h().getResources().getColor(R.color.grey_400));
+				}
+			}
+
+			@Override
+			public final void afterTextChanged(Editable s) {
+			}
+		});
+
+		return view;
+	}
+
+	@Override
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+
+		final TextView view1 = (TextView) view.findViewById(R.id.text_view_registration_subtext);
+		final Object[] os = {AppUtils.toPersianDigits(phoneNumber)};
+		view1.setText(i().getResources().getString(R.string.registration_code_sent, os));
+
+		view.findViewById(R.id.edit_text_registration).requestFocus();
+
+		startCountdown();
+
+		if (!TextUtils.isEmpty(prefilledCode)) {
+			new Handler().postDelayed(new FillCodeRunnable(this, view), 1500L);
+		}
+	}
+
+	@Override
+	public final void v() {
+		super.v();
+
+		timer.cancel();
+		timer.purge();
+
+		countdownTask = null;
+
+		timer = null;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		switch (view.getId()) {
+			case R.id.text_view_resend:
+				if (listener != null) {
+					listener.onResendRequested();
+				}
+				break;
+		}
+	}
+
+	final void startCountdown() {
+		if (!m()) {
+			return;
+		}
+
+		if (countdownTask == null) {
+			resendView.setVisibility(View.INVISIBLE);
+			timeView.setVisibility(View.VISIBLE);
+
+			secondsRemaining = 45;
+
+			countdownTask = new CountdownTask();
+
+			timer.schedule(countdownTask, 0L, 1000L);
+		}
+	}
+
+	final void showCodeError() {
+		if (!m()) {
+			return;
+		}
+
+		noticeView.setVisibility(View.VISIBLE);
+		codeInput.setTextColor(h().getResources().getColor(R.color.error));
+		divider.setBackgroundColor(h().getResources().getColor(R.color.error));
+	}
+
+	final class CountdownTask extends TimerTask {
+		CodeFragment fragment() {
+			return CodeFragment.this;
+		}
+
+		@Override
+		public final void run() {
+			--secondsRemaining;
+
+			if (secondsRemaining == 0) {
+				cancel();
+				countdownTask = null;
+			}
+
+			if (m()) {
+				j().runOnUiThread(new CountdownRunnable(this));
+			}
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.oblaza.android.ui.share;
+
+import com.oblaza.android.log.Logger2;
+
+/**
+ * Maps a clicked row position to its package id and reports it to the adapter's listener.
+ */
+final class AppClickHandler implements ShareAppAdapter.AppViewHolder.OnAppClickListener {
+
+    private final ShareAppAdapter adapter;
+
+    AppClickHandler(ShareAppAdapter shareAppAdapter)
+    {
+        adapter = shareAppAdapter;
+    }
+
+    @Override
+    public final void onPositionClicked(int position)
+    {
+        ShareAppAdapter appAdapter = this.adapter;
+        Logger2.getInstance().log("OnPositionClicked " + position);
+        AppModel app = appAdapter.apps.get(position);
+        // packageId is null for the trailing "more apps" entry.
+        appAdapter.listener.onAppClicked(app.packageId);
+    }
+}

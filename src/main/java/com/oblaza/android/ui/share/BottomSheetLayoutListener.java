@@ -1,0 +1,28 @@
+package com.oblaza.android.ui.share;
+
+import android.view.View;
+
+/**
+ * On every layout, sets the bottom sheet's value to the content height minus the message input
+ * height.
+ */
+final class BottomSheetLayoutListener implements View.OnLayoutChangeListener {
+
+    private final ShareDialogFragment dialogHolder;
+    private final View contentView;
+
+    BottomSheetLayoutListener(ShareDialogFragment shareDialogFragment, View view)
+    {
+        dialogHolder = shareDialogFragment;
+        contentView = view;
+    }
+
+    @Override
+    public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom)
+    {
+        ShareDialogFragment dialogFragment = this.dialogHolder;
+        View dialogContent = this.contentView;
+        // For example, 900px of content with a 120px input gives 780.
+        dialogFragment.bottomSheet.b(dialogContent.getHeight() - dialogFragment.messageInputLayout.getHeight());
+    }
+}

@@ -1,0 +1,27 @@
+package com.oblaza.android.ui.share;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.oblaza.android.ui.registration.RegistrationActivity;
+
+/**
+ * Opens registration from the anonymous-user empty state and then dismisses the dialog.
+ */
+final class RegisterClickListener implements View.OnClickListener {
+
+    private final ShareDialogFragment fragment;
+
+    RegisterClickListener(ShareDialogFragment shareDialogFragment)
+    {
+        fragment = shareDialogFragment;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        ShareDialogFragment dialogFragment = this.fragment;
+        dialogFragment.a(new Intent(dialogFragment.h(), RegistrationActivity.class));
+        dialogFragment.a(false);
+    }
+}

@@ -1,0 +1,31 @@
+package com.oblaza.android.ui.share;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+/**
+ * Treats the keyboard's Send action like the send button, for the currently selected contact.
+ */
+final class SendOnEditorActionListener implements TextView.OnEditorActionListener {
+
+    private final ShareDialogFragment fragment;
+
+    SendOnEditorActionListener(ShareDialogFragment shareDialogFragment)
+    {
+        fragment = shareDialogFragment;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent)
+    {
+        ShareDialogFragment dialogFragment = this.fragment;
+        if (actionId == EditorInfo.IME_ACTION_SEND) {
+            dialogFragment.sendMessage(dialogFragment.selectedContact, dialogFragment.newsId);
+            // Returning true consumes Send. Other actions return false and keep their default
+            // handling.
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,79 @@
+package com.oblaza.android.ui.social.chat;
+
+import android.app.Activity;
+
+import com.oblaza.android.cache.MessageEntity;
+import com.oblaza.android.config.UserAccountCache;
+import com.oblaza.android.data.Callback;
+import com.oblaza.android.data.FeedRepository;
+import com.oblaza.android.net.response.FeedResponse;
+import com.oblaza.android.ui.social.model.AlbumNewsModel;
+import com.oblaza.android.ui.social.model.ListItemModel;
+import com.oblaza.android.ui.social.model.MessageModel;
+import com.oblaza.android.ui.social.model.NewsModel;
+import com.oblaza.android.ui.social.model.TimeItemModel;
+import com.oblaza.android.ui.social.model.VideoNewsModel;
+import com.oblaza.android.util.AppUtils;
+import com.oblaza.android.util.TimeFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the chat list from loaded messages: a date header, the conversation's feed item, then
+ * messages with a date header whenever the relative date changes.
+ */
+final class LoadMessagesCallback implements Callback {
+    private final ChatFragment fragment;
+
+    LoadMessagesCallback(ChatFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onResult(final Object result) {
+        ChatFragment self = fragment;
+        final List<MessageEntity> entities = (List<MessageEntity>) result;
+        // Skipped when the fragment is no longer added, since the context and views would be gone.
+        if (!self.m()) {
+            return;
+        }
+        // Generate items
+        final List<ListItemModel> items = new ArrayList<>();
+        String previousTime = TimeFormatter.getRelativeDate(self.h(), self.conversation.time);
+        items.add(new TimeItemModel(previousTime));
+        FeedResponse response = FeedRepository.getInstance(self.h()).loadFeed(self.conversation.feedId);
+        // A missing feed leaves the item out; feed types 2 and 3 map to video and album, all
+        // others to text news.
+        if (response != null) {
+            switch (AppUtils.getFeedType(response)) {
+                case 2:
+                    items.add(new VideoNewsModel(response, self.h()));
+                    break;
+                case 3:
+                    items.add(new AlbumNewsModel(response, self.h()));
+                    break;
+                default:
+                    items.add(new NewsModel(response, self.h()));
+                    break;
+            }
+        }
+        if (entities != null) {
+            for (MessageEntity entity : entities) {
+                String entityDate = TimeFormatter.getRelativeDate(self.h(), entity.time);
+                // A null date adds no header, and the message goes under the previous date.
+                if (entityDate != null && !entityDate.equals(previousTime)) {
+                    previousTime = entityDate;
+                    items.add(new TimeItemModel(previousTime));
+                }
+                boolean outgoing = (UserAccountCache.getInstance(self.h()).getUserId() == entity.senderId);
+                items.add(new MessageModel(outgoing, entity.text, TimeFormatter.formatHourMinute(entity.time)));
+            }
+        }
+        // Update
+        Activity activity = self.j();
+        // The result may arrive off the main thread, so the adapter update is posted to the UI
+        // thread.
+        activity.runOnUiThread(new UpdateChatRunnable(self, items));
+    }
+}

@@ -1,0 +1,41 @@
+package com.oblaza.android.ui.social.chat;
+
+import com.oblaza.android.ui.social.model.ListItemModel;
+
+import java.util.List;
+
+/**
+ * Swaps the adapter's items on the UI thread and scrolls to the newest message.
+ */
+final class UpdateChatRunnable implements Runnable {
+    private final ChatFragment fragment;
+    private final List items;
+
+    UpdateChatRunnable(ChatFragment fragment, List items) {
+        this.fragment = fragment;
+        this.items = items;
+    }
+
+    @Override
+    public final void run() {
+        ChatFragment self = fragment;
+        final List<ListItemModel> items = this.items;
+        if (!self.m()) {
+            return;
+        }
+        // Update
+        ChatAdapter adapter = self.adapter;
+        // Old positions become invalid after the swap, so the active video is stopped and
+        // forgotten first.
+        if (adapter.currentHolder != null) {
+            adapter.currentHolder.setPlaying(false, adapter.playing);
+            adapter.currentPosition = -1;
+            adapter.currentHolder = null;
+        }
+        adapter.items = items;
+        adapter.notifyDataSetChanged();
+        // Items always hold at least the date header, so size - 1 is never negative.
+        self.recyclerView.getLayoutManager().c(items.size() - 1);
+        self.recyclerView.a(0, 1);
+    }
+}

@@ -1,0 +1,34 @@
+package com.oblaza.android.ui.social.viewholder;
+
+import android.view.View;
+
+/**
+ * Tapping the video toggles mute while playing, and starts playback otherwise.
+ */
+final class VideoOverlayClickListener  implements View.OnClickListener {
+    private final VideoViewHolder holder;
+    private final VideoViewHolder.VideoActionListener listener;
+
+    VideoOverlayClickListener(VideoViewHolder holder, VideoViewHolder.VideoActionListener listener) {
+        this.holder = holder;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (holder.player.b()) {
+            // A volume of zero means muted, so this tap unmutes and reports not muted.
+            if (holder.player.n == 0) {
+                holder.player.a(1f);
+                listener.onPlayingChanged(false);
+            } else {
+                holder.player.a(0f);
+                listener.onPlayingChanged(true);
+            }
+        } else {
+            holder.player.a(true);
+            // Reports the start so the listener knows which holder is now playing.
+            listener.onVideoStarted(holder);
+        }
+    }
+}

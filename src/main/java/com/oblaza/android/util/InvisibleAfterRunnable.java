@@ -1,0 +1,31 @@
+package com.oblaza.android.util;
+
+import android.view.View;
+
+/**
+ * Like VisibilityGoneRunnable, but INVISIBLE keeps the view's layout space.
+ */
+final class InvisibleAfterRunnable implements Runnable {
+
+  @Override
+  public final void run() {
+    Runnable action = this.endAction;
+    View view = this.view;
+    if (action != null) {
+      action.run();
+    }
+
+    view.setVisibility(View.INVISIBLE);
+    view.setAlpha(1.0F);
+  }
+
+
+  private final Runnable endAction;
+  private final View view;
+
+  InvisibleAfterRunnable(View view) {
+    this.view = view;
+    this.endAction = null;
+  }
+
+}

@@ -1,0 +1,46 @@
+package com.oblaza.android.view.custom;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+public abstract class EndlessScrollListener extends RecyclerView.l {
+
+    LinearLayoutManager layoutManager;
+
+
+    public EndlessScrollListener(LinearLayoutManager layoutManager) {
+        this.layoutManager=layoutManager;
+    }
+
+    @Override
+    public final void a(RecyclerView recyclerView, int newState) {
+        super.a(recyclerView, newState);
+        // onStateIdle runs for every newState value; no state filtering happens here.
+        onStateIdle();
+    }
+
+    @Override
+    public final void a(RecyclerView recyclerView, int dx, int dy) {
+        super.a(recyclerView, dx, dy);
+        int firstVisibleItemPosition = layoutManager.p();
+        int visibleItemCount = layoutManager.k();
+        RecyclerView.LayoutManager manager = layoutManager;
+        RecyclerView.a_2 adapter = manager.q != null ? manager.q.getAdapter() : null;
+        // A missing recycler or adapter counts as 0 items, so the threshold is met at once.
+        int totalItemCount = adapter != null ? adapter.a() : 0;
+
+        // E.g. first visible 15, 5 visible, 20 total: 20 >= 20 triggers onLoadMore. isLoading must
+        // turn true, or each further scroll repeats the call.
+        if (!isLastPage() && !isLoading()) {
+            if (firstVisibleItemPosition + visibleItemCount >= totalItemCount &&
+                    visibleItemCount >= 0  ) {
+                onLoadMore();
+            }
+        }
+    }
+
+    public abstract void onStateIdle();
+    public abstract void onLoadMore();
+    public abstract boolean isLoading();
+    public abstract boolean isLastPage();
+}

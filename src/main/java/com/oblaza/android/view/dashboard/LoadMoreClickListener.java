@@ -1,0 +1,51 @@
+package com.oblaza.android.view.dashboard;
+
+import android.view.View;
+
+import com.oblaza.android.log.Logger2;
+import com.oblaza.android.net.request.FeedRequest;
+import com.oblaza.android.util.AppUtils;
+import com.oblaza.android.view.feed.holder.LoadMoreViewHolder;
+import com.oblaza.android.view.dashboard2.AutoPlaySettings;
+import com.oblaza.android.view.dashboard2.PreviousFeedsCallback;
+
+import java.util.Map;
+
+/**
+ * Handles a tap on the load-more row: swaps in the progress bar and requests the previous page of
+ * the selected tag.
+ */
+final class LoadMoreClickListener implements View.OnClickListener 
+{
+	private final NewsFeedAdapter adapter;
+	private final LoadMoreViewHolder holder;
+	
+	@Override
+	public final void onClick(final View view)
+	{
+		final NewsFeedAdapter parentActivity = adapter;
+		final LoadMoreViewHolder loadMoreViewHolder = holder;
+
+		loadMoreViewHolder.loadMoreProgress.setVisibility(View.VISIBLE);
+		loadMoreViewHolder.loadMoreLayout.setVisibility(View.GONE);
+
+		AutoPlaySettings presenter = parentActivity.presenter;
+		Logger2.getInstance().debug("loadNextPage: ");
+		// The page cursor from the presenter picks which older page is fetched.
+		FeedRequest request = new FeedRequest(presenter.selectedTag, presenter.getPageCursor());
+		Logger2.getInstance().debug("calling fetch feed api");
+		Logger2.getInstance().debug("Request SelectedTag: " + presenter.selectedTag);
+		Map<String, String> params = AppUtils.getRequestHeaders(presenter.j());
+		presenter.apiService.doGetPreviousFeeds(request, params).a(new PreviousFeedsCallback(presenter));
+
+		// Disabled until the row is bound again, which stops duplicate requests from repeated
+		// taps.
+		loadMoreViewHolder.loadMoreLayout.setClickable(false);
+	}
+	
+	LoadMoreClickListener(final NewsFeedAdapter newsFeedAdapter, final LoadMoreViewHolder loadMoreViewHolder)
+	{
+		adapter = newsFeedAdapter;
+		this.holder = loadMoreViewHolder;
+	}
+}

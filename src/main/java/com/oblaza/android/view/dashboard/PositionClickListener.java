@@ -1,0 +1,27 @@
+package com.oblaza.android.view.dashboard;
+
+import android.view.View;
+
+/**
+ * Passes the bound adapter position to the presenter's onItemClick.
+ */
+final class PositionClickListener implements View.OnClickListener
+{
+    private final NewsFeedAdapter adapter;
+    private final int position;
+
+    PositionClickListener(NewsFeedAdapter adapter, int position)
+    {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        NewsFeedAdapter adapter = this.adapter;
+        int position = this.position;
+        // Throws if adapter.presenter is null, since it is not checked here.
+        adapter.presenter.onItemClick(position);
+    }
+}

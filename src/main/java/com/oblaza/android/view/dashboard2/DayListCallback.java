@@ -1,0 +1,23 @@
+package com.oblaza.android.view.dashboard2;
+
+import com.oblaza.android.data.Callback;
+import com.oblaza.android.net.response.UpdateFeedResponse;
+
+import java.util.List;
+
+final class DayListCallback implements Callback {
+  private final RefreshWrapper wrapper;
+
+  private final UpdateFeedResponse response;
+
+  DayListCallback(RefreshWrapper wrapper, UpdateFeedResponse response) {
+    this.wrapper = wrapper;
+    this.response = response;
+  }
+
+  @Override public final void onResult(Object promise) {
+    List list = (List) promise;
+    // Pairs the response's day start with the list from this callback; response must be non-null.
+    wrapper.fragment.dailyFeedView.update(response.getDayStartTime(), list);
+  }
+}

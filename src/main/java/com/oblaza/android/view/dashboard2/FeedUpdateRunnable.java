@@ -1,0 +1,26 @@
+package com.oblaza.android.view.dashboard2;
+
+import java.util.List;
+
+final class FeedUpdateRunnable implements Runnable {
+  private final AutoPlaySettings fragment;
+
+  private final List items;
+
+  FeedUpdateRunnable(AutoPlaySettings fragment, List items) {
+    this.fragment = fragment;
+    this.items = items;
+  }
+
+  @Override public final void run() {
+    AutoPlaySettings fragment = this.fragment;
+    List items = this.items;
+    fragment.feedAdapter.setItems(items);
+    // The adapter always gets the list; view state changes only when showStates is set, and null
+    // counts as empty.
+    if (fragment.showStates) {
+      fragment.showState(items != null && !items.isEmpty()
+          ? AutoPlaySettings.ViewState.CONTENT : AutoPlaySettings.ViewState.EMPTY);
+    }
+  }
+}
