@@ -46,7 +46,7 @@ public class HittApplication extends Application {
         Adjust.onCreate(config);
         // Adjust needs activity resume and pause events. This tracker forwards them from every
         // activity.
-        registerActivityLifecycleCallbacks(new AdjustLifecycleHolder.ActivityLifecycleTracker((byte) 0));
+        registerActivityLifecycleCallbacks(new AdjustLifecycleHolder.ActivityLifecycleTracker());
 
         Integer play_version = PlayServicesUtil.getVersion(this);
         // Boxed result: if getVersion returned null, unboxing here would throw.
@@ -62,25 +62,25 @@ public class HittApplication extends Application {
             NotificationChannels notifier = NotificationChannels.getInstance(this);
             NotificationCompat.Builder notification = new NotificationCompat.Builder(this, "channel_application")
                     .setSmallIcon(android.R.drawable.stat_sys_warning);
-            notification.mLargeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+            notification.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
             notification = notification.setContentTitle(getString(R.string.notification_title_update_gms))
                     .setContentText(getString(R.string.notification_text_update_gms))
                     .setTicker(getString(R.string.notification_title_update_gms));
             // not ongoing
-            notification.setFlag(2, false);
-            notification = notification.a()
+            notification.setOngoing(false);
+            notification = notification.setAutoCancel(true)
                     .setStyle(new NotificationCompat.BigTextStyle()
                             .bigText(getString(R.string.notification_text_update_gms))
                             .setSummaryText(getString(R.string.notification_text_update_gms_summary)))
                     .setColor(getResources().getColor(R.color.colorAccent));
-            notification.mPriority = -1;
-            notification = notification.c(2);
+            notification.setPriority(-1);
+            notification = notification.setDefaults(2);
             if (chooser != null) {
                 // The same number serves as the request code and the notification id. A later
                 // launch with old Play services replaces this notification instead of stacking
                 // another.
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 543231, chooser, PendingIntent.FLAG_ONE_SHOT);
-                notification.mContentIntent = pendingIntent;
+                notification.setContentIntent(pendingIntent);
             }
             notifier.notificationManager.notify(543231, notification.build());
         }

@@ -54,7 +54,7 @@ public class AccountPrefs extends BasePreferences {
      * The put*2 result is returned as a boolean, and callers shown here ignore it.
      */
     public final boolean setLoginState(int values) {
-        return putInt2(KEY_USER_LOGIN_STATE, values);
+        return putInt(KEY_USER_LOGIN_STATE, values);
     }
 
     long getUserId() {
@@ -62,7 +62,7 @@ public class AccountPrefs extends BasePreferences {
     }
 
     public final boolean setUserId(long values) {
-        return putLong2(KEY_USER_ID, values);
+        return putLong(KEY_USER_ID, values);
     }
 
     String getPhone() {
@@ -70,7 +70,7 @@ public class AccountPrefs extends BasePreferences {
     }
 
     public final boolean setPhone(String values) {
-        return putString2(KEY_USER_PHONE, values);
+        return putString(KEY_USER_PHONE, values);
     }
 
     String getDisplayName() {
@@ -78,7 +78,7 @@ public class AccountPrefs extends BasePreferences {
     }
 
     public final boolean setDisplayName(String values) {
-        return putString2(KEY_DISPLAY_NAME, values);
+        return putString(KEY_DISPLAY_NAME, values);
     }
 
     String getToken() {
@@ -86,7 +86,7 @@ public class AccountPrefs extends BasePreferences {
     }
 
     public final boolean setToken(String values) {
-        return putString2(KEY_USER_TOKEN, values);
+        return putString(KEY_USER_TOKEN, values);
     }
 
     String getCountryCode() {
@@ -94,6 +94,6 @@ public class AccountPrefs extends BasePreferences {
     }
 
     public final boolean setCountryCode(String values) {
-        return putString2(KEY_COUNTRY_CODE, values);
+        return putString(KEY_COUNTRY_CODE, values);
     }
 }

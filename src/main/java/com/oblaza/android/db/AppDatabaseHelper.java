@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.oblaza.android.db.dao.DaoMaster;
 
-public class AppDatabaseHelper extends DaoMaster.DatabaseOpenHelper {
+public class AppDatabaseHelper extends DaoMaster.SchemaOpenHelper {
     /**
      * Handles singleton to avoid unnecessary construct of this database operation.
      */

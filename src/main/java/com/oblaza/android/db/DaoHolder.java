@@ -13,6 +13,6 @@ public abstract class DaoHolder {
     protected DaoHolder() {
         // Each holder opens its own session on the shared writable database, so AppDatabaseHelper
         // must be initialized first.
-        dao = new DaoMaster(org.greenrobot.greendao.a.b.a(AppDatabaseHelper.getInstance().getWritableDatabase())).newSession();
+        dao = new DaoMaster(new org.greenrobot.greendao.database.StandardDatabase(AppDatabaseHelper.getInstance().getWritableDatabase())).newSession();
     }
 }

@@ -20,7 +20,7 @@ public final class FeedDbWriter extends DaoHolder {
         }
 
         // Deletes before inserting, so the table holds only the supplied topics.
-        dao.topicEntityDao.e();
-        dao.topicEntityDao.a(feeds);
+        dao.topicEntityDao.deleteAll();
+        dao.topicEntityDao.insertInTx(feeds);
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.oblaza.android.db.dao.DaoMaster;
-import org.greenrobot.greendao.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public final class LegacyDatabaseImporter {
 
@@ -50,31 +50,31 @@ public final class LegacyDatabaseImporter {
                 // Columns are read by position, so the legacy tables must keep this exact column
                 // order of at least 19 columns.
                 entity.id = category_cursor.getLong(0);
-                entity.summaryId = category_cursor.getString(1);
-                entity.title = category_cursor.getString(2);
-                entity.authorName = category_cursor.getString(3);
-                entity.publishedAt = category_cursor.getString(4);
-                entity.category = category_cursor.getString(5);
-                entity.sourceName = category_cursor.getString(6);
-                entity.sourceUri = category_cursor.getString(7);
-                entity.videoUri = category_cursor.getString(8);
-                entity.thumbUri = category_cursor.getString(9);
-                entity.viewCount = category_cursor.getString(10);
-                entity.trending = category_cursor.getInt(11);
-                entity.flagDashboard = category_cursor.getInt(12);
-                entity.flagBookmark = category_cursor.getInt(13);
+                entity.summary = category_cursor.getString(1);
+                entity.headLine = category_cursor.getString(2);
+                entity.source = category_cursor.getString(3);
+                entity.originalNewsHeadLine = category_cursor.getString(4);
+                entity.originalNewsLink = category_cursor.getString(5);
+                entity.relatedNewsStories = category_cursor.getString(6);
+                entity.lastUpdated = category_cursor.getString(7);
+                entity.imageLink = category_cursor.getString(8);
+                entity.videoLink = category_cursor.getString(9);
+                entity.tag = category_cursor.getString(10);
+                entity.topsCount = category_cursor.getInt(11);
+                entity.likesCount = category_cursor.getInt(12);
+                entity.sharesCount = category_cursor.getInt(13);
                 // Columns 14, 15 and 17 are read as shorts, and any non-zero value means true.
-                entity.flagSocial = category_cursor.getShort(14) != 0;
-                entity.flagRead = category_cursor.getShort(15) != 0;
-                entity.lastSeen = category_cursor.getLong(16);
-                entity.flagPinned = category_cursor.getShort(17) != 0;
-                entity.updatedAt = category_cursor.getLong(18);
+                entity.breakingNews = category_cursor.getShort(14) != 0;
+                entity.trending = category_cursor.getShort(15) != 0;
+                entity.newsPublishedTime = category_cursor.getLong(16);
+                entity.bookmarked = category_cursor.getShort(17) != 0;
+                entity.bookmarkedTime = category_cursor.getLong(18);
                 feed_entities.add(entity);
 
             } while (category_cursor.moveToNext());
             // Set only when the table has at least one row.
-            g.a = true;
-            g.b = true;
+            QueryBuilder.LOG_SQL = true;
+            QueryBuilder.LOG_VALUES = true;
         }
         // Cursors are closed only on the normal path; an exception while reading leaves them open.
         category_cursor.close();
@@ -87,28 +87,28 @@ public final class LegacyDatabaseImporter {
             do {
                 final com.oblaza.android.db.entity.FeedEntity entity = new com.oblaza.android.db.entity.FeedEntity();
                 entity.id = bookmark_cursor.getLong(0);
-                entity.summaryId = bookmark_cursor.getString(1);
-                entity.title = bookmark_cursor.getString(2);
-                entity.authorName = bookmark_cursor.getString(3);
-                entity.publishedAt = bookmark_cursor.getString(4);
-                entity.category = bookmark_cursor.getString(5);
-                entity.sourceName = bookmark_cursor.getString(6);
-                entity.sourceUri = bookmark_cursor.getString(7);
-                entity.videoUri = bookmark_cursor.getString(8);
-                entity.thumbUri = bookmark_cursor.getString(9);
-                entity.viewCount = bookmark_cursor.getString(10);
-                entity.trending = bookmark_cursor.getInt(11);
-                entity.flagDashboard = bookmark_cursor.getInt(12);
-                entity.flagBookmark = bookmark_cursor.getInt(13);
-                entity.flagSocial = bookmark_cursor.getShort(14) != 0;
-                entity.flagRead = bookmark_cursor.getShort(15) != 0;
-                entity.lastSeen = bookmark_cursor.getLong(16);
-                entity.flagPinned = bookmark_cursor.getShort(17) != 0;
-                entity.updatedAt = bookmark_cursor.getLong(18);
+                entity.summary = bookmark_cursor.getString(1);
+                entity.headLine = bookmark_cursor.getString(2);
+                entity.source = bookmark_cursor.getString(3);
+                entity.originalNewsHeadLine = bookmark_cursor.getString(4);
+                entity.originalNewsLink = bookmark_cursor.getString(5);
+                entity.relatedNewsStories = bookmark_cursor.getString(6);
+                entity.lastUpdated = bookmark_cursor.getString(7);
+                entity.imageLink = bookmark_cursor.getString(8);
+                entity.videoLink = bookmark_cursor.getString(9);
+                entity.tag = bookmark_cursor.getString(10);
+                entity.topsCount = bookmark_cursor.getInt(11);
+                entity.likesCount = bookmark_cursor.getInt(12);
+                entity.sharesCount = bookmark_cursor.getInt(13);
+                entity.breakingNews = bookmark_cursor.getShort(14) != 0;
+                entity.trending = bookmark_cursor.getShort(15) != 0;
+                entity.newsPublishedTime = bookmark_cursor.getLong(16);
+                entity.bookmarked = bookmark_cursor.getShort(17) != 0;
+                entity.bookmarkedTime = bookmark_cursor.getLong(18);
                 feed_entities.add(entity);
             } while (bookmark_cursor.moveToNext());
-            g.a = true;
-            g.b = true;
+            QueryBuilder.LOG_SQL = true;
+            QueryBuilder.LOG_VALUES = true;
         }
         bookmark_cursor.close();
 
@@ -117,6 +117,6 @@ public final class LegacyDatabaseImporter {
         legacy_helper.close();
 
         // write all read entities to the current database
-        new DaoMaster(AppDatabaseHelper.getInstance().getWritableDatabase()).newSession().feedEntityDao.b(feed_entities);
+        new DaoMaster(AppDatabaseHelper.getInstance().getWritableDatabase()).newSession().feedEntityDao.insertOrReplaceInTx(feed_entities);
     }
 }

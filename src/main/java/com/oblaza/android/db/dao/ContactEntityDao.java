@@ -61,7 +61,7 @@ public class ContactEntityDao extends AbstractDao<ContactInfo, Long>
         builder.append("\"DISPLAY_NAME\" TEXT NOT NULL ,");
         builder.append("\"TYPE\" INTEGER NOT NULL ");
         builder.append(");");
-        db.a(builder.toString());
+        db.execSQL(builder.toString());
     }
 
     /**
@@ -69,7 +69,7 @@ public class ContactEntityDao extends AbstractDao<ContactInfo, Long>
      * pointing at its row.
      */
     @Override
-    protected final Long a(final ContactInfo entity, final long rowId)
+    protected final Long updateKeyAfterInsert(final ContactInfo entity, final long rowId)
     {
         entity.contactId = rowId;
         return rowId;
@@ -79,7 +79,7 @@ public class ContactEntityDao extends AbstractDao<ContactInfo, Long>
      * Reads the key from column 0 without building the whole entity.
      */
     @Override
-    public final Long a(final Cursor cursor)
+    public final Long readKey(final Cursor cursor, final int offset)
     {
         return cursor.getLong(0);
     }
@@ -89,7 +89,7 @@ public class ContactEntityDao extends AbstractDao<ContactInfo, Long>
      * one null-checked, matching the only non-NOT NULL text column.
      */
     @Override
-    public final ContactInfo b(final Cursor cursor)
+    public final ContactInfo readEntity(final Cursor cursor, final int offset)
     {
         return new ContactInfo(
                 cursor.getLong(0),
@@ -99,7 +99,7 @@ public class ContactEntityDao extends AbstractDao<ContactInfo, Long>
     }
 
     @Override
-    protected final void a(final SQLiteStatement stmt, final ContactInfo entity)
+    protected final void bindValues(final SQLiteStatement stmt, final ContactInfo entity)
     {
         // Stale values from an earlier row must be cleared first, since a null name skips its bind
         // and would otherwise reuse the previous row's value.
@@ -121,9 +121,9 @@ public class ContactEntityDao extends AbstractDao<ContactInfo, Long>
      * Same binding as the SQLiteStatement variant. Keep the two in step when columns change.
      */
     @Override
-    protected final void a(final DatabaseStatement stmt, final ContactInfo entity)
+    protected final void bindValues(final DatabaseStatement stmt, final ContactInfo entity)
     {
-        stmt.c();
+        stmt.clearBindings();
         stmt.bindLong(1, entity.contactId);
         final String name = entity.name;
         if (name != null)
@@ -132,5 +132,32 @@ public class ContactEntityDao extends AbstractDao<ContactInfo, Long>
         }
         stmt.bindString(3, entity.phone);
         stmt.bindLong(4, entity.type);
+    }
+
+    @Override
+    protected final void readEntity(final Cursor cursor, final ContactInfo entity, final int offset)
+    {
+        entity.contactId = cursor.getLong(offset);
+        entity.name = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.phone = cursor.getString(offset + 2);
+        entity.type = cursor.getInt(offset + 3);
+    }
+
+    @Override
+    protected final Long getKey(final ContactInfo entity)
+    {
+        return entity == null ? null : entity.contactId;
+    }
+
+    @Override
+    protected final boolean hasKey(final ContactInfo entity)
+    {
+        return true;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable()
+    {
+        return true;
     }
 }

@@ -71,21 +71,21 @@ public class ConversationEntityDao extends AbstractDao<ConversationEntity, Long>
         builder.append("\"UNREAD\" INTEGER NOT NULL ,");
         builder.append("\"NEWS_HEADLINE\" TEXT,");
         builder.append("\"THUMB_LINK\" TEXT);");
-        db.a(builder.toString());
+        db.execSQL(builder.toString());
     }
 
     /**
      * Writes the rowid assigned on insert back into the entity's id.
      */
     @Override
-    protected final Long a(final ConversationEntity entity, final long rowId)
+    protected final Long updateKeyAfterInsert(final ConversationEntity entity, final long rowId)
     {
         entity.id = rowId;
         return rowId;
     }
 
     @Override
-    public final Long a(final Cursor cursor)
+    public final Long readKey(final Cursor cursor, final int offset)
     {
         return cursor.getLong(0);
     }
@@ -95,7 +95,7 @@ public class ConversationEntityDao extends AbstractDao<ConversationEntity, Long>
      * and 0 gives false.
      */
     @Override
-    public final ConversationEntity b(final Cursor cursor)
+    public final ConversationEntity readEntity(final Cursor cursor, final int offset)
     {
         return new ConversationEntity(
                 cursor.getLong(0),
@@ -111,7 +111,7 @@ public class ConversationEntityDao extends AbstractDao<ConversationEntity, Long>
     }
 
     @Override
-    protected final void a(final SQLiteStatement stmt, final ConversationEntity entity)
+    protected final void bindValues(final SQLiteStatement stmt, final ConversationEntity entity)
     {
         // Clearing is required because the three nullable strings skip their bind when null.
         // Without it a reused statement would keep the previous row's text.
@@ -148,9 +148,9 @@ public class ConversationEntityDao extends AbstractDao<ConversationEntity, Long>
      * Mirror of the SQLiteStatement binder. Any change to one must be made in the other.
      */
     @Override
-    protected final void a(final DatabaseStatement stmt, final ConversationEntity entity)
+    protected final void bindValues(final DatabaseStatement stmt, final ConversationEntity entity)
     {
-        stmt.c();
+        stmt.clearBindings();
         stmt.bindLong(1, entity.id);
         stmt.bindLong(2, entity.starterId);
         stmt.bindLong(3, entity.recipientId);
@@ -178,4 +178,36 @@ public class ConversationEntityDao extends AbstractDao<ConversationEntity, Long>
         }
     }
 
+    @Override
+    protected final void readEntity(final Cursor cursor, final ConversationEntity entity, final int offset)
+    {
+        entity.id = cursor.getLong(offset);
+        entity.starterId = cursor.getLong(offset + 1);
+        entity.recipientId = cursor.getLong(offset + 2);
+        entity.newsId = cursor.getLong(offset + 3);
+        entity.createdAt = cursor.getLong(offset + 4);
+        entity.lastMessageTimestamp = cursor.getLong(offset + 5);
+        entity.lastMessage = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+        entity.unread = cursor.getShort(offset + 7) != 0;
+        entity.newsHeadline = cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8);
+        entity.thumbLink = cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9);
+    }
+
+    @Override
+    protected final Long getKey(final ConversationEntity entity)
+    {
+        return entity == null ? null : entity.id;
+    }
+
+    @Override
+    protected final boolean hasKey(final ConversationEntity entity)
+    {
+        return true;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable()
+    {
+        return true;
+    }
 }

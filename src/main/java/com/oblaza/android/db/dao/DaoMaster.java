@@ -6,7 +6,7 @@ import android.util.Log;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
-import com.oblaza.android.db.dao.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
@@ -19,12 +19,12 @@ public final class DaoMaster extends AbstractDaoMaster {
      */
     public static abstract class SchemaOpenHelper extends DatabaseOpenHelper {
         public SchemaOpenHelper(Context context, String name) {
-            super(context, name);
+            super(context, name, 1);
         }
 
         /** Creates all tables of the schema. */
         @Override
-        public final void a(Database db) {
+        public final void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version 1");
             // Each DAO creates its own table here; a new entity needs a matching createTable call
             // and a registerDaoClass call in the constructor.
@@ -46,18 +46,22 @@ public final class DaoMaster extends AbstractDaoMaster {
      * DaoSession.
      */
     public DaoMaster(Database db) {
-        super(db);
+        super(db, 1);
         registerDaoClass(FeedEntityDao.class);
         registerDaoClass(TopicEntityDao.class);
         registerDaoClass(ConversationEntityDao.class);
         registerDaoClass(MessageEntityDao.class);
-        registerDaoClass(VideoFeedEntityDao.class);
+        registerDaoClass((Class) VideoFeedEntityDao.class);
         registerDaoClass(ContactEntityDao.class);
     }
 
     public final DaoSession newSession() {
         // Session identity scope caches loaded entities per session, so the same row loaded twice
         // returns the same object until the scope is cleared.
-        return new DaoSession(a, IdentityScopeType.Session, c);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public final DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 }

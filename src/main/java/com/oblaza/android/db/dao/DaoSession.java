@@ -40,22 +40,22 @@ public final class DaoSession extends AbstractDaoSession {
         // Each config is taken from the master's map and given its own identity scope, so sessions
         // never share cached entities; a class missing from the map makes get return null and
         // fails here.
-        feedEntityDaoConfig = daoConfigMap.get(FeedEntityDao.class).a();
+        feedEntityDaoConfig = daoConfigMap.get(FeedEntityDao.class).clone();
         feedEntityDaoConfig.initIdentityScope(identityScopeType);
 
-        topicEntityDaoConfig = daoConfigMap.get(TopicEntityDao.class).a();
+        topicEntityDaoConfig = daoConfigMap.get(TopicEntityDao.class).clone();
         topicEntityDaoConfig.initIdentityScope(identityScopeType);
 
-        conversationEntityDaoConfig = daoConfigMap.get(ConversationEntityDao.class).a();
+        conversationEntityDaoConfig = daoConfigMap.get(ConversationEntityDao.class).clone();
         conversationEntityDaoConfig.initIdentityScope(identityScopeType);
 
-        messageEntityDaoConfig = daoConfigMap.get(MessageEntityDao.class).a();
+        messageEntityDaoConfig = daoConfigMap.get(MessageEntityDao.class).clone();
         messageEntityDaoConfig.initIdentityScope(identityScopeType);
 
-        videoFeedEntityDaoConfig = daoConfigMap.get(VideoFeedEntityDao.class).a();
+        videoFeedEntityDaoConfig = daoConfigMap.get(VideoFeedEntityDao.class).clone();
         videoFeedEntityDaoConfig.initIdentityScope(identityScopeType);
 
-        contactEntityDaoConfig = daoConfigMap.get(ContactEntityDao.class).a();
+        contactEntityDaoConfig = daoConfigMap.get(ContactEntityDao.class).clone();
         contactEntityDaoConfig.initIdentityScope(identityScopeType);
 
         // DAOs are built only after every config has its identity scope, since each DAO takes its
@@ -81,11 +81,11 @@ public final class DaoSession extends AbstractDaoSession {
      * Clears every DAO's identity scope, so later loads read fresh rows instead of cached objects.
      */
     public final void clearIdentityScopes() {
-        feedEntityDaoConfig.b();
-        topicEntityDaoConfig.b();
-        conversationEntityDaoConfig.b();
-        messageEntityDaoConfig.b();
-        videoFeedEntityDaoConfig.b();
-        contactEntityDaoConfig.b();
+        feedEntityDaoConfig.clearIdentityScope();
+        topicEntityDaoConfig.clearIdentityScope();
+        conversationEntityDaoConfig.clearIdentityScope();
+        messageEntityDaoConfig.clearIdentityScope();
+        videoFeedEntityDaoConfig.clearIdentityScope();
+        contactEntityDaoConfig.clearIdentityScope();
     }
 }

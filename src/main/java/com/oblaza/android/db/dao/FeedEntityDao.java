@@ -98,21 +98,21 @@ public class FeedEntityDao extends AbstractDao<FeedEntity, Long>
         builder.append("\"NEWS_PUBLISHED_TIME\" INTEGER,");
         builder.append("\"BOOKMARKED\" INTEGER,");
         builder.append("\"BOOKMARKED_TIME\" INTEGER);");
-        db.a(builder.toString());
+        db.execSQL(builder.toString());
     }
 
     /**
      * Writes the rowid assigned on insert back into the entity's id.
      */
     @Override
-    protected final Long a(final FeedEntity entity, final long rowId)
+    protected final Long updateKeyAfterInsert(final FeedEntity entity, final long rowId)
     {
         entity.id = rowId;
         return rowId;
     }
 
     @Override
-    public final Long a(final Cursor cursor)
+    public final Long readKey(final Cursor cursor, final int offset)
     {
         return cursor.getLong(0);
     }
@@ -122,7 +122,7 @@ public class FeedEntityDao extends AbstractDao<FeedEntity, Long>
      * getLong on NULL returns 0 and would lose the null.
      */
     @Override
-    public final FeedEntity b(final Cursor cursor)
+    public final FeedEntity readEntity(final Cursor cursor, final int offset)
     {
         return new FeedEntity(
                 cursor.getLong(0),
@@ -147,7 +147,7 @@ public class FeedEntityDao extends AbstractDao<FeedEntity, Long>
     }
 
     @Override
-    protected final void a(final SQLiteStatement stmt, final FeedEntity entity)
+    protected final void bindValues(final SQLiteStatement stmt, final FeedEntity entity)
     {
         // Clearing first matters here more than anywhere else: 18 of the 19 binds are conditional,
         // so stale values from a previous row would otherwise leak into every null field.
@@ -273,9 +273,9 @@ public class FeedEntityDao extends AbstractDao<FeedEntity, Long>
      * createTable.
      */
     @Override
-    protected final void a(final DatabaseStatement stmt, final FeedEntity entity)
+    protected final void bindValues(final DatabaseStatement stmt, final FeedEntity entity)
     {
-        stmt.c();
+        stmt.clearBindings();
         stmt.bindLong(1, entity.id);
 
         final String summary = entity.summary;
@@ -387,4 +387,45 @@ public class FeedEntityDao extends AbstractDao<FeedEntity, Long>
         }
     }
 
+    @Override
+    protected final void readEntity(final Cursor cursor, final FeedEntity entity, final int offset)
+    {
+        entity.id = cursor.getLong(offset);
+        entity.summary = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.headLine = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.source = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.originalNewsHeadLine = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.originalNewsLink = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.relatedNewsStories = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+        entity.lastUpdated = cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7);
+        entity.imageLink = cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8);
+        entity.videoLink = cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9);
+        entity.tag = cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10);
+        entity.topsCount = cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11);
+        entity.likesCount = cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12);
+        entity.sharesCount = cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13);
+        entity.breakingNews = cursor.isNull(offset + 14) ? null : cursor.getShort(offset + 14) != 0;
+        entity.trending = cursor.isNull(offset + 15) ? null : cursor.getShort(offset + 15) != 0;
+        entity.newsPublishedTime = cursor.isNull(offset + 16) ? null : cursor.getLong(offset + 16);
+        entity.bookmarked = cursor.isNull(offset + 17) ? null : cursor.getShort(offset + 17) != 0;
+        entity.bookmarkedTime = cursor.isNull(offset + 18) ? null : cursor.getLong(offset + 18);
+    }
+
+    @Override
+    protected final Long getKey(final FeedEntity entity)
+    {
+        return entity == null ? null : entity.id;
+    }
+
+    @Override
+    protected final boolean hasKey(final FeedEntity entity)
+    {
+        return true;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable()
+    {
+        return true;
+    }
 }

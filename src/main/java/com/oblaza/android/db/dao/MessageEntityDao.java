@@ -58,7 +58,7 @@ public class MessageEntityDao extends AbstractDao<MessageEntity, Long>
         builder.append("\"FROM\" INTEGER NOT NULL ,");
         builder.append("\"MESSAGE\" TEXT NOT NULL ,");
         builder.append("\"TIMESTAMP\" INTEGER NOT NULL );");
-        db.a(builder.toString());
+        db.execSQL(builder.toString());
 
         // Resets the builder so the index statement does not carry the table text before it.
         builder.setLength(0);
@@ -66,27 +66,27 @@ public class MessageEntityDao extends AbstractDao<MessageEntity, Long>
         // The index on CONVERSATION_ID supports lookups of the messages in one conversation
         // without scanning the whole table.
         builder.append("IDX_MESSAGE_ENTITY_CONVERSATION_ID ON \"").append(TABLENAME).append("\" (\"CONVERSATION_ID\" ASC);");
-        db.a(builder.toString());
+        db.execSQL(builder.toString());
     }
 
     /**
      * Writes the rowid assigned on insert back into the entity's id.
      */
     @Override
-    protected final Long a(final MessageEntity entity, final long rowId)
+    protected final Long updateKeyAfterInsert(final MessageEntity entity, final long rowId)
     {
         entity.id = rowId;
         return rowId;
     }
 
     @Override
-    public final Long a(final Cursor cursor)
+    public final Long readKey(final Cursor cursor, final int offset)
     {
         return cursor.getLong(0);
     }
 
     @Override
-    public final MessageEntity b(final Cursor cursor)
+    public final MessageEntity readEntity(final Cursor cursor, final int offset)
     {
         // No isNull checks are made, because every column is declared NOT NULL.
         return new MessageEntity(
@@ -98,7 +98,7 @@ public class MessageEntityDao extends AbstractDao<MessageEntity, Long>
     }
 
     @Override
-    protected final void a(final SQLiteStatement stmt, final MessageEntity entity)
+    protected final void bindValues(final SQLiteStatement stmt, final MessageEntity entity)
     {
         // Every parameter is rebound on each call, so clearing only guards against leftover values
         // and never changes what gets written.
@@ -116,9 +116,9 @@ public class MessageEntityDao extends AbstractDao<MessageEntity, Long>
      * Mirror of the SQLiteStatement binder. Keep the two identical.
      */
     @Override
-    protected final void a(final DatabaseStatement stmt, final MessageEntity entity)
+    protected final void bindValues(final DatabaseStatement stmt, final MessageEntity entity)
     {
-        stmt.c();
+        stmt.clearBindings();
         stmt.bindLong(1, entity.id);
         stmt.bindLong(2, entity.conversationId);
         stmt.bindLong(3, entity.from);
@@ -126,4 +126,31 @@ public class MessageEntityDao extends AbstractDao<MessageEntity, Long>
         stmt.bindLong(5, entity.timestamp);
     }
 
+    @Override
+    protected final void readEntity(final Cursor cursor, final MessageEntity entity, final int offset)
+    {
+        entity.id = cursor.getLong(offset);
+        entity.conversationId = cursor.getLong(offset + 1);
+        entity.from = cursor.getLong(offset + 2);
+        entity.message = cursor.getString(offset + 3);
+        entity.timestamp = cursor.getLong(offset + 4);
+    }
+
+    @Override
+    protected final Long getKey(final MessageEntity entity)
+    {
+        return entity == null ? null : entity.id;
+    }
+
+    @Override
+    protected final boolean hasKey(final MessageEntity entity)
+    {
+        return true;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable()
+    {
+        return true;
+    }
 }

@@ -49,14 +49,14 @@ public class TopicEntityDao extends AbstractDao<TopicEntity, String>
         // unique key unless the statement replaces rows.
         builder.append("(\"TOPIC_NAME\" TEXT PRIMARY KEY NOT NULL ,");
         builder.append("\"DISPLAY_NAME\" TEXT);");
-        db.a(builder.toString());
+        db.execSQL(builder.toString());
     }
 
     /**
      * The generated rowid is ignored. The key is the topic name the entity already holds.
      */
     @Override
-    protected final String a(final TopicEntity entity, final long rowId)
+    protected final String updateKeyAfterInsert(final TopicEntity entity, final long rowId)
     {
         return entity.topicName;
     }
@@ -65,13 +65,13 @@ public class TopicEntityDao extends AbstractDao<TopicEntity, String>
      * Reads the key from column 0 as text.
      */
     @Override
-    public final String a(final Cursor cursor)
+    public final String readKey(final Cursor cursor, final int offset)
     {
         return cursor.getString(0);
     }
 
     @Override
-    public final TopicEntity b(final Cursor cursor)
+    public final TopicEntity readEntity(final Cursor cursor, final int offset)
     {
         // The topic name is read without an isNull check, since the column is NOT NULL. The
         // display name may be null.
@@ -81,7 +81,7 @@ public class TopicEntityDao extends AbstractDao<TopicEntity, String>
     }
 
     @Override
-    protected final void a(final SQLiteStatement stmt, final TopicEntity entity)
+    protected final void bindValues(final SQLiteStatement stmt, final TopicEntity entity)
     {
         // Clearing is needed because displayName skips its bind when null, and stale text from a
         // previous row would otherwise remain.
@@ -100,9 +100,9 @@ public class TopicEntityDao extends AbstractDao<TopicEntity, String>
      * Mirror of the SQLiteStatement binder. Keep both in step.
      */
     @Override
-    protected final void a(final DatabaseStatement stmt, final TopicEntity entity)
+    protected final void bindValues(final DatabaseStatement stmt, final TopicEntity entity)
     {
-        stmt.c();
+        stmt.clearBindings();
         stmt.bindString(1, entity.topicName);
 
         final String displayName = entity.displayName;
@@ -112,4 +112,28 @@ public class TopicEntityDao extends AbstractDao<TopicEntity, String>
         }
     }
 
+    @Override
+    protected final void readEntity(final Cursor cursor, final TopicEntity entity, final int offset)
+    {
+        entity.topicName = cursor.getString(offset);
+        entity.displayName = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+    }
+
+    @Override
+    protected final String getKey(final TopicEntity entity)
+    {
+        return entity == null ? null : entity.topicName;
+    }
+
+    @Override
+    protected final boolean hasKey(final TopicEntity entity)
+    {
+        return entity.topicName != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable()
+    {
+        return true;
+    }
 }

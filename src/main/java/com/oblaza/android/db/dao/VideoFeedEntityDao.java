@@ -20,7 +20,7 @@ public class VideoFeedEntityDao extends AbstractDao {
 
     /** Reads the primary key from the first column. */
     @Override
-    public final Object a(Cursor cursor) {
+    public final Object readKey(Cursor cursor, int offset) {
         return cursor.getLong(0);
     }
 
@@ -72,7 +72,7 @@ public class VideoFeedEntityDao extends AbstractDao {
 
         // SUMMARY_ID is UNIQUE, so inserting a second entity with an existing summaryId fails with
         // a constraint error rather than adding a duplicate row.
-        db.a(constraint.insert(0, "CREATE TABLE ").append("\"" + TABLENAME + "\" (").append(
+        db.execSQL(constraint.insert(0, "CREATE TABLE ").append("\"" + TABLENAME + "\" (").append(
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"SUMMARY_ID\" INTEGER NOT NULL UNIQUE ," + // 1: summaryId
                 "\"TITLE\" TEXT NOT NULL ," + // 2: title
@@ -141,7 +141,7 @@ public class VideoFeedEntityDao extends AbstractDao {
     @Override
     protected final void bindValues(DatabaseStatement stmt, Object entity) {
         VideoFeedEntity onsuccess = (VideoFeedEntity) entity;
-        stmt.c();
+        stmt.clearBindings();
         stmt.bindLong(1, onsuccess.id);
         stmt.bindLong(2, onsuccess.summaryId);
         stmt.bindString(3, onsuccess.title);
@@ -173,7 +173,7 @@ public class VideoFeedEntityDao extends AbstractDao {
 
     /** Creates an entity from the current cursor row. */
     @Override
-    public final Object b(Cursor cursor) {
+    public final Object readEntity(Cursor cursor, int offset) {
         // Only the columns declared nullable are checked with isNull; the rest are read directly
         // because the schema forbids NULL there.
         VideoFeedEntity entity = new VideoFeedEntity( //
@@ -194,5 +194,41 @@ public class VideoFeedEntityDao extends AbstractDao {
                 cursor.getShort(14) != 0 // flagSocial
         );
         return entity;
+    }
+
+    @Override
+    protected final void readEntity(Cursor cursor, Object entity, int offset) {
+        VideoFeedEntity video = (VideoFeedEntity) entity;
+        VideoFeedEntity row = (VideoFeedEntity) readEntity(cursor, offset);
+        video.id = row.id;
+        video.summaryId = row.summaryId;
+        video.title = row.title;
+        video.authorName = row.authorName;
+        video.publishedAt = row.publishedAt;
+        video.category = row.category;
+        video.sourceName = row.sourceName;
+        video.sourceUri = row.sourceUri;
+        video.videoUri = row.videoUri;
+        video.thumbUri = row.thumbUri;
+        video.viewCount = row.viewCount;
+        video.trending = row.trending;
+        video.flagDashboard = row.flagDashboard;
+        video.flagBookmark = row.flagBookmark;
+        video.flagSocial = row.flagSocial;
+    }
+
+    @Override
+    protected final Object getKey(Object entity) {
+        return entity == null ? null : ((VideoFeedEntity) entity).id;
+    }
+
+    @Override
+    protected final boolean hasKey(Object entity) {
+        return true;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }
