@@ -2,6 +2,7 @@ package com.oblaza.android.domain;
 
 import com.oblaza.android.AppConstants;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.internal.platform.Platform;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -11,18 +12,28 @@ abstract public class BaseApiClient {
     protected static OkHttpClient createHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        // A logging interceptor is added only when the configured level differs from Level.a; the
+        // A logging interceptor is added only when the configured level differs from Level.NONE; the
         // interceptor is added before the header interceptor.
-        if (AppConstants.apiVersion != HttpLoggingInterceptor.Level.a) {
+        if (AppConstants.apiVersion != HttpLoggingInterceptor.Level.NONE) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new ChunkedLogger());
             logging.setLevel(AppConstants.apiVersion);
-            builder.a(logging);
+            builder.addInterceptor(logging);
         }
 
         // Every client from this factory sends the client headers on each request.
-        builder.a(HeaderInterceptor.INSTANCE);
+        builder.addInterceptor(HeaderInterceptor.INSTANCE);
 
-        return builder.a();
+        // The hitt.api.url system property, when given, sends every request of every client to
+        // that server, keeping the path.
+        final HttpUrl server = HttpUrl.parse(System.getProperty("hitt.api.url", ""));
+        if (server != null) {
+            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .url(chain.request().url().newBuilder()
+                            .scheme(server.scheme()).host(server.host()).port(server.port()).build())
+                    .build()));
+        }
+
+        return builder.build();
     }
 
     /** Logs each line separately, split into pieces of at most 3500 characters. */
@@ -38,7 +49,7 @@ abstract public class BaseApiClient {
                 newline = newline != -1 ? newline : length;
                 do {
                     int end = Math.min(newline, i + 3500);
-                    Platform.b().log(4, message.substring(i, end), null);
+                    Platform.get().log(4, message.substring(i, end), null);
                     i = end;
                 } while (i < newline);
                 // Skips the newline itself so the next line starts after it.

@@ -13,16 +13,16 @@ final class HeaderInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        Request original = chain.a();
-        Request.Builder builder = original.a();
+        Request original = chain.request();
+        Request.Builder builder = original.newBuilder();
 
         // Rebuilds the request with the same method and body, adding the client version and type
         // headers.
-        builder.a("X-Client-Version", "21200")
-                .a("X-Client-Type", "Android")
-                .method(original.method, original.body);
+        builder.addHeader("X-Client-Version", "21200")
+                .addHeader("X-Client-Type", "Android")
+                .method(original.method(), original.body());
 
-        return chain.proceed(builder.a());
+        return chain.proceed(builder.build());
     }
 
     private HeaderInterceptor() {}

@@ -18,10 +18,10 @@ public final class CommonApiClient extends BaseApiClient {
      */
     public CommonApiInterface api = new Retrofit.Builder()
             .baseUrl("https://api.service.example/")
-            .a(retrofit2.a.a.a_2.a())
-            .a(createHttpClient())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .client(createHttpClient())
             .callbackExecutor(Executors.newSingleThreadExecutor())
-            .a()
+            .build()
             .create(CommonApiInterface.class);
 
     /**
@@ -29,6 +29,6 @@ public final class CommonApiClient extends BaseApiClient {
      * IOException.
      */
     public final Response<ResponseBody> fetchHandshake(String accessToken) throws IOException {
-        return api.handshake("Bearer " + accessToken).a();
+        return api.handshake("Bearer " + accessToken).execute();
     }
 }

@@ -9,11 +9,11 @@ import java.util.List;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
-import retrofit2.b.p;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.PUT;
 
 /**
  * Retrofit contract for conversation endpoints. The header argument must carry the full
@@ -34,7 +34,7 @@ public interface ConvApiInterface {
      * Marks several conversations at once by sending their ids as a JSON array body; the raw
      * response body is returned undecoded.
      */
-    @p(a = "/v2/conversations/mark-as-read")
+    @PUT("/v2/conversations/mark-as-read")
     Call<ResponseBody> markAsRead(@Header(HEADER_AUTH) final String authorizationHeader,
                                         @Body final List<Long> requestBody);
 }

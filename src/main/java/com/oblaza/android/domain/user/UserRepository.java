@@ -4,8 +4,8 @@ import com.oblaza.android.domain.BaseApiClient;
 import com.oblaza.android.domain.user.model.CreateUserBody;
 import com.oblaza.android.domain.user.model.CreateUserResponse;
 
-import retrofit2.d;
-import retrofit2.m;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
 
 public class UserRepository extends BaseApiClient {
 
@@ -13,8 +13,8 @@ public class UserRepository extends BaseApiClient {
    * Built once per repository instance, with the JSON converter and the HTTP client from the base
    * class.
    */
-  public UsersApiInterface api = new m.a_2().a("https://api.newsfeed.example/")
-      .a(retrofit2.a.a.a_2.a()).a(createHttpClient()).a().a(UsersApiInterface.class);
+  public UsersApiInterface api = new Retrofit.Builder().baseUrl("https://api.newsfeed.example/")
+      .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).client(createHttpClient()).build().create(UsersApiInterface.class);
 
   private static UserRepository instance = null;
 
@@ -37,9 +37,9 @@ public class UserRepository extends BaseApiClient {
   }
 
   public final void createUser(String phoneNumber, String androidId, String referralCode,
-      d<CreateUserResponse> callback) {
+      Callback<CreateUserResponse> callback) {
 
     // The android ID is passed as the body's displayName argument and is sent under that key.
-    api.create(new CreateUserBody(phoneNumber, androidId, referralCode)).a(callback);
+    api.create(new CreateUserBody(phoneNumber, androidId, referralCode)).enqueue(callback);
   }
 }

@@ -5,9 +5,10 @@ import com.oblaza.android.domain.user.model.CreateUserResponse;
 import com.oblaza.android.domain.user.model.VerifyUserBody;
 import com.oblaza.android.domain.user.model.VerifyUserResponse;
 
-import retrofit2.b.i;
-import retrofit2.b.o;
-import retrofit2.b_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 /**
  * Retrofit service for the user endpoints; each call returns an unstarted call object that runs
@@ -17,10 +18,10 @@ public interface UsersApiInterface {
 
   String HEADER_AUTH = "Authorization";
 
-  @o(a = "/v2/users")
-  b_2<CreateUserResponse> create(@retrofit2.b.a_2 CreateUserBody body);
+  @POST("/v2/users")
+  Call<CreateUserResponse> create(@Body CreateUserBody body);
 
-  @o(a = "/v2/users/verify")
-  b_2<VerifyUserResponse> verify(@i(a = "Authorization") String token,
-      @retrofit2.b.a_2 VerifyUserBody body);
+  @POST("/v2/users/verify")
+  Call<VerifyUserResponse> verify(@Header("Authorization") String token,
+      @Body VerifyUserBody body);
 }

@@ -1,6 +1,6 @@
 package com.oblaza.android.net.request;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One video item of the video feed; the annotations fix each JSON key, so renaming a field does
@@ -8,40 +8,40 @@ import com.google.gson.a.c;
  */
 public class VideoFeedDM {
 
-    @c(a = "id")
+    @SerializedName("id")
     private long id;
 
-    @c(a = "summaryId")
+    @SerializedName("summaryId")
     private long summaryId;
 
-    @c(a = "title")
+    @SerializedName("title")
     private String title;
 
-    @c(a = "authorName")
+    @SerializedName("authorName")
     private String authorName;
 
-    @c(a = "publishedAt")
+    @SerializedName("publishedAt")
     private long publishedAt;
 
-    @c(a = "categoryId")
+    @SerializedName("categoryId")
     private int categoryId;
 
-    @c(a = "sourceName")
+    @SerializedName("sourceName")
     private String sourceName;
 
-    @c(a = "sourceUri")
+    @SerializedName("sourceUri")
     private String sourceUri;
 
-    @c(a = "videoUri")
+    @SerializedName("videoUri")
     private String videoUri;
 
-    @c(a = "thumbnailUri")
+    @SerializedName("thumbnailUri")
     private String thumbnailUri;
 
-    @c(a = "viewCount")
+    @SerializedName("viewCount")
     private long viewCount;
 
-    @c(a = "trending")
+    @SerializedName("trending")
     private boolean trending;
 
     /**

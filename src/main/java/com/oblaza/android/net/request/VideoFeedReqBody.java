@@ -1,6 +1,6 @@
 package com.oblaza.android.net.request;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collections;
 import java.util.List;
@@ -11,10 +11,10 @@ import java.util.List;
  */
 public class VideoFeedReqBody {
 
-    @c(a = "preferences")
+    @SerializedName("preferences")
     private List<String> preferences;
 
-    @c(a = "feedLastFetchedTime")
+    @SerializedName("feedLastFetchedTime")
     private long lastFetchTime;
 
     public VideoFeedReqBody(String selectedCategoryId, long lastFetchTime) {

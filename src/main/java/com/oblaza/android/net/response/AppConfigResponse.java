@@ -1,6 +1,6 @@
 package com.oblaza.android.net.response;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,32 +9,32 @@ import java.util.List;
  */
 public class AppConfigResponse {
 
-    @c (a = "categories")
+    @SerializedName("categories")
     private List<TagDataResponse> tagDataResponses;
 
-    @c (a = "mainNavigators")
+    @SerializedName("mainNavigators")
     private List<String> mainNavigators;
 
-    @c (a = "enableFeedback")
+    @SerializedName("enableFeedback")
     private boolean enableFeedback;
 
-    @c (a = "showFeedbackAfterMinutes")
+    @SerializedName("showFeedbackAfterMinutes")
     private long showFeedbackAfterMinutes;
 
-    @c (a = "dlText")
+    @SerializedName("dlText")
     private String dlText;
 
-    @c (a = "dlLink")
+    @SerializedName("dlLink")
     private String dlLink;
 
-    @c (a = "forceUpdate")
+    @SerializedName("forceUpdate")
     private boolean forceUpdate;
 
     /**
      * Missing keys leave numbers at zero, flags false and lists null; no getter here substitutes
      * an empty list.
      */
-    @c (a = "pageOffset")
+    @SerializedName("pageOffset")
     private int pageOffset;
 
     public List<TagDataResponse> getTagDataResponses() {

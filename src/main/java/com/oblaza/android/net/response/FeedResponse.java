@@ -1,6 +1,6 @@
 package com.oblaza.android.net.response;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,67 +10,67 @@ import java.util.List;
  */
 public class FeedResponse {
 
-    @c(a = "summaryId")
+    @SerializedName("summaryId")
     private long summaryId;
 
-    @c(a = "relatedNewsStories")
+    @SerializedName("relatedNewsStories")
     private List<String> relatedNewsStories;
 
-    @c(a = "summary")
+    @SerializedName("summary")
     private String summary;
 
-    @c(a = "headLine")
+    @SerializedName("headLine")
     private String headLine;
 
-    @c(a = "source")
+    @SerializedName("source")
     private String source;
 
-    @c(a = "originalNewsHeadLine")
+    @SerializedName("originalNewsHeadLine")
     private String originalNewsHeadLine;
 
-    @c(a = "originalNewsLink")
+    @SerializedName("originalNewsLink")
     private String originalNewsLink;
 
     /**
      * Held as a raw string, not parsed into a time.
      */
-    @c(a = "lastUpdated")
+    @SerializedName("lastUpdated")
     private String lastUpdated;
 
-    @c(a = "imageLink")
+    @SerializedName("imageLink")
     private String imageLink;
 
-    @c(a = "videoLink")
+    @SerializedName("videoLink")
     private String videoLink;
 
-    @c(a = "tag")
+    @SerializedName("tag")
     private String tag;
 
     /**
      * Missing from JSON, this stays 0.
      */
-    @c(a = "newsPublishedTime")
+    @SerializedName("newsPublishedTime")
     private long newsPublishedTime;
 
     /**
      * Counts are ints, unlike the long counts in VideoFeedDM.
      */
-    @c (a = "topsCount")
+    @SerializedName("topsCount")
     private int topsCount;
 
-    @c (a = "viewsCount")
+    @SerializedName("viewsCount")
     private int viewsCount;
 
-    @c (a = "sharesCount")
+    @SerializedName("sharesCount")
     private int sharesCount;
 
-    @c (a = "breakingNews")
+    @SerializedName("breakingNews")
     private boolean breakingNews;
 
-    @c (a = "trending")
+    @SerializedName("trending")
     private boolean trending;
 
-    @c (a = "viewed")
+    @SerializedName("viewed")
     private boolean viewed;
 
     //Local state fields, without an explicit json name

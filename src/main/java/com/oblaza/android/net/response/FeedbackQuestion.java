@@ -1,6 +1,6 @@
 package com.oblaza.android.net.response;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collections;
 import java.util.List;
@@ -10,12 +10,12 @@ import java.util.List;
  */
 public class FeedbackQuestion {
 
-    @c(a = "id") private int id;
-    @c(a = "questionText") private String questionText;
-    @c(a = "questionType") private String questionType;
-    @c(a = "answerType") private String answerType;
+    @SerializedName("id") private int id;
+    @SerializedName("questionText") private String questionText;
+    @SerializedName("questionType") private String questionType;
+    @SerializedName("answerType") private String answerType;
 
-    @c(a = "answerOptions") private List<String> answerOptions;
+    @SerializedName("answerOptions") private List<String> answerOptions;
 
     public int getId() {
         return id;

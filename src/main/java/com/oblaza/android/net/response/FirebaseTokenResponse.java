@@ -1,12 +1,12 @@
 package com.oblaza.android.net.response;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result code and message; no getters, so nothing outside reads them.
  */
 public class FirebaseTokenResponse {
 
-    @c(a = "resultCode") private int resultCode;
-    @c(a = "msg") private String msg;
+    @SerializedName("resultCode") private int resultCode;
+    @SerializedName("msg") private String msg;
 }

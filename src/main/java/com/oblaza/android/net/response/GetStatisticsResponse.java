@@ -1,6 +1,6 @@
 package com.oblaza.android.net.response;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collections;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class GetStatisticsResponse {
 
-    @c(a = "views") private List<NewsStat> views;
+    @SerializedName("views") private List<NewsStat> views;
 
     /**
      * Never null: a missing list becomes an empty list.

@@ -1,14 +1,14 @@
 package com.oblaza.android.net.response;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Global view figures, both kept as strings exactly as received.
  */
 public class GlobalViewStatsResponse {
 
-    @c(a = "globalViewsAvg") private String globalViewsAvg;
-    @c(a = "globalViewsCount") private String globalViewsCount;
+    @SerializedName("globalViewsAvg") private String globalViewsAvg;
+    @SerializedName("globalViewsCount") private String globalViewsCount;
 
     /**
      * Private constructor: instances come only from deserialization and have no setters.

@@ -1,16 +1,16 @@
 package com.oblaza.android.net.response;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One category: an internal topic name and the text to display.
  */
 public class TagDataResponse {
 
-    @c (a = "topicName")
+    @SerializedName("topicName")
     private String topicName;
 
-    @c(a = "displayName")
+    @SerializedName("displayName")
     private String displayName;
 
     public String getTopicName() {

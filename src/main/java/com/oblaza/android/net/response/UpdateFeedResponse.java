@@ -1,6 +1,6 @@
 package com.oblaza.android.net.response;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collections;
 import java.util.List;
@@ -11,46 +11,46 @@ import java.util.List;
  */
 public class UpdateFeedResponse {
 
-    @c (a = "activeSummaries")
+    @SerializedName("activeSummaries")
     private List<FeedResponse> activeSummaries;
 
-    @c (a = "deletedSummaries")
+    @SerializedName("deletedSummaries")
     private List<Long> deletedSummaries;
 
-    @c(a = "updatedSummaries")
+    @SerializedName("updatedSummaries")
     private List<FeedResponse> updatedSummaries;
 
-    @c(a = "userViewedSummaries")
+    @SerializedName("userViewedSummaries")
     private List<Long> userViewedSummaries;
 
-    @c (a = "retentionCutoffTime")
+    @SerializedName("retentionCutoffTime")
     private long retentionCutoffTime;
 
-    @c (a = "dayStartTime")
+    @SerializedName("dayStartTime")
     private long dayStartTime;
 
-    @c (a = "dayEndTime")
+    @SerializedName("dayEndTime")
     private long dayEndTime;
 
-    @c (a = "configUpdatedTime")
+    @SerializedName("configUpdatedTime")
     private long configUpdatedTime;
 
-    @c (a = "hasNext")
+    @SerializedName("hasNext")
     private boolean hasNext;
 
     /**
      * View figures are strings; the Text variants carry separate display text.
      */
-    @c (a = "userViews")
+    @SerializedName("userViews")
     private String userViewsCount;
 
-    @c (a = "avgViews")
+    @SerializedName("avgViews")
     private String averageViewsCount;
 
-    @c (a = "userViewsText")
+    @SerializedName("userViewsText")
     private String userViewCountDisplayText;
 
-    @c (a = "avgViewsText")
+    @SerializedName("avgViewsText")
     private String averageViewCountDisplayText;
 
     public String getAverageViewCountDisplayText() {

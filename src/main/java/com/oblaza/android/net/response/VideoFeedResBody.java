@@ -1,6 +1,6 @@
 package com.oblaza.android.net.response;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.oblaza.android.net.request.VideoFeedDM;
 
 import java.util.List;
@@ -10,25 +10,25 @@ import java.util.List;
  */
 public class VideoFeedResBody {
 
-    @c(a = "videos")
+    @SerializedName("videos")
     private List<VideoFeedDM> videos;
 
-    @c(a = "deletedVideos")
+    @SerializedName("deletedVideos")
     private List<Long> deletedVideos;
 
-    @c(a = "retentionCutoffTime")
+    @SerializedName("retentionCutoffTime")
     private long retentionCutoffTime;
 
-    @c(a = "dayStartTime")
+    @SerializedName("dayStartTime")
     private long dayStartTime;
 
-    @c(a = "hasNext")
+    @SerializedName("hasNext")
     private boolean hasNext;
 
-    @c(a = "userViewsCount")
+    @SerializedName("userViewsCount")
     private long userViewsCount;
 
-    @c(a = "userViewdVideos")
+    @SerializedName("userViewdVideos")
     private List<Long> userViewdVideos;
 
     /**

@@ -1,22 +1,22 @@
 package com.oblaza.android.net.response;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The same four view fields and JSON keys as in UpdateFeedResponse, here settable after parsing.
  */
 public class ViewStatisticsResponse {
 
-    @c (a = "userViews")
+    @SerializedName("userViews")
     private String userViewsCount;
 
-    @c (a = "avgViews")
+    @SerializedName("avgViews")
     private String averageViewsCount;
 
-    @c (a = "userViewsText")
+    @SerializedName("userViewsText")
     private String userViewCountDisplayText;
 
-    @c (a = "avgViewsText")
+    @SerializedName("avgViewsText")
     private String averageViewCountDisplayText;
 
     public String getAverageViewCountDisplayText() {

@@ -1,6 +1,6 @@
 package com.oblaza.android.domain.user.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON request body for creating a user; the keys come from the serialized-name annotations, not
@@ -8,9 +8,9 @@ import com.google.gson.a.c;
  */
 public final class CreateUserBody {
 
-  @c(a = "phoneNumber") private String phoneNumber;
-  @c(a = "displayName") private String displayName;
-  @c(a = "referralCode") private String referralCode;
+  @SerializedName("phoneNumber") private String phoneNumber;
+  @SerializedName("displayName") private String displayName;
+  @SerializedName("referralCode") private String referralCode;
 
   public CreateUserBody(String phoneNumber, String displayName, String referralCode) {
     this.phoneNumber = phoneNumber;

@@ -1,14 +1,14 @@
 package com.oblaza.android.domain.user.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON request body for verification, keyed by phone number and the confirmation code.
  */
 public final class VerifyUserBody {
 
-  @c(a = "phoneNumber") private String phoneNumber;
-  @c(a = "confirmationCode") private String confirmationCode;
+  @SerializedName("phoneNumber") private String phoneNumber;
+  @SerializedName("confirmationCode") private String confirmationCode;
 
   public VerifyUserBody(String phoneNumber, String confirmationCode) {
     this.phoneNumber = phoneNumber;

@@ -1,14 +1,14 @@
 package com.oblaza.android.domain.user.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filled by Gson; id is 0 when the reply has no id.
  */
 public final class VerifyUserResponse {
 
-  @c(a = "id") public long id;
-  @c(a = "token") public String token;
+  @SerializedName("id") public long id;
+  @SerializedName("token") public String token;
 
   private VerifyUserResponse() {
   }
