@@ -25,13 +25,16 @@ abstract public class BaseApiClient {
 
         // The hitt.api.url system property, when given, sends every request of every client to
         // that server, keeping the path.
-        final HttpUrl server = HttpUrl.parse(System.getProperty("hitt.api.url", ""));
-        if (server != null) {
-            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+        builder.addInterceptor(chain -> {
+            HttpUrl server = HttpUrl.parse(System.getProperty("hitt.api.url", ""));
+            if (server == null) {
+                return chain.proceed(chain.request());
+            }
+            return chain.proceed(chain.request().newBuilder()
                     .url(chain.request().url().newBuilder()
                             .scheme(server.scheme()).host(server.host()).port(server.port()).build())
-                    .build()));
-        }
+                    .build());
+        });
 
         return builder.build();
     }
