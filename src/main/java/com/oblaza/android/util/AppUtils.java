@@ -1,15 +1,24 @@
 package com.oblaza.android.util;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.oblaza.android.net.response.APIError;
+import com.oblaza.android.net.response.FeedResponse;
 import com.oblaza.android.prefs.AppSettings;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import retrofit2.Response;
 
 /**
  * Helpers shared by the screens and the API calls.
@@ -78,6 +87,52 @@ public final class AppUtils {
             return hex.toString();
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * @return 2 for a video item, 3 for an album (image links joined with "***"), else 1 for text
+     */
+    public static int getFeedType(FeedResponse feed) {
+        if (!TextUtils.isEmpty(feed.getVideoLink())) {
+            return 2;
+        }
+        if (feed.getImageLink() != null && feed.getImageLink().contains("***")) {
+            return 3;
+        }
+        return 1;
+    }
+
+    /**
+     * The image links of an item, in a list the caller may change.
+     */
+    public static List<String> getImageLinks(FeedResponse feed) {
+        if (TextUtils.isEmpty(feed.getImageLink())) {
+            return new ArrayList<>();
+        }
+        return new ArrayList<>(Arrays.asList(feed.getImageLink().split("\\*\\*\\*")));
+    }
+
+    public static String getFirstImageLink(FeedResponse feed) {
+        List<String> links = getImageLinks(feed);
+        return links.isEmpty() ? null : links.get(0);
+    }
+
+    /**
+     * A summary as HTML, its line breaks kept.
+     */
+    public static String toStyledHtml(String text) {
+        return TextUtils.htmlEncode(text).replace("\n", "<br/>");
+    }
+
+    /**
+     * @return the error body of a failed call, or null when there is none to read
+     */
+    public static APIError parseApiError(Response<?> response) {
+        try {
+            return new Gson().fromJson(response.errorBody().charStream(), APIError.class);
+        } catch (Exception e) {
+            return null;
         }
     }
 }
