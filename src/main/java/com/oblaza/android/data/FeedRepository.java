@@ -10,7 +10,7 @@ import com.oblaza.android.db.dao.DaoMaster;
 import com.oblaza.android.db.dao.DaoSession;
 import com.oblaza.android.db.dao.FeedEntityDao;
 import com.oblaza.android.db.entity.FeedEntity;
-import com.oblaza.android.log.AppLogger;
+import com.oblaza.android.log.Logger2;
 import com.oblaza.android.net.response.FeedResponse;
 import com.oblaza.android.prefs.AppSettings;
 
@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
-import org.greenrobot.greendao.c_2;
-import org.greenrobot.greendao.d.g;
-import org.greenrobot.greendao.d.i;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * A data source that stores feeds in an SQLite database.
@@ -33,7 +33,7 @@ public class FeedRepository implements FeedDataSource {
   private DaoMaster daoSession;
   private DaoSession feedDao;
   private SQLiteDatabase database;
-  private org.greenrobot.greendao.a.b dbHelper;
+  private org.greenrobot.greendao.database.DatabaseOpenHelper dbHelper;
   private Context context;
 
   private static FeedRepository instance;
@@ -113,9 +113,9 @@ public class FeedRepository implements FeedDataSource {
     }
 
     // Insert-or-replace as the log text says, so a row with the same id is fully overwritten.
-    feedDao.feedEntityDao.b(toEntities(feeds));
+    feedDao.feedEntityDao.insertOrReplaceInTx(toEntities(feeds));
 
-    AppLogger.getInstance()
+    Logger2.getInstance()
         .debug(String.format("InsertOrReplace %s feeds to Database.", feeds.size()));
 
     // Cleared so later queries read fresh rows rather than cached entities.
@@ -131,10 +131,10 @@ public class FeedRepository implements FeedDataSource {
     openReadableDatabase();
 
     List<FeedEntity> entities =
-        g.a(feedDao.feedEntityDao)
-            .a(FeedEntityDao.Properties.newsPublishedTime.b(dayStartTime))
-            .b(FeedEntityDao.Properties.newsPublishedTime)
-            .c();
+        QueryBuilder.internalCreate(feedDao.feedEntityDao)
+            .where(FeedEntityDao.Properties.newsPublishedTime.gt(dayStartTime))
+            .orderDesc(FeedEntityDao.Properties.newsPublishedTime)
+            .list();
 
     feedDao.clearIdentityScopes();
 
@@ -154,9 +154,9 @@ public class FeedRepository implements FeedDataSource {
     openReadableDatabase();
 
     List<FeedEntity> entities =
-        g.a(feedDao.feedEntityDao)
-            .a(FeedEntityDao.Properties.id.a(id))
-            .c();
+        QueryBuilder.internalCreate(feedDao.feedEntityDao)
+            .where(FeedEntityDao.Properties.id.eq(id))
+            .list();
 
     // The identity scope is not cleared here, unlike the other reads.
     if (entities != null && entities.size() > 0) {
@@ -176,10 +176,10 @@ public class FeedRepository implements FeedDataSource {
     openReadableDatabase();
 
     List<FeedEntity> entities =
-        g.a(feedDao.feedEntityDao)
-            .a(FeedEntityDao.Properties.bookmarked.a(true))
-            .b(FeedEntityDao.Properties.newsPublishedTime)
-            .c();
+        QueryBuilder.internalCreate(feedDao.feedEntityDao)
+            .where(FeedEntityDao.Properties.bookmarked.eq(true))
+            .orderDesc(FeedEntityDao.Properties.newsPublishedTime)
+            .list();
 
     feedDao.clearIdentityScopes();
 
@@ -201,14 +201,14 @@ public class FeedRepository implements FeedDataSource {
     Object[] tagValues = tags.toArray();
     // For three tags this gives " IN (?,?,?)", with one placeholder per tag bound from tagValues.
     StringBuilder condition = new StringBuilder(" IN (");
-    org.greenrobot.greendao.c.d.a(condition, tagValues.length).append(')');
+    org.greenrobot.greendao.internal.SqlUtils.appendPlaceholders(condition, tagValues.length).append(')');
 
     List<FeedEntity> entities =
-        g.a(feedDao.feedEntityDao)
-            .a(new i.b(FeedEntityDao.Properties.tag, condition.toString(), tagValues),
-                FeedEntityDao.Properties.newsPublishedTime.b(dayStartTime))
-            .b(FeedEntityDao.Properties.newsPublishedTime)
-            .c();
+        QueryBuilder.internalCreate(feedDao.feedEntityDao)
+            .where(new WhereCondition.PropertyCondition(FeedEntityDao.Properties.tag, condition.toString(), tagValues),
+                FeedEntityDao.Properties.newsPublishedTime.gt(dayStartTime))
+            .orderDesc(FeedEntityDao.Properties.newsPublishedTime)
+            .list();
 
     feedDao.clearIdentityScopes();
 
@@ -229,17 +229,17 @@ public class FeedRepository implements FeedDataSource {
     openWritableDatabase();
 
     // Resolves the DAO registered for the entity class and updates through it
-    c_2 session = this.feedDao;
+    AbstractDaoSession session = this.feedDao;
     FeedEntity entity = toEntity(feed);
     Class entityClass = entity.getClass();
-    org.greenrobot.greendao.a_2 dao = session.h.get(entityClass);
+    org.greenrobot.greendao.AbstractDao dao = session.getDao(entityClass);
     if (dao == null) {
       throw new DaoException("No DAO registered for " + entityClass);
     }
     // Updates by id; a feed with no stored row changes nothing.
-    dao.b(entity);
+    dao.update(entity);
 
-    AppLogger.getInstance()
+    Logger2.getInstance()
         .verbose(String.format("Updated feed %s in database.", feed.getSummaryId()));
     feedDao.clearIdentityScopes();
   }
@@ -254,10 +254,10 @@ public class FeedRepository implements FeedDataSource {
 
       // Newest first, limited to one row.
       List<FeedEntity> entities =
-          g.a(feedDao.feedEntityDao)
-              .b(FeedEntityDao.Properties.newsPublishedTime)
-              .a()
-              .c();
+          QueryBuilder.internalCreate(feedDao.feedEntityDao)
+              .orderDesc(FeedEntityDao.Properties.newsPublishedTime)
+              .limit(1)
+              .list();
 
       feedDao.clearIdentityScopes();
 
@@ -266,7 +266,7 @@ public class FeedRepository implements FeedDataSource {
         return entities.get(0).newsPublishedTime;
       }
     } catch (Exception e) {
-      com.google.a.a.a.a.a.a_2.a(e);
+      e.printStackTrace();
     }
 
     return latestPublishedTime;
@@ -285,11 +285,11 @@ public class FeedRepository implements FeedDataSource {
       // Oldest first, limited to one row, so this gives the earliest time of today's feeds despite
       // the name.
       List<FeedEntity> entities =
-          g.a(feedDao.feedEntityDao)
-              .a(FeedEntityDao.Properties.newsPublishedTime.b(startTime))
-              .a(FeedEntityDao.Properties.newsPublishedTime)
-              .a()
-              .c();
+          QueryBuilder.internalCreate(feedDao.feedEntityDao)
+              .where(FeedEntityDao.Properties.newsPublishedTime.gt(startTime))
+              .orderAsc(FeedEntityDao.Properties.newsPublishedTime)
+              .limit(1)
+              .list();
 
       feedDao.clearIdentityScopes();
 
@@ -297,7 +297,7 @@ public class FeedRepository implements FeedDataSource {
         return entities.get(0).newsPublishedTime;
       }
     } catch (Exception e) {
-      com.google.a.a.a.a.a.a_2.a(e);
+      e.printStackTrace();
     }
 
     return latestPublishedTime;
@@ -309,22 +309,22 @@ public class FeedRepository implements FeedDataSource {
     openWritableDatabase();
 
     // Deletes feeds published before the given time that are not bookmarked
-    g deleteBuilder =
-        g.a(feedDao.feedEntityDao)
-            .a(new i.b(FeedEntityDao.Properties.newsPublishedTime, "<?", time),
-                new i[] {new i.b(FeedEntityDao.Properties.bookmarked, "<>?", true)});
+    QueryBuilder<FeedEntity> deleteBuilder =
+        QueryBuilder.internalCreate(feedDao.feedEntityDao)
+            .where(new WhereCondition.PropertyCondition(FeedEntityDao.Properties.newsPublishedTime, "<?", time),
+                new WhereCondition[] {new WhereCondition.PropertyCondition(FeedEntityDao.Properties.bookmarked, "<>?", true)});
 
     // Skipped for null or empty lists, because "NOT IN ()" would exclude every row.
     if (idsToRetain != null && idsToRetain.isEmpty() != true) {
 
       Object[] ids = idsToRetain.toArray();
       StringBuilder condition = new StringBuilder(" NOT IN (");
-      org.greenrobot.greendao.c.d.a(condition, ids.length).append(')');
-      deleteBuilder.a(new i.b(FeedEntityDao.Properties.id, condition.toString(), ids));
+      org.greenrobot.greendao.internal.SqlUtils.appendPlaceholders(condition, ids.length).append(')');
+      deleteBuilder.where(new WhereCondition.PropertyCondition(FeedEntityDao.Properties.id, condition.toString(), ids));
     }
 
     // Builds the delete query and runs it at once.
-    deleteBuilder.b().b();
+    deleteBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
   }
 
   @Override
@@ -336,8 +336,8 @@ public class FeedRepository implements FeedDataSource {
 
     openWritableDatabase();
     // Deletes by primary key; ids with no row are ignored.
-    feedDao.feedEntityDao.c(ids);
-    AppLogger.getInstance()
+    feedDao.feedEntityDao.deleteByKeyInTx(ids);
+    Logger2.getInstance()
         .debug(String.format("Deleting %s feeds from Database.", ids.size()));
     feedDao.clearIdentityScopes();
   }

@@ -48,33 +48,33 @@ public final class FeedListBuilder {
         // One builder is reused for every item, so every field must be set again on each pass or
         // the previous video's value carries over.
         final VideoItem.VideoItemBuilder builder = new VideoItem.VideoItemBuilder().setTrendingIndex(0);
-        builder.isBanner = false;
-        builder.isBottom = false;
+        builder.showBanner = false;
+        builder.showBottom = false;
 
         for (i = 0; i < videos.size(); ++i)
         {
             final VideoFeedEntity video_feed_entity = videos.get(i);
 
-            builder.id = video_feed_entity.id;
-            builder.summaryId = video_feed_entity.summaryId;
+            builder.publishedAt = video_feed_entity.id;
+            builder.lengthMs = video_feed_entity.summaryId;
             builder.title = AppUtils.toPersianDigits(video_feed_entity.title);
             builder.authorName = AppUtils.toPersianDigits(video_feed_entity.authorName);
             builder.timeAgo = TimeFormatter.getRelativeTimeAgo(video_feed_entity.publishedAt, context);
-            builder.categoryTitle = getCategoryTitle(context, video_feed_entity.category);
+            builder.videoId = getCategoryTitle(context, video_feed_entity.category);
             builder.sourceName = AppUtils.toPersianDigits(video_feed_entity.sourceName);
-            builder.sourceUri = video_feed_entity.sourceUri;
-            builder.videoUri = video_feed_entity.videoUri;
-            builder.thumbUri = video_feed_entity.thumbUri;
+            builder.videoUrl = video_feed_entity.sourceUri;
+            builder.category = video_feed_entity.videoUri;
+            builder.thumbnailUrl = video_feed_entity.thumbUri;
             // Negative view counts show as 0.
-            builder.viewCount = AppUtils.toPersianDigits(String.valueOf(Math.max(0L, video_feed_entity.viewCount)));
+            builder.viewCountText = AppUtils.toPersianDigits(String.valueOf(Math.max(0L, video_feed_entity.viewCount)));
 
             /**
              * When the trending feature is disabled, none of the items should have
              * any trending mark.
              */
             final boolean is_trending = !excludeTrending && video_feed_entity.trending;
-            builder.isTrending = is_trending;
-            builder.isBookmarked = video_feed_entity.flagBookmark;
+            builder.trending = is_trending;
+            builder.bookmarked = video_feed_entity.flagBookmark;
 
             // With five regular items and two trending ones, the trending items get indexes 1 and
             // 2 while regular items keep index 0, since the builder starts at 0 and is only
@@ -93,8 +93,8 @@ public final class FeedListBuilder {
         if (!ordered_trends.isEmpty() && !excludeTrending)
         {
             // With a single trending item it is both banner and bottom.
-            ordered_trends.get(0).isBanner = true;
-            ordered_trends.get(ordered_trends.size() - 1).isBottom = true;
+            ordered_trends.get(0).showBanner = true;
+            ordered_trends.get(ordered_trends.size() - 1).showBottom = true;
         }
 
         // Example: six regular items R1 to R6 and trends T1, T2 give R1 R2 R3 T1 T2 R4 R5 R6; with

@@ -18,7 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * Fetches the video feed from the network. Falls back to the
@@ -61,15 +61,15 @@ public class FeedRepository extends ExecutorTask {
             try {
                 final ApiClient client = ApiClient.getInstance();
                 final VideoFeedReqBody body = new VideoFeedReqBody(category_name, 0L);
-                final l response = client.api.getVideoFeed(
+                final Response response = client.api.getVideoFeed(
                         body,
                         AppUtils.buildRequestHeaders(application_context)
-                ).a();
+                ).execute();
 
-                final VideoFeedResBody result = (VideoFeedResBody) response.b;
+                final VideoFeedResBody result = (VideoFeedResBody) response.body();
                 // A failed or empty response falls through to the stored videos below, as an
                 // IOException does.
-                if (response.a.a() && result != null) {
+                if (response.isSuccessful() && result != null) {
 
                     final List<VideoFeedDM> remote_videos_list = result.getVideos();
 

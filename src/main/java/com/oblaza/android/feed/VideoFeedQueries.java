@@ -12,50 +12,50 @@ public final class VideoFeedQueries extends DaoHolder {
 
     /*package*/ final List<VideoFeedEntity> findNewVideos(Integer category_id) {
 
-        org.greenrobot.greendao.d.g q = org.greenrobot.greendao.d.g.a(dao.videoFeedEntityDao)
-                .a(VideoFeedEntityDao.Properties.flagDashboard.a(true));
+        org.greenrobot.greendao.query.QueryBuilder q = org.greenrobot.greendao.query.QueryBuilder.internalCreate(dao.videoFeedEntityDao)
+                .where(VideoFeedEntityDao.Properties.flagDashboard.eq(true));
 
         if (category_id != null) {
-            q = q.a(VideoFeedEntityDao.Properties.category.a(category_id));
+            q = q.where(VideoFeedEntityDao.Properties.category.eq(category_id));
         }
 
         // Results are ordered by publishedAt through the b call, without the newest-first
         // comparator.
-        return q.b(VideoFeedEntityDao.Properties.publishedAt).c();
+        return q.orderDesc(VideoFeedEntityDao.Properties.publishedAt).list();
     }
 
     /*package*/ final List<VideoFeedEntity> findBookmarkedVideos() {
-        return org.greenrobot.greendao.d.g.a(dao.videoFeedEntityDao)
-                .a(VideoFeedEntityDao.Properties.flagBookmark.a(true))
-                .b(VideoFeedEntityDao.Properties.publishedAt)
-                .c();
+        return org.greenrobot.greendao.query.QueryBuilder.internalCreate(dao.videoFeedEntityDao)
+                .where(VideoFeedEntityDao.Properties.flagBookmark.eq(true))
+                .orderDesc(VideoFeedEntityDao.Properties.publishedAt)
+                .list();
     }
 
     /*package*/ final void replaceVideos(List<VideoFeedEntity> new_list) {
 
         // check off any previous dashboard item
-        dao.database.a("UPDATE VIDEO_FEED_ENTITY SET " + VideoFeedEntityDao.Properties.flagDashboard.e + "=0");
+        dao.getDatabase().execSQL("UPDATE VIDEO_FEED_ENTITY SET " + VideoFeedEntityDao.Properties.flagDashboard.columnName + "=0");
 
         // store the new videos
         if (!new_list.isEmpty()) {
             // Skipped for an empty list; the cleanup below still runs and removes all rows with no
             // flags set.
-            dao.videoFeedEntityDao.b(new_list);
+            dao.videoFeedEntityDao.insertOrReplaceInTx(new_list);
         }
 
         // delete videos that are neither on the dashboard, bookmarked nor social
-        org.greenrobot.greendao.d.g.a(dao.videoFeedEntityDao).a(
-                VideoFeedEntityDao.Properties.flagDashboard.a(false),
-                VideoFeedEntityDao.Properties.flagBookmark.a(false),
-                VideoFeedEntityDao.Properties.flagSocial.a(false)
-        ).b().b();
+        org.greenrobot.greendao.query.QueryBuilder.internalCreate(dao.videoFeedEntityDao).where(
+                VideoFeedEntityDao.Properties.flagDashboard.eq(false),
+                VideoFeedEntityDao.Properties.flagBookmark.eq(false),
+                VideoFeedEntityDao.Properties.flagSocial.eq(false)
+        ).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /*package*/ final void setBookmarked(long videoFeedId, boolean isBookmarked) {
         // The flag value is written into the SQL text, while the id is passed as a bound argument.
-        dao.database.a(
-                "UPDATE VIDEO_FEED_ENTITY SET " + VideoFeedEntityDao.Properties.flagBookmark.e
-                        + "=" + (isBookmarked ? "1" : "0") + " WHERE " + VideoFeedEntityDao.Properties.id.e + "=?",
+        dao.getDatabase().execSQL(
+                "UPDATE VIDEO_FEED_ENTITY SET " + VideoFeedEntityDao.Properties.flagBookmark.columnName
+                        + "=" + (isBookmarked ? "1" : "0") + " WHERE " + VideoFeedEntityDao.Properties.id.columnName + "=?",
                 new Object[]{videoFeedId}
         );
     }

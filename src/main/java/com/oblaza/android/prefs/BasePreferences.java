@@ -26,7 +26,7 @@ public abstract class BasePreferences {
   /**
    * @return the preference name, expected to be unique
    */
-  public abstract String getPreferenceName();
+  protected abstract String getPreferenceName();
 
   private SharedPreferences preferences;
   private ReentrantReadWriteLock lock;
