@@ -55,18 +55,18 @@ public class HittFirebaseInstanceIdService extends FirebaseInstanceIdService {
         //send token to HITT backend
         Map<String, String> header = AppUtils.buildRequestHeaders(this);
         FirebaseTokenRequest request = new FirebaseTokenRequest(userId, firebaseToken);
-        APIInterface apiService = ApiClient.createRetrofit().a(APIInterface.class);
+        APIInterface apiService = ApiClient.createRetrofit().create(APIInterface.class);
         Call<FirebaseTokenResponse> call = apiService.doPutFirebaseToken(request, header);
         // Both callbacks only log the request URL; a failed upload is not retried from here.
         call.enqueue(new Callback<FirebaseTokenResponse>() {
             @Override
             public void onResponse(Call<FirebaseTokenResponse> call, Response<FirebaseTokenResponse> response) {
-                Logger2.getInstance().debug("success URL: " + call.e().a.toString());
+                Logger2.getInstance().debug("success URL: " + call.request().url().toString());
             }
 
             @Override
             public void onFailure(Call<FirebaseTokenResponse> call, Throwable t) {
-                Logger2.getInstance().debug("failure URL: " + call.e().a.toString());
+                Logger2.getInstance().debug("failure URL: " + call.request().url().toString());
             }
         });
     }

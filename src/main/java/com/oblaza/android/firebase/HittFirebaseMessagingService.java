@@ -110,7 +110,7 @@ public class HittFirebaseMessagingService extends FirebaseMessagingService {
                     payload.headline,
                     payload.breakingNews);
         } else {
-            Logger2.getInstance().warning("Payload Data: Empty");
+            Logger2.getInstance().warn("Payload Data: Empty");
         }
     }
 }

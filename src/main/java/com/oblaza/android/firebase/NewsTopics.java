@@ -28,17 +28,17 @@ public final class NewsTopics {
      */
     public static void subscribe(int pushType) {
         //ALL USERS
-        FirebaseMessaging.a().b(USERS_TOPIC);
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(USERS_TOPIC);
         // 1 adds the breaking topic and 2 the important topic; any other value subscribes to the
         // users topic only.
         switch (pushType) {
             case 1: {
-                FirebaseMessaging.a().a(BREAKING_TOPIC);
+                FirebaseMessaging.getInstance().subscribeToTopic(BREAKING_TOPIC);
                 break;
             }
 
             case 2: {
-                FirebaseMessaging.a().a(IMPORTANT_TOPIC);
+                FirebaseMessaging.getInstance().subscribeToTopic(IMPORTANT_TOPIC);
                 break;
             }
 
@@ -54,18 +54,18 @@ public final class NewsTopics {
      */
     public static void unsubscribe(int pushType) {
         //ALL USERS
-        FirebaseMessaging.a().b(USERS_TOPIC);
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(USERS_TOPIC);
 
         // Every call, whatever the pushType, also hits the users topic through b, the same call
         // subscribe uses for that topic.
         switch (pushType) {
             case 1: {
-                FirebaseMessaging.a().b(BREAKING_TOPIC);
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(BREAKING_TOPIC);
                 break;
             }
 
             case 2: {
-                FirebaseMessaging.a().b(IMPORTANT_TOPIC);
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(IMPORTANT_TOPIC);
                 break;
             }
 

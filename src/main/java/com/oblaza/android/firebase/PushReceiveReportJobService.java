@@ -56,18 +56,18 @@ public class PushReceiveReportJobService extends JobService {
             Map<String, String> header = AppUtils.buildRequestHeaders(this);
 
             APIInterface apiService =
-                    ApiClient.createRetrofit().a(APIInterface.class);
+                    ApiClient.createRetrofit().create(APIInterface.class);
             Call<ReportStatisticsResponse> call = apiService.doReportStatistics(reportStatisticsRequest, header);
             call.enqueue(new Callback<ReportStatisticsResponse>() {
                 @Override
                 public void onResponse(Call<ReportStatisticsResponse> call, Response<ReportStatisticsResponse> response) {
                     // A non-successful HTTP status asks the dispatcher to reschedule; a successful
                     // one ends the job.
-                    PushReceiveReportJobService.this.jobFinished(jobParameters, !response.a.a());
-                    if (!response.a.a()) {
+                    PushReceiveReportJobService.this.jobFinished(jobParameters, !response.isSuccessful());
+                    if (!response.isSuccessful()) {
                         Logger2.getInstance().debug("Error: " + response.c);
                     } else {
-                        Logger2.getInstance().debug("Success: " + String.valueOf(response.b));
+                        Logger2.getInstance().debug("Success: " + String.valueOf(response.body()));
                     }
                 }
 

@@ -22,8 +22,8 @@ public final class AppRequestBuilder<TranscodeType> extends RequestBuilder<Trans
 	}
 
 	@Override
-	public final Object clone() throws CloneNotSupportedException {
-		return (AppRequestBuilder) super.b();
+	public final AppRequestBuilder<TranscodeType> clone() {
+		return (AppRequestBuilder<TranscodeType>) super.clone();
 	}
 
 	AppRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
@@ -33,30 +33,30 @@ public final class AppRequestBuilder<TranscodeType> extends RequestBuilder<Trans
 	public final AppRequestBuilder<TranscodeType> setPlaceholder() {
 		// If the current options are not the app type, they are copied into a new
 		// AppRequestOptions before the placeholder is set, so the type stays consistent.
-		if (a() instanceof AppRequestOptions) {
-			b = ((AppRequestOptions) a()).placeholder(R.mipmap.group_109);
+		if (getMutableOptions() instanceof AppRequestOptions) {
+			requestOptions = ((AppRequestOptions) getMutableOptions()).placeholder(R.mipmap.group_109);
 		} else {
 			// The same shared image resource is used for both placeholder and error.
-			b = new AppRequestOptions().applyOptions(b).placeholder(R.mipmap.group_109);
+			requestOptions = new AppRequestOptions().applyOptions(requestOptions).placeholder(R.mipmap.group_109);
 		}
 		return this;
 	}
 
 	public final AppRequestBuilder<TranscodeType> setError() {
-		if (a() instanceof AppRequestOptions) {
-			b = ((AppRequestOptions) a()).error(R.mipmap.group_109);
+		if (getMutableOptions() instanceof AppRequestOptions) {
+			requestOptions = ((AppRequestOptions) getMutableOptions()).error(R.mipmap.group_109);
 		} else {
-			b = new AppRequestOptions().applyOptions(b).error(R.mipmap.group_109);
+			requestOptions = new AppRequestOptions().applyOptions(requestOptions).error(R.mipmap.group_109);
 		}
 		return this;
 	}
 
 	public final AppRequestBuilder<TranscodeType> lockOptions() {
-		if (a() instanceof AppRequestOptions) {
-			b = ((AppRequestOptions) a()).lock();
+		if (getMutableOptions() instanceof AppRequestOptions) {
+			requestOptions = ((AppRequestOptions) getMutableOptions()).lock();
 		} else {
 			// Locking applies to a copy when the existing options are of another type.
-			b = new AppRequestOptions().applyOptions(b).lock();
+			requestOptions = new AppRequestOptions().applyOptions(requestOptions).lock();
 		}
 		return this;
 	}

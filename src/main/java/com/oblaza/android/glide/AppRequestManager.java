@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.c.h;
-import com.bumptech.glide.c.m;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 public final class AppRequestManager extends RequestManager {
 	@Override
 	public final RequestBuilder as(Class x) {
-		return new AppRequestBuilder(a, this, x, b);
+		return new AppRequestBuilder(glide, this, x, context);
 	}
 
 	@Override
@@ -24,18 +24,18 @@ public final class AppRequestManager extends RequestManager {
 		return loadDrawable(url);
 	}
 
-	public AppRequestManager(final Glide glide, final h lifecycle, final m treeNode, final Context context) {
+	public AppRequestManager(final Glide glide, final Lifecycle lifecycle, final RequestManagerTreeNode treeNode, final Context context) {
 		super(glide, lifecycle, treeNode, context);
 	}
 
 	@Override
-	protected final void a(RequestOptions options) {
+	protected final void setRequestOptions(RequestOptions options) {
 		// Options already of the app type pass through unchanged; any other options are copied
 		// into one.
 		if (options instanceof AppRequestOptions) {
-			super.a(options);
+			super.setRequestOptions(options);
 		} else {
-			super.a(new AppRequestOptions().applyOptions(options));
+			super.setRequestOptions(new AppRequestOptions().applyOptions(options));
 		}
 	}
 

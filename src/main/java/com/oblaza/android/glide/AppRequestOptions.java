@@ -7,35 +7,28 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public final class AppRequestOptions extends RequestOptions implements Cloneable {
 	@Override
-	public final RequestOptions a(int x) {
-		return placeholder(x);
-	}
-
-	@Override
 	public final RequestOptions apply(RequestOptions other) {
 		return applyOptions(other);
 	}
 
 	@Override
-	public final RequestOptions b(int x) {
-		return error(x);
+	public final AppRequestOptions clone() {
+		return (AppRequestOptions) super.clone();
 	}
 
 	@Override
-	public final Object clone() throws CloneNotSupportedException {
-		return (AppRequestOptions) super.a();
-	}
-
 	public final AppRequestOptions placeholder(int x) {
-		return (AppRequestOptions) super.a(x);
+		return (AppRequestOptions) super.placeholder(x);
 	}
 
+	@Override
 	public final AppRequestOptions error(int x) {
-		return (AppRequestOptions) super.b(x);
+		return (AppRequestOptions) super.error(x);
 	}
 
+	@Override
 	public final AppRequestOptions lock() {
-		return (AppRequestOptions) super.e();
+		return (AppRequestOptions) super.lock();
 	}
 
 	public final AppRequestOptions applyOptions(RequestOptions options) {

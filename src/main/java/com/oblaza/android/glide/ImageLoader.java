@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.h.i;
+import com.bumptech.glide.util.Util;
 
 public class ImageLoader {
 
@@ -28,17 +28,17 @@ public class ImageLoader {
 
     public static void display(Context context, ImageView targetView, String imageUrl) {
         // The cast requires the app request manager to be the one Glide returns.
-        final AppRequestManager m = (AppRequestManager) Glide.b(context);
-        m.loadDrawable(imageUrl).applyTransition(com.bumptech.glide.load.resource.b.c.b()).into(targetView);
+        final AppRequestManager m = (AppRequestManager) Glide.with(context);
+        m.loadDrawable(imageUrl).applyTransition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(targetView);
     }
 
     public static void clearCache(Context context) {
         // The memory cache is cleared on the main thread.
-        new Handler(Looper.getMainLooper()).post(() -> Glide.a(context).a());
-        final Glide glide = Glide.a(context);
+        new Handler(Looper.getMainLooper()).post(() -> Glide.get(context).clearMemory());
+        final Glide glide = Glide.get(context);
         // Clearing the disk cache below runs on the calling thread, so this method should not be
         // called from the main thread.
-        i.b();
-        glide.a.e.a().a();
+        Util.assertBackgroundThread();
+        glide.clearDiskCache();
     }
 }

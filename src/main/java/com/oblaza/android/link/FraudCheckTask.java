@@ -29,7 +29,7 @@ final class FraudCheckTask implements Runnable {
         if (detector.isContainer == null) {
             detector.isContainer = BookmarkManager.detectContainer(context);
             if (detector.isContainer)
-                Logger2.getInstance().warning("Detected Container!");
+                Logger2.getInstance().warn("Detected Container!");
             else
                 Logger2.getInstance().debug("Not A Container.");
         }
@@ -37,7 +37,7 @@ final class FraudCheckTask implements Runnable {
         if (detector.isEmulator == null) {
             detector.isEmulator = BookmarkManager.detectEmulator();
             if (detector.isEmulator)
-                Logger2.getInstance().warning("Detected Emulator!");
+                Logger2.getInstance().warn("Detected Emulator!");
             else
                 Logger2.getInstance().debug("Not An Emulator.");
         }

@@ -62,7 +62,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
     public SettingsFragment() { }
 
     @Override
-    public final View a(LayoutInflater inflater, final ViewGroup container) {
+    public final View createView(LayoutInflater inflater, final ViewGroup container) {
         View rootView = inflater.inflate(R.layout.fragment_profile, container, false);
         rootView.findViewById(R.id.layout_about_us).setOnClickListener(this);
 
@@ -84,12 +84,12 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Switches are seeded from stored settings before the submit button is hidden, so the
         // change callbacks fired by setChecked are undone by the hide that follows.
-        autoPlaySwitch.setChecked(AppSettings.getInstance(h()).isVideoAutoplay());
-        breakingNewsSwitch.setChecked(AppSettings.getInstance(h()).isNotifyBreakingNews());
-        importantNewsSwitch.setChecked(AppSettings.getInstance(h()).isNotifyTopStories());
+        autoPlaySwitch.setChecked(AppSettings.getInstance(getContext()).isVideoAutoplay());
+        breakingNewsSwitch.setChecked(AppSettings.getInstance(getContext()).isNotifyBreakingNews());
+        importantNewsSwitch.setChecked(AppSettings.getInstance(getContext()).isNotifyTopStories());
 
         submitButton.setVisibility(View.INVISIBLE);
 
@@ -102,7 +102,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
         loadUserViewStats();
         loadGlobalViewStats();
 
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
@@ -117,20 +117,20 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
                     ViewAnimations.fadeIn(submitButton, 200);
                 break;
         }
-        Logger2.getInstance().log("This is a no go!");
+        Logger2.getInstance().debug("This is a no go!");
     }
 
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_about_us:
-                a(new Intent(h(), AboutUsActivity.class));
+                startActivity(new Intent(getContext(), AboutUsActivity.class));
                 break;
             case R.id.button_submit_changes:
                 // Hides the button again, so it reappears only after the next switch change.
                 ViewAnimations.fadeOutWithSlide(submitButton, 200, 0);
 
-                final AppSettings settings = AppSettings.getInstance(h());
+                final AppSettings settings = AppSettings.getInstance(getContext());
                 // Autoplay is stored locally only; the listener is told after that value is saved.
                 settings.preferences.edit().putBoolean("video_autoplay", autoPlaySwitch.isChecked()).apply();
                 if (listener != null) {
@@ -158,12 +158,12 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
 
                 // Both notify flags are stored locally before the backend request, so local state
                 // holds even if the request fails.
-                AppSettings.getInstance(h()).preferences.edit().putBoolean("notify_breaking_news", breakingNews).apply();
-                AppSettings.getInstance(h()).preferences.edit().putBoolean("notify_top_stories", importantNews).apply();
+                AppSettings.getInstance(getContext()).preferences.edit().putBoolean("notify_breaking_news", breakingNews).apply();
+                AppSettings.getInstance(getContext()).preferences.edit().putBoolean("notify_top_stories", importantNews).apply();
 
                 // Update the backend now too
-                final String userId = AppUtils.getOrCreateUserId(h());
-                final Map<String, String> headers = AppUtils.buildRequestHeaders(h());
+                final String userId = AppUtils.getOrCreateUserId(getContext());
+                final Map<String, String> headers = AppUtils.buildRequestHeaders(getContext());
                 final SettingsRequest req = new SettingsRequest();
                 req.setUserId(userId);
                 // The backend receives the flags as the strings "true" or "false".
@@ -171,7 +171,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
                 req.setTopStoriesEnabled(String.valueOf(importantNews));
 
                 // The result is ignored; a failed update is not retried or reported.
-                ApiClient.createRetrofit().a(APIInterface.class).doPutSettings(req, headers).enqueue(new NoopCallback());
+                ApiClient.createRetrofit().create(APIInterface.class).doPutSettings(req, headers).enqueue(new NoopCallback());
 
                 break;
         }
@@ -182,8 +182,8 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
      * unchanged.
      */
     public final void loadUserViewStats() {
-        Map<String, String> headers = AppUtils.buildRequestHeaders(h());
-        Call<ViewStatisticsResponse> rX = ApiClient.createRetrofit().a(APIInterface.class).doGetViewCountStatistics(AppUtils.getOrCreateUserId(h()), headers);
+        Map<String, String> headers = AppUtils.buildRequestHeaders(getContext());
+        Call<ViewStatisticsResponse> rX = ApiClient.createRetrofit().create(APIInterface.class).doGetViewCountStatistics(AppUtils.getOrCreateUserId(getContext()), headers);
         rX.enqueue(new Callback<ViewStatisticsResponse>() {
             @Override
             public void onFailure(Call<ViewStatisticsResponse> call, Throwable t) {;}
@@ -192,7 +192,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
             public void onResponse(Call<ViewStatisticsResponse> call, Response<ViewStatisticsResponse> response) {
                 // Skips the update when m() is false, which keeps a late callback from writing
                 // into views after the fragment is gone.
-                if (!m())
+                if (!isAdded())
                     return;
 
                 ViewStatisticsResponse stats = response.body();
@@ -209,16 +209,16 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
      * turned into Persian digits.
      */
     public final void loadGlobalViewStats() {
-        Map<String, String> headers = AppUtils.buildRequestHeaders(h());
+        Map<String, String> headers = AppUtils.buildRequestHeaders(getContext());
 
-        Call<GlobalViewStatsResponse> rX = ApiClient.createRetrofit().a(APIInterface.class).getGlobalViewStats(headers);
+        Call<GlobalViewStatsResponse> rX = ApiClient.createRetrofit().create(APIInterface.class).getGlobalViewStats(headers);
         rX.enqueue(new Callback<GlobalViewStatsResponse>() {
             @Override
             public void onFailure(Call<GlobalViewStatsResponse> call, Throwable t) {;}
 
             @Override
             public void onResponse(Call<GlobalViewStatsResponse> call, Response<GlobalViewStatsResponse> response) {
-                if (!m())
+                if (!isAdded())
                     return;
 
                 GlobalViewStatsResponse stats = response.body();

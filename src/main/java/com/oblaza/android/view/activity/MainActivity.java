@@ -130,22 +130,22 @@ public class MainActivity extends BaseActivity implements
         toolbar.findViewById(R.id.toolbar_button_leader_board).setOnClickListener(new LeaderboardClickListener(this));
 
         // Configure app bar
-        e().a(toolbar);
-        if (e().a() != null)
-            e().a().a();
+        getDelegate().setSupportActionBar(toolbar);
+        if (getDelegate().getSupportActionBar() != null)
+            getDelegate().getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         View itemsContainer = toolbar.findViewById(R.id.toolbar_items_container);
 
         // setup category tab menu
         TabLayout tabLayout = toolbar.findViewById(R.id.tab_layout);
         // Tab 8 maps to all categories below, so the bar opens on the full feed.
-        TabLayout.e tab = tabLayout.a(8);
+        TabLayout.Tab tab = tabLayout.getTabAt(8);
 
-        tab.a();
+        tab.select();
 
         // Reselected after layout is done, so the strip has its final size when it moves to the
         // tab.
-        tabLayout.post(() -> tabLayout.a(8, false));
+        tabLayout.post(() -> tabLayout.setScrollPosition(8, 0f, false));
         float density = getResources().getDisplayMetrics().density;
         // 16dp turned into pixels, for example 48px at density 3.0.
         float padding = 16 * density;
@@ -154,16 +154,24 @@ public class MainActivity extends BaseActivity implements
         // other three are kept.
         View tabView = tabLayout.getChildAt(0);
         tabView.setPadding((int)padding, tabView.getPaddingTop(), tabView.getPaddingRight(), tabView.getPaddingBottom());
-        tabLayout.a(new TabLayout.b() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The tab position sets the category id. Positions 1 to 7 map to fixed ids,
                 // position 0 opens the first category, and position 8 clears the id to 0 for all
                 // categories. Moving tabs in the layout means updating this switch too.
-                switch (tab.e) {
+                switch (tab.getPosition()) {
                     case 0:
                         selectedCategoryId = 1;
-                        newsFragment.showFirstCategory();
+                        newsFragment.showBookmarks();
                         break;
                     case 1:
                         selectedCategoryId = 9138;
@@ -195,7 +203,7 @@ public class MainActivity extends BaseActivity implements
                         break;
                     case 8:
                         selectedCategoryId = 0;
-                        newsFragment.showAllCategories();
+                        newsFragment.showAllFeeds();
                 }
             }
         });
@@ -230,13 +238,13 @@ public class MainActivity extends BaseActivity implements
         newsFragment = AutoPlaySettings.newInstance(DeepLink.parse(getIntent().getStringExtra("deep_link")), this);
         // Added to dashboard_container, which is the view passed to the navigation listener as
         // videoContainer.
-        d().a().
-                a(R.id.dashboard_container, newsFragment).c();
+        getSupportFragmentManager().beginTransaction().
+                add(R.id.dashboard_container, newsFragment).commit();
 
         // Configure profile fragment
         profileFragment = SettingsFragment.newInstance(this);
-        d().a().
-                a(R.id.profile_container, profileFragment).c();
+        getSupportFragmentManager().beginTransaction().
+                add(R.id.profile_container, profileFragment).commit();
 
         // Report statistics from push
         if (fromPush) {
@@ -381,7 +389,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     public void shareNews(final FeedResponse feedResponse) {
         if (feedResponse != null) {
-            DeepLink deepLink = new DeepLink(DeepLink.Type.news, feedResponse.getSummaryId());
+            DeepLink deepLink = new DeepLink(DeepLink.FeedType.news, feedResponse.getSummaryId());
             String idText = deepLink.toAdjustUrl();
 
             String subject = feedResponse.getHeadLine();
@@ -404,7 +412,7 @@ public class MainActivity extends BaseActivity implements
     public void shareVideo(final VideoItem videoItem) {
         // The deep link is built from publishedAt, while the statistics and analytics below use
         // lengthMs as the item id.
-        DeepLink deepLink = new DeepLink(DeepLink.Type.video, videoItem.publishedAt);
+        DeepLink deepLink = new DeepLink(DeepLink.FeedType.video, videoItem.publishedAt);
         String idText = deepLink.toAdjustUrl();
 
         String subject = videoItem.title;
@@ -436,7 +444,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     public void onSettingsSaved() {
         // Refresh news feed
-        newsFragment.refreshFeed();
+        newsFragment.fetchFeeds(true);
     }
 
     public void showFeedbackIfDue() {
@@ -456,8 +464,8 @@ public class MainActivity extends BaseActivity implements
                 AppSettings.getInstance(this).preferences.getBoolean("feedback_enabled", false)) {
             // show FeedbackDialog
             FeedbackDialog feedbackDialog = FeedbackDialog.newInstance();
-            if (!feedbackDialog.n()) {
-                feedbackDialog.showDialog(d());
+            if (!feedbackDialog.isVisible()) {
+                feedbackDialog.showDialog(getSupportFragmentManager());
             }
         }
     }

@@ -43,39 +43,39 @@ final class NavigationItemListener implements BottomNavigationView.OnNavigationI
         switch (item.getItemId()) {
             case R.id.bottom_nav_news:
                 // Leave the profile and show the news feed
-                if (act.defaultState == MainActivity.TabState.PROFILE) {
-                    ViewAnimations.fadeOut(bb, () -> MainActivity.showNewsTab(vc, nc, pc));
+                if (act.defaultState == MainActivity.ViewState.PROFILE) {
+                    ViewAnimations.fadeOut(bb, () -> MainActivity.showNewsTab(vc, pc, nc));
                 }
                 // The fragment is reconfigured unless we are coming back from the profile while it
                 // is already in the state this tab needs.
-                if (act.defaultState != MainActivity.TabState.PROFILE || act.newsFragment.af) {
-                    act.newsFragment.d(false);
+                if (act.defaultState != MainActivity.ViewState.PROFILE || act.newsFragment.videoMode) {
+                    act.newsFragment.setVideoMode(false);
                 }
-                act.defaultState = MainActivity.TabState.NEWS;
+                act.defaultState = MainActivity.ViewState.NEWS;
                 return true;
             case R.id.bottom_nav_video:
                 // Leave the profile and show the video feed
-                if (act.defaultState == MainActivity.TabState.PROFILE) {
+                if (act.defaultState == MainActivity.ViewState.PROFILE) {
                     ViewAnimations.fadeOut(bb, () -> MainActivity.showVideoTab(vc, nc, pc));
                 }
                 // This is the mirror of the news case, with the flag checked the other way round.
-                if (act.defaultState != MainActivity.TabState.PROFILE || !act.newsFragment.af) {
-                    act.newsFragment.d(true);
+                if (act.defaultState != MainActivity.ViewState.PROFILE || !act.newsFragment.videoMode) {
+                    act.newsFragment.setVideoMode(true);
                 }
-                act.defaultState = MainActivity.TabState.VIDEO;
+                act.defaultState = MainActivity.ViewState.VIDEO;
                 return true;
             case R.id.bottom_nav_profile:
                 // Show profile container
-                if (act.defaultState != MainActivity.TabState.PROFILE) {
-                    ViewAnimations.fadeOut(bb, () -> MainActivity.showProfileTab(nc, pc, vc));
+                if (act.defaultState != MainActivity.ViewState.PROFILE) {
+                    ViewAnimations.fadeOut(bb, () -> MainActivity.showProfileTab(nc, vc, pc));
                 }
 
                 final SettingsFragment profileFragment = act.profileFragment;
                 // Stats are reloaded on every profile selection, including reselection.
                 profileFragment.loadUserViewStats();
-                profileFragment.R();
+                profileFragment.loadGlobalViewStats();
 
-                act.defaultState = MainActivity.TabState.PROFILE;
+                act.defaultState = MainActivity.ViewState.PROFILE;
                 return true;
             default:
                 // Unknown items are still accepted, so the selection highlight moves to them.

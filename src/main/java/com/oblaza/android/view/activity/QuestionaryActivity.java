@@ -61,7 +61,7 @@ public class QuestionaryActivity extends BaseActivity implements View.OnClickLis
             Toast.makeText(this, "Please provide wifi state access permission",
                     Toast.LENGTH_LONG).show();
         } else {
-            Logger2.getInstance().d("calling config api");
+            Logger2.getInstance().debug("calling config api");
             Map<String, String> params = new HashMap<>();
             params.put("imei", imei);
             final Map<String, String> headers = AppUtils.buildRequestHeaders(this);
@@ -76,7 +76,7 @@ public class QuestionaryActivity extends BaseActivity implements View.OnClickLis
                     // A null response, an unsuccessful status, a null body and an empty list are
                     // all handled the same way, so an empty questionnaire is reported as an error
                     // and no adapter is set.
-                    if (response == null || !response.a.a() || response.b == null || response.b.isEmpty()) {
+                    if (response == null || !response.isSuccessful() || response.body() == null || response.body().isEmpty()) {
                         APIError error = AppUtils.parseApiError(response);
                         // Falls back to the generic message when the parsed error is null or
                         // carries no text.
@@ -87,8 +87,8 @@ public class QuestionaryActivity extends BaseActivity implements View.OnClickLis
                         }
                         return;
                     }
-                    Logger2.getInstance().d("Success: questionsCount : " + response.b.size());
-                    adapter = new FeedbackAdapter(QuestionaryActivity.this, response.b);
+                    Logger2.getInstance().debug("Success: questionsCount : " + response.body().size());
+                    adapter = new FeedbackAdapter(QuestionaryActivity.this, response.body());
                     questionList.setAdapter(adapter);
                 }
 
@@ -96,8 +96,8 @@ public class QuestionaryActivity extends BaseActivity implements View.OnClickLis
                 public void onFailure(Call<List<FeedbackQuestion>> call, Throwable t) {
                     Toast.makeText(QuestionaryActivity.this, R.string.toast_general_something_went_wrong, Toast.LENGTH_LONG).show();
                     // Logs the URL of the failed request next to the exception message.
-                    Logger2.getInstance().d("URL: " + call.e().a.toString());
-                    Logger2.getInstance().d("Failure: " + t.getMessage());
+                    Logger2.getInstance().debug("URL: " + call.request().url().toString());
+                    Logger2.getInstance().debug("Failure: " + t.getMessage());
                 }
             });
         }
@@ -139,7 +139,7 @@ public class QuestionaryActivity extends BaseActivity implements View.OnClickLis
                     Toast.makeText(this, "Please provide wifi state access permission",
                             Toast.LENGTH_LONG).show();
                 } else {
-                    Logger2.getInstance().d("calling config api");
+                    Logger2.getInstance().debug("calling config api");
                     final Map<String, String> headers = AppUtils.buildRequestHeaders(this);
                     headers.put("hash", AppUtils.hashSha512(imei));
                     final Call<FeedbackSubmitResponse> call = ApiClient.createRetrofit().create(APIInterface.class)
@@ -149,10 +149,10 @@ public class QuestionaryActivity extends BaseActivity implements View.OnClickLis
                         public void onResponse(Call<FeedbackSubmitResponse> call, Response<FeedbackSubmitResponse> response) {
                             // A null body returns silently, with no toast, and the activity stays
                             // open so the user can press submit again.
-                            if (response == null || response.b == null) {
+                            if (response == null || response.body() == null) {
                                 return;
                             }
-                            Logger2.getInstance().d("Success: questionsCount : " + String.valueOf(response.b));
+                            Logger2.getInstance().debug("Success: questionsCount : " + String.valueOf(response.body()));
                             // The submitted flag is set before finishing, so a later check sees it
                             // even though this screen is gone.
                             AppSettings.getInstance(QuestionaryActivity.this).setFeedbackSubmitted();
@@ -162,8 +162,8 @@ public class QuestionaryActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onFailure(Call<FeedbackSubmitResponse> call, Throwable t) {
                             Toast.makeText(QuestionaryActivity.this, R.string.toast_general_something_went_wrong, Toast.LENGTH_LONG).show();
-                            Logger2.getInstance().d("URL: " + call.e().a.toString());
-                            Logger2.getInstance().d("Failure: " + t.getMessage());
+                            Logger2.getInstance().debug("URL: " + call.request().url().toString());
+                            Logger2.getInstance().debug("Failure: " + t.getMessage());
                         }
                     });
                 }

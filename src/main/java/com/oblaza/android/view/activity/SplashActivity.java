@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity {
             );
         }
 
-        Logger2.getInstance().e("Getting deep link from intent " + getIntent());
+        Logger2.getInstance().error("Getting deep link from intent " + getIntent());
         Intent data = getIntent();
         // Only ACTION_VIEW intents with a data URI are treated as deep links; a launcher start
         // leaves deepLink null.
@@ -66,7 +66,7 @@ public class SplashActivity extends BaseActivity {
                 data.getAction() != null && data.getAction().equals(Intent.ACTION_VIEW)) {
             deepLink = DeepLink.parse(data.getDataString());
         } else {
-            Logger2.getInstance().e("Deep link not found.");
+            Logger2.getInstance().error("Deep link not found.");
         }
 
         Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.intro_orange);

@@ -35,7 +35,7 @@ final class LoadMoreClickListener implements View.OnClickListener
 		FeedRequest request = new FeedRequest(presenter.selectedTag, presenter.getPageCursor());
 		Logger2.getInstance().debug("calling fetch feed api");
 		Logger2.getInstance().debug("Request SelectedTag: " + presenter.selectedTag);
-		Map<String, String> params = AppUtils.getRequestHeaders(presenter.j());
+		Map<String, String> params = AppUtils.buildRequestHeaders(presenter.j());
 		presenter.apiService.doGetPreviousFeeds(request, params).a(new PreviousFeedsCallback(presenter));
 
 		// Disabled until the row is bound again, which stops duplicate requests from repeated

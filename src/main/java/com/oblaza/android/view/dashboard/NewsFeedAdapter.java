@@ -284,7 +284,7 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
         // Only the final position becomes the loading row, and only while loadingVisible is set.
         if (position == items.size() - 1 && loadingVisible)
             return 4;
-        return AppUtils.getViewType(getItem(position));
+        return AppUtils.getFeedType(getItem(position));
     }
 
     @Override
@@ -601,7 +601,7 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
                 Logger2.getInstance().info("Consuming Pushed Summary ID " + pushSummaryId);
                 final FeedResponse feedResponse = items.get(position);
                 reportStatistics(feedResponse, position, "views");
-                AnalyticsLogger.logItemView(context, feedResponse.getSummaryId(), feedResponse.getHeadLine(), feedResponse.getTag(), AppUtils.getViewType(feedResponse));
+                AnalyticsLogger.logItemView(context, feedResponse.getSummaryId(), feedResponse.getHeadLine(), feedResponse.getTag(), AppUtils.getFeedType(feedResponse));
 
                 MainActivity mainActivity = (MainActivity)presenter.j();
                 mainActivity.fromPush = false;
@@ -620,7 +620,7 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
             return;
         }
         ReportStatisticsRequest request = new ReportStatisticsRequest(userId, feedResponse.getSummaryId(), action);
-        Map<String, String> params = AppUtils.getRequestHeaders(presenter.j());
+        Map<String, String> params = AppUtils.buildRequestHeaders(presenter.j());
         presenter.apiService.doReportStatistics(request, params).a(new ReportStatisticsCallback(presenter, feedResponse, position));
     }
 

@@ -23,7 +23,7 @@ final class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener
     {
         // checkedId is the option index set in onBindViewHolder; RadioGroup sends -1 on
         // clearCheck, which get() rejects.
-        Logger2.getInstance().d("" +
+        Logger2.getInstance().debug("" +
                 feedbackAdapter.questions.get(position).getAnswerOptions().get(checkedId));
         feedbackAdapter.feedbackRequest.getFeedback().get(position).setAnswerText(
                 feedbackAdapter.questions.get(position).getAnswerOptions().get(checkedId));

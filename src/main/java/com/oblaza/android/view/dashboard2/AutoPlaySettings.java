@@ -480,7 +480,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                         Logger2.getInstance().verbose("Fragment is not added or is detached, skip setting adapter");
                     }
                 } else {
-                    Logger2.getInstance().warning("URL: " + call.request().url().toString() + " response:null");
+                    Logger2.getInstance().warn("URL: " + call.request().url().toString() + " response:null");
                 }
             }
 
