@@ -76,10 +76,10 @@ public class ConversationRepository extends ExecutorTask {
 
 				try {
 					// Load from API
-					final Response response = com.oblaza.android.domain.conversation.ConversationRepository.getInstance().api.getAll("Bearer " + UserAccountCache.getInstance(applicationContext).getToken()).a();
+					final Response response = com.oblaza.android.domain.conversation.ConversationRepository.getInstance().apiInterface.getAll("Bearer " + UserAccountCache.getInstance(applicationContext).getToken()).execute();
 
-					if (response.a.a() && response.b != null) {
-						final ConversationListResponse conversationListResponse = (ConversationListResponse) response.b;
+					if (response.raw().isSuccessful() && response.body() != null) {
+						final ConversationListResponse conversationListResponse = (ConversationListResponse) response.body();
 
 						final Map<Long, ConversationDto> remoteData = new HashMap<>();
 						for (ConversationDto item : conversationListResponse.conversations) {
@@ -93,15 +93,15 @@ public class ConversationRepository extends ExecutorTask {
 
 								// Unread is taken from whichever read flag belongs to the current
 								// user, sender or receiver.
-								boolean isUnread = currentUserId == dto.senderId ? !dto.senderRead : !dto.receiverRead;
+								boolean isUnread = currentUserId == dto.starterId ? !dto.readByStarter : !dto.readByRecipient;
 
 								// A changed timestamp means the server copy wins outright; with an
 								// equal timestamp only the unread flag is reconciled.
-								if (entity.updatedAt != dto.updatedAt) {
+								if (entity.lastMessageTimestamp != dto.lastMessageTimestamp) {
 									isDataUpdated[0] = true;
 									entity.unread = isUnread;
-									entity.updatedAt = dto.updatedAt;
-									entity.lastMessage = dto.lastMessage;
+									entity.lastMessageTimestamp = dto.lastMessageTimestamp;
+									entity.lastMessage = dto.lastMessageBody;
 
 								} else if (!entity.unread && isUnread) {
 									// Locally read but unread on the server pushes the read state
@@ -126,14 +126,14 @@ public class ConversationRepository extends ExecutorTask {
 						}
 
 						// Sort, newest first
-						Collections.sort(conversationEntities, (o1, o2) -> o2.updatedAt < o1.updatedAt ? -1 : (o2.updatedAt == o1.updatedAt ? 0 : 1));
+						Collections.sort(conversationEntities, (o1, o2) -> o2.lastMessageTimestamp < o1.lastMessageTimestamp ? -1 : (o2.lastMessageTimestamp == o1.lastMessageTimestamp ? 0 : 1));
 
 						// The list is delivered again only if the merge changed something.
 						if (isDataUpdated[0]) {
 							callback.onResult(conversationEntities);
 						}
 
-					} else if (response.a.c == 401) {
+					} else if (response.raw().code() == 401) {
 						// Unauthorized: log the user out
 						new Thread(new LogoutTask(SessionManager.getInstance(), applicationContext.getApplicationContext())).start();
 						// After a 401 the headline, save and contact steps are skipped.
@@ -146,7 +146,7 @@ public class ConversationRepository extends ExecutorTask {
 				final List<ConversationEntity> conversationEntitiesWithNoHeadline = new ArrayList<>();
 				if (!conversationEntities.isEmpty()) {
 					for (ConversationEntity entity : conversationEntities) {
-						if (entity.headline == null) {
+						if (entity.newsHeadline == null) {
 							conversationEntitiesWithNoHeadline.add(entity);
 						}
 					}
@@ -160,16 +160,16 @@ public class ConversationRepository extends ExecutorTask {
 				// count is zero and await returns at once.
 				final CountDownLatch countDownLatch = new CountDownLatch(conversationEntitiesWithNoHeadline.size());
 				for (ConversationEntity entity : conversationEntitiesWithNoHeadline) {
-					ApiClient.getInstance().api.getFeed(entity.feedId, AppUtils.getFeedParameter(applicationContext)).enqueue(new com.oblaza.android.data.Callback<FeedResponse>() {
+					ApiClient.getInstance().api.getFeed(entity.newsId, AppUtils.buildRequestHeaders(applicationContext)).enqueue(new retrofit2.Callback<FeedResponse>() {
 						@Override
 						public final void onResponse(Call<FeedResponse> call, Response<FeedResponse> response) {
-							final FeedResponse feedResponse = response.b;
-							if (response.a.a() && feedResponse != null) {
+							final FeedResponse feedResponse = response.body();
+							if (response.raw().isSuccessful() && feedResponse != null) {
 								// These callbacks may run on other threads while the worker waits,
 								// so the entity fields and the shared list are written from there.
 								isDataUpdated[1] = true;
-								entity.headline = feedResponse.getHeadLine();
-								entity.imageLink = AppUtils.getFirstImageLink(feedResponse);
+								entity.newsHeadline = feedResponse.getHeadLine();
+								entity.thumbLink = AppUtils.getFirstImageLink(feedResponse);
 								feedResponses.add(feedResponse);
 							}
 							countDownLatch.countDown();
@@ -206,7 +206,7 @@ public class ConversationRepository extends ExecutorTask {
 				for (ConversationEntity entity : conversationEntities) {
 					// The other party is the receiver when the current user sent the conversation,
 					// otherwise the sender.
-					final long targetId = entity.senderId == currentUserId ? entity.receiverId : entity.senderId;
+					final long targetId = entity.starterId == currentUserId ? entity.recipientId : entity.starterId;
 					if (contactInfoMap.get(targetId) == null) contactUserIds.add(targetId);
 				}
 
@@ -235,7 +235,7 @@ public class ConversationRepository extends ExecutorTask {
 				final List<Long> conversationList = Collections.singletonList(conversationEntity.id);
 				final NoopCallback callback = new NoopCallback<>();
 
-				com.oblaza.android.domain.conversation.ConversationRepository.getInstance().api.markAsRead("Bearer " + UserAccountCache.getInstance(applicationContext).getToken(), conversationList).enqueue(callback);
+				com.oblaza.android.domain.conversation.ConversationRepository.getInstance().apiInterface.markAsRead("Bearer " + UserAccountCache.getInstance(applicationContext).getToken(), conversationList).enqueue(callback);
 			}
 		});
 	}
@@ -257,7 +257,7 @@ public class ConversationRepository extends ExecutorTask {
 
 		@Override
 		public final ConversationEntity transform(final ConversationDto dto) {
-			return new ConversationEntity(dto.id, dto.senderId, dto.receiverId, dto.feedId, dto.createdAt, dto.updatedAt, dto.lastMessage, currentUserId == dto.senderId ? !dto.senderRead : !dto.receiverRead, null, null);
+			return new ConversationEntity(dto.id, dto.starterId, dto.recipientId, dto.newsId, dto.createdAt, dto.lastMessageTimestamp, dto.lastMessageBody, currentUserId == dto.starterId ? !dto.readByStarter : !dto.readByRecipient, null, null);
 		}
 
 		ConversationMapper(final long currentUserId) {

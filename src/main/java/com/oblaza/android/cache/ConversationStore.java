@@ -17,18 +17,18 @@ import org.greenrobot.greendao.query.QueryBuilder;
 final class ConversationStore extends DaoHolder {
 
     final List<ConversationEntity> getConversations() {
-        return QueryBuilder.internalCreate(dao.conversationEntityDao).b(ConversationEntityDao.Properties.UpdatedAt).c();
+        return QueryBuilder.internalCreate(dao.conversationEntityDao).orderDesc(ConversationEntityDao.Properties.lastMessageTimestamp).list();
     }
 
     final void saveConversations(List<ConversationEntity> conversations) {
-        dao.conversationEntityDao.b(conversations);
+        dao.conversationEntityDao.insertOrReplaceInTx(conversations);
     }
 
     final List<Long> getConversationIds() {
         List<Long> list = null;
         // Returns null rather than an empty list when the table has no rows, so callers must check
         // for null.
-        final Cursor cursor = dao.database.a("SELECT DISTINCT " + ConversationEntityDao.Properties.FeedId.e + " FROM CONVERSATION_ENTITY;", null);
+        final Cursor cursor = dao.getDatabase().rawQuery("SELECT DISTINCT " + ConversationEntityDao.Properties.newsId.columnName + " FROM CONVERSATION_ENTITY;", null);
         if (cursor.moveToNext()) {
             list = new ArrayList<>();
             do {
@@ -43,7 +43,7 @@ final class ConversationStore extends DaoHolder {
      * Only the unread flag of the row with this id changes; if no row matches, nothing happens.
      */
     final void clearUnread(long id) {
-        dao.database.a("UPDATE CONVERSATION_ENTITY SET " + ConversationEntityDao.Properties.Unread.e + "=0 WHERE " + ConversationEntityDao.Properties.Id.e + "=?", new Object[]{id});
+        dao.getDatabase().execSQL("UPDATE CONVERSATION_ENTITY SET " + ConversationEntityDao.Properties.unread.columnName + "=0 WHERE " + ConversationEntityDao.Properties.id.columnName + "=?", new Object[]{id});
     }
 
 }

@@ -47,9 +47,9 @@ public class MessageRepository extends ExecutorTask {
             callback.onResult(entities);
 
             try {
-                final Response<MessageListResponse> response = com.oblaza.android.domain.message.MessageRepository.getInstance().api.getMessages("Bearer " + UserAccountCache.getInstance(context).getToken(), conversationId).a();
-                if (response.a.a() && response.b != null) {
-                    final MessageListResponse messageListResponse = response.b;
+                final Response<MessageListResponse> response = com.oblaza.android.domain.message.MessageRepository.getInstance().apiInterface.getMessages("Bearer " + UserAccountCache.getInstance(context).getToken(), conversationId).execute();
+                if (response.raw().isSuccessful() && response.body() != null) {
+                    final MessageListResponse messageListResponse = response.body();
 
                     final Map<Long, MessageDto> remoteData = new HashMap<>();
                     for (MessageDto item : messageListResponse.messages) {
@@ -75,7 +75,7 @@ public class MessageRepository extends ExecutorTask {
                         entities.addAll(messages);
 
                         // Sorted oldest first by creation time, matching the database query order.
-                        Collections.sort(entities, (o1, o2) -> o1.createdAt < o2.createdAt ? -1 : (o1.createdAt == o2.createdAt ? 0 : 1));
+                        Collections.sort(entities, (o1, o2) -> o1.timestamp < o2.timestamp ? -1 : (o1.timestamp == o2.timestamp ? 0 : 1));
 
                         callback.onResult(entities);
 
@@ -94,7 +94,7 @@ public class MessageRepository extends ExecutorTask {
 
         @Override
         public final MessageEntity transform(final MessageDto dto) {
-            return new MessageEntity(dto.id, dto.conversationId, dto.senderId, dto.text, dto.createdAt);
+            return new MessageEntity(dto.id, dto.conversationId, dto.from, dto.body, dto.createdAt);
         }
     }
 

@@ -13,13 +13,13 @@ final class MessageStore extends DaoHolder {
      * Messages of one conversation, ordered by creation time.
      */
     final List<MessageEntity> getMessages(final long conversationId) {
-        final List<MessageEntity> list = QueryBuilder.internalCreate(dao.messageEntityDao).where(MessageEntityDao.Properties.ConversationId.a(conversationId)).a(MessageEntityDao.Properties.CreatedAt)
-                .c();
+        final List<MessageEntity> list = QueryBuilder.internalCreate(dao.messageEntityDao).where(MessageEntityDao.Properties.conversationId.eq(conversationId)).orderAsc(MessageEntityDao.Properties.timestamp)
+                .list();
         return list;
     }
 
     final void saveMessages(List<MessageEntity> list) {
-        dao.messageEntityDao.a(list);
+        dao.messageEntityDao.insertInTx(list);
     }
 
 }

@@ -8,7 +8,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import org.greenrobot.greendao.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 final class ContactStore extends DaoHolder {
   /**
@@ -18,8 +18,8 @@ final class ContactStore extends DaoHolder {
   final void replaceAll(List<ContactInfo> contacts) {
     if (contacts.size() != 0) {
       ContactEntityDao contactDao = this.dao.contactEntityDao;
-      g.a(contactDao).a(ContactEntityDao.Properties.type.a(1)).b().b();
-      contactDao.b(contacts);
+      QueryBuilder.internalCreate(contactDao).where(ContactEntityDao.Properties.type.eq(1)).buildDelete().executeDeleteWithoutDetachingEntities();
+      contactDao.insertOrReplaceInTx(contacts);
     }
 
   }
@@ -35,7 +35,7 @@ final class ContactStore extends DaoHolder {
         ContactInfo contact = (ContactInfo)iterator.next();
 
         try {
-          contactDao.a(contact);
+          contactDao.insert(contact);
         } catch (Exception e) {
           Logger2.getInstance().error(e);
         }
@@ -45,6 +45,6 @@ final class ContactStore extends DaoHolder {
   }
 
   final List<ContactInfo> loadAll() {
-    return this.dao.contactEntityDao.d();
+    return this.dao.contactEntityDao.loadAll();
   }
 }

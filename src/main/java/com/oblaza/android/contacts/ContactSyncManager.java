@@ -27,7 +27,7 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 public class ContactSyncManager extends ExecutorTask {
   private static ContactSyncManager instance = null;
@@ -63,9 +63,9 @@ public class ContactSyncManager extends ExecutorTask {
         callback.onResult(contacts);
 
         try {
-          l response = ContactRepository.getInstance().getContacts(UserAccountCache.getInstance(appContext).getToken());
-          ContactsResponse body = (ContactsResponse)response.b;
-          if (response.a.a() && body != null) {
+          Response response = ContactRepository.getInstance().getContacts(UserAccountCache.getInstance(appContext).getToken());
+          ContactsResponse body = (ContactsResponse)response.body();
+          if (response.raw().isSuccessful() && body != null) {
             Map remoteById = new HashMap();
             Iterator remoteIterator = body.contacts.iterator();
 
@@ -120,9 +120,9 @@ public class ContactSyncManager extends ExecutorTask {
           String token = UserAccountCache.getInstance(appContext).getToken();
 
           try {
-            l response = ContactRepository.getInstance().getContacts(token);
-            ContactsResponse body = (ContactsResponse)response.b;
-            if (response.a.a() && body != null && body.contacts != null) {
+            Response response = ContactRepository.getInstance().getContacts(token);
+            ContactsResponse body = (ContactsResponse)response.body();
+            if (response.raw().isSuccessful() && body != null && body.contacts != null) {
               ArrayList contacts = new ArrayList(body.contacts.size());
               ContactSyncManager.ContactMapper mapper = new ContactSyncManager.ContactMapper(1);
               Iterator dtoIterator = body.contacts.iterator();
@@ -181,9 +181,9 @@ public class ContactSyncManager extends ExecutorTask {
           authorization.append(token);
 
           try {
-            l response = repository.apiInterface.submit(authorization.toString(), requests).a();
-            ContactsResponse body = (ContactsResponse)response.b;
-            if (response.a.a() && body != null && body.contacts != null) {
+            Response response = repository.apiInterface.submit(authorization.toString(), requests).execute();
+            ContactsResponse body = (ContactsResponse)response.body();
+            if (response.raw().isSuccessful() && body != null && body.contacts != null) {
               ArrayList synced = new ArrayList(body.contacts.size());
               ContactSyncManager.ContactMapper mapper = new ContactSyncManager.ContactMapper(1);
               Iterator dtoIterator = body.contacts.iterator();
@@ -239,7 +239,7 @@ public class ContactSyncManager extends ExecutorTask {
     @Override
     public final Object transform(Object source) {
       ContactDto dto = (ContactDto) source;
-      return new ContactInfo(dto.id, dto.name, dto.phone, category);
+      return new ContactInfo(dto.id, dto.displayName, dto.phoneNumber, category);
     }
 
     ContactMapper(int category) {

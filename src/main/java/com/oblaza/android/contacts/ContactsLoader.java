@@ -17,7 +17,7 @@ final class ContactsLoader {
   private static final String[] projection;
 
   static {
-    String[] columns = new String[]{Phone.CONTACT_ID, Phone.DISPLAY_NAME, "data4", Phone.NUMBER, Phone.PHOTO_FILE_ID, Phone.PHOTO_ID, Phone.PHOTO_URI, Phone.PHOTO_THUMBNAIL_URI, Phone.VERSION};
+    String[] columns = new String[]{Phone.CONTACT_ID, Phone.DISPLAY_NAME, "data4", Phone.NUMBER, Phone.PHOTO_FILE_ID, Phone.PHOTO_ID, Phone.PHOTO_URI, Phone.PHOTO_THUMBNAIL_URI, android.provider.ContactsContract.RawContacts.VERSION};
     projection = columns;
   }
 

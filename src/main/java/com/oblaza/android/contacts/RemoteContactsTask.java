@@ -14,9 +14,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
-import retrofit2.b_2;
-import retrofit2.d;
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 final class RemoteContactsTask implements Runnable {
   private final ContactSyncManager owner;
@@ -49,13 +48,13 @@ final class RemoteContactsTask implements Runnable {
         long contactId = ((Long)iterator.next()).longValue();
         StringBuilder authorization = (new StringBuilder()).append("Bearer ");
         authorization.append(token);
-        d contactCallback = new d<ContactDto>() {
+        retrofit2.Callback contactCallback = new retrofit2.Callback<ContactDto>() {
           @Override
-          public final void a(b_2<ContactDto> call, l<ContactDto> response) {
-            ContactDto dto = (ContactDto)response.b;
+          public final void onResponse(Call<ContactDto> call, Response<ContactDto> response) {
+            ContactDto dto = (ContactDto)response.body();
             // An unsuccessful reply or an empty body still counts down, so that id is simply
             // absent from the results.
-            if (response.a.a() && dto != null) {
+            if (response.raw().isSuccessful() && dto != null) {
               results.put(dto.id, mapper.transform(dto));
             }
 
@@ -63,11 +62,11 @@ final class RemoteContactsTask implements Runnable {
           }
 
           @Override
-          public final void a(b_2<ContactDto> call, Throwable error) {
+          public final void onFailure(Call<ContactDto> call, Throwable error) {
             latch.countDown();
           }
         };
-        repository.apiInterface.getContact(authorization.toString(), contactId).a(contactCallback);
+        repository.apiInterface.getContact(authorization.toString(), contactId).enqueue(contactCallback);
       }
 
       try {

@@ -41,8 +41,8 @@ public final class LogoutTask implements Runnable {
         Context context = this.context;
         try {
             CommonApiClient common_api = new CommonApiClient();
-            boolean session_expired = (common_api.fetchHandshake(UserAccountCache.getInstance(context).getToken()).rawResponse
-                    .code == HttpURLConnection.HTTP_UNAUTHORIZED);
+            boolean session_expired = (common_api.fetchHandshake(UserAccountCache.getInstance(context).getToken()).raw()
+                    .code() == HttpURLConnection.HTTP_UNAUTHORIZED);
             if (!session_expired) {
                 // Any answer other than 401 keeps the session.
                 return;
@@ -50,8 +50,8 @@ public final class LogoutTask implements Runnable {
 
             Thread.sleep(3 * 1000);
 
-            session_expired = (common_api.fetchHandshake(UserAccountCache.getInstance(context).getToken()).rawResponse
-                    .code == HttpURLConnection.HTTP_UNAUTHORIZED);
+            session_expired = (common_api.fetchHandshake(UserAccountCache.getInstance(context).getToken()).raw()
+                    .code() == HttpURLConnection.HTTP_UNAUTHORIZED);
             if (!session_expired) {
                 return;
             }
@@ -80,12 +80,12 @@ public final class LogoutTask implements Runnable {
             AppSettings.getInstance(context).preferences.edit().clear().apply();
 
             DaoMaster daoMaster = new DaoMaster(
-                    org.greenrobot.greendao.a.b.a(AppDatabaseHelper.getInstance().getWritableDatabase()));
+                    new org.greenrobot.greendao.database.StandardDatabase(AppDatabaseHelper.getInstance().getWritableDatabase()));
             DaoSession daoSession = daoMaster.newSession();
-            Collection<AbstractDao<?, ?>> daos = Collections.unmodifiableCollection(daoSession.entityToDao.values());
+            Collection<AbstractDao<?, ?>> daos = Collections.unmodifiableCollection(daoSession.getAllDaos());
             // Every DAO registered in the session is processed in turn.
             for (AbstractDao<?, ?> dao : daos) {
-                dao.e();
+                dao.deleteAll();
             }
 
             ImageLoader.getInstance();

@@ -80,8 +80,8 @@ public final class CodeFragment extends BaseFragment implements View.OnClickList
 			public final void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (noticeView.getVisibility() == View.VISIBLE) {
 					noticeView.setVisibility(View.INVISIBLE);
-					codeInput.setTextColor(h().getResources().getColor(R.color.theme_color_text));
-					divider.setBackgroundColor(h().getResources().getColor(R.color.grey_400));
+					codeInput.setTextColor(getContext().getResources().getColor(R.color.theme_color_text));
+					divider.setBackgroundColor(getContext().getResources().getColor(R.color.grey_400));
 				}
 			}
 
@@ -99,7 +99,7 @@ public final class CodeFragment extends BaseFragment implements View.OnClickList
 
 		final TextView view1 = (TextView) view.findViewById(R.id.text_view_registration_subtext);
 		final Object[] os = {AppUtils.toPersianDigits(phoneNumber)};
-		view1.setText(i().getResources().getString(R.string.registration_code_sent, os));
+		view1.setText(requireContext().getResources().getString(R.string.registration_code_sent, os));
 
 		view.findViewById(R.id.edit_text_registration).requestFocus();
 
@@ -111,8 +111,8 @@ public final class CodeFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public final void v() {
-		super.v();
+	public final void onDestroy() {
+		super.onDestroy();
 
 		timer.cancel();
 		timer.purge();
@@ -134,7 +134,7 @@ public final class CodeFragment extends BaseFragment implements View.OnClickList
 	}
 
 	final void startCountdown() {
-		if (!m()) {
+		if (!isAdded()) {
 			return;
 		}
 
@@ -151,13 +151,13 @@ public final class CodeFragment extends BaseFragment implements View.OnClickList
 	}
 
 	final void showCodeError() {
-		if (!m()) {
+		if (!isAdded()) {
 			return;
 		}
 
 		noticeView.setVisibility(View.VISIBLE);
-		codeInput.setTextColor(h().getResources().getColor(R.color.error));
-		divider.setBackgroundColor(h().getResources().getColor(R.color.error));
+		codeInput.setTextColor(getContext().getResources().getColor(R.color.error));
+		divider.setBackgroundColor(getContext().getResources().getColor(R.color.error));
 	}
 
 	final class CountdownTask extends TimerTask {
@@ -174,8 +174,8 @@ public final class CodeFragment extends BaseFragment implements View.OnClickList
 				countdownTask = null;
 			}
 
-			if (m()) {
-				j().runOnUiThread(new CountdownRunnable(this));
+			if (isAdded()) {
+				getActivity().runOnUiThread(new CountdownRunnable(this));
 			}
 		}
 	}

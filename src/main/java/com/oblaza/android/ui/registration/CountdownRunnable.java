@@ -14,12 +14,12 @@ final class CountdownRunnable implements Runnable {
 	@Override
 	public final void run() {
 		final CodeFragment fragment = countdownTask.fragment();
-		if (fragment.m()) {
+		if (fragment.isAdded()) {
 			if (fragment.secondsRemaining == 0) {
 				fragment.resendView.setVisibility(View.VISIBLE);
 				fragment.timeView.setVisibility(View.INVISIBLE);
 			} else {
-				fragment.timeView.setText(TimeFormatter.formatMinutesSeconds(fragment.h(), fragment.secondsRemaining));
+				fragment.timeView.setText(TimeFormatter.formatMinutesSeconds(fragment.getContext(), fragment.secondsRemaining));
 			}
 		}
 	}

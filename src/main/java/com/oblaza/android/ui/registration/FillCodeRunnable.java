@@ -18,7 +18,7 @@ final class FillCodeRunnable implements Runnable {
     public final void run() {
         final CodeFragment codeFragment = this.codeFragment;
         final View view = this.view;
-        if (codeFragment.m()) {
+        if (codeFragment.isAdded()) {
             ((EditText) view.findViewById(R.id.edit_text_registration)).setText(codeFragment.prefilledCode);
         }
     }

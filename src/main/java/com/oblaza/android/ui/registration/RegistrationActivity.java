@@ -62,9 +62,9 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 
 		phoneFragment = PhoneFragment.newInstance(this);
 
-		d().a()
-				.a(R.id.fragment_container, phoneFragment)
-				.c();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.fragment_container, phoneFragment)
+				.commit();
 
 		UpdateChecker updateChecker = new UpdateChecker(this);
 		updateChecker.checkForUpdate(this);
@@ -115,30 +115,30 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 			case R.id.button_next_step:
 				switch (step) {
 					case 1: {
-						String phone = ((EditText) phoneFragment.j().findViewById(R.id.edit_text_registration)).getText().toString();
+						String phone = ((EditText) phoneFragment.getActivity().findViewById(R.id.edit_text_registration)).getText().toString();
 						if (phone.matches("09\\d{9}")) {
 							if (phoneFragment.listener != null) {
 								phoneFragment.listener.onPhoneEntered(phone);
 							}
 							break;
 						}
-						Toast.makeText(phoneFragment.h(), R.string.toast_reg_invalid_phone_number, Toast.LENGTH_LONG).show();
+						Toast.makeText(phoneFragment.getContext(), R.string.toast_reg_invalid_phone_number, Toast.LENGTH_LONG).show();
 						break;
 					}
 
 					case 2: {
-						String name = ((EditText) nameFragment.j().findViewById(R.id.edit_text_registration)).getText().toString();
-						String referral = ((EditText) nameFragment.j().findViewById(R.id.edit_text_referral)).getText().toString();
+						String name = ((EditText) nameFragment.getActivity().findViewById(R.id.edit_text_registration)).getText().toString();
+						String referral = ((EditText) nameFragment.getActivity().findViewById(R.id.edit_text_referral)).getText().toString();
 						if (TextUtils.isEmpty(name)) {
-							Toast.makeText(nameFragment.h(), R.string.toast_reg_enter_your_name, Toast.LENGTH_LONG).show();
+							Toast.makeText(nameFragment.getContext(), R.string.toast_reg_enter_your_name, Toast.LENGTH_LONG).show();
 							break;
 						}
 						if (name.length() < 2) {
-							Toast.makeText(nameFragment.h(), R.string.toast_reg_name_too_short, Toast.LENGTH_LONG).show();
+							Toast.makeText(nameFragment.getContext(), R.string.toast_reg_name_too_short, Toast.LENGTH_LONG).show();
 							break;
 						}
 						if (name.length() > 64) {
-							Toast.makeText(nameFragment.h(), R.string.toast_reg_enter_too_long, Toast.LENGTH_LONG).show();
+							Toast.makeText(nameFragment.getContext(), R.string.toast_reg_enter_too_long, Toast.LENGTH_LONG).show();
 							break;
 						}
 						if (nameFragment.listener != null) {
@@ -148,7 +148,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 					}
 
 					case 3: {
-						String code = ((EditText) codeFragment.j().findViewById(R.id.edit_text_registration)).getText().toString();
+						String code = ((EditText) codeFragment.getActivity().findViewById(R.id.edit_text_registration)).getText().toString();
 						if (TextUtils.isEmpty(code)) {
 							codeFragment.showCodeError();
 							break;
@@ -178,11 +178,11 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 
 		nameFragment = NameFragment.newInstance(this);
 
-		d().a()
-				.a()
-				.a(nameFragment)
-				.a("NameFragment")
-				.c();
+		getSupportFragmentManager().beginTransaction()
+				.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_left)
+				.replace(R.id.fragment_container, nameFragment)
+				.addToBackStack("NameFragment")
+				.commit();
 
 		step = 2;
 	}
@@ -202,17 +202,17 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 					nextButton.setEnabled(true);
 					skipButton.setEnabled(true);
 
-					CreateUserResponse body = response.body;
-					if (!response.rawResponse.isSuccessful() || body == null) {
+					CreateUserResponse body = response.body();
+					if (!response.raw().isSuccessful() || body == null) {
 						Toast.makeText(RegistrationActivity.this, R.string.toast_reg_invalid_phone_number, Toast.LENGTH_LONG).show();
 					} else {
 						accessToken = body.token;
-						codeFragment = CodeFragment.newInstance(phoneNumber, body.code, RegistrationActivity.this);
-						d().a()
-								.a()
-								.a(codeFragment)
-								.a("CodeFragment")
-								.c();
+						codeFragment = CodeFragment.newInstance(phoneNumber, body.confirmationCode, RegistrationActivity.this);
+						getSupportFragmentManager().beginTransaction()
+								.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_left)
+								.replace(R.id.fragment_container, codeFragment)
+								.addToBackStack("CodeFragment")
+								.commit();
 						step = 3;
 					}
 				}
@@ -243,8 +243,8 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 					nextButton.setEnabled(true);
 					skipButton.setEnabled(true);
 
-					final VerifyUserResponse body = response.body;
-					if (!response.rawResponse.isSuccessful() || body == null) {
+					final VerifyUserResponse body = response.body();
+					if (!response.raw().isSuccessful() || body == null) {
 						if (!isFinishing()) {
 							codeFragment.showCodeError();
 						}
@@ -252,23 +252,23 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 						boolean tutorialSeen = UserAccountCache.getInstance(RegistrationActivity.this).getLoginState() != 0;
 
 						UserAccountCache cache = UserAccountCache.getInstance(RegistrationActivity.this);
-						long userId = body.userId;
+						long userId = body.id;
 						String phone = registrationPhone;
 						String name = firstName;
 						String token = body.token;
 						cache.lock.writeLock().lock();
 						cache.loginState = 2;
 						cache.userId = userId;
-						cache.phoneNumber = phone;
-						cache.name = name;
+						cache.phone = phone;
+						cache.displayName = name;
 						cache.token = token;
 						cache.countryCode = "98";
-						cache.storage.setLoginState(2);
-						cache.storage.setUserId(userId);
-						cache.storage.setPhoneNumber(phone);
-						cache.storage.setName(name);
-						cache.storage.setToken(token);
-						cache.storage.setCountryCode("98");
+						cache.prefs.setLoginState(2);
+						cache.prefs.setUserId(userId);
+						cache.prefs.setPhone(phone);
+						cache.prefs.setDisplayName(name);
+						cache.prefs.setToken(token);
+						cache.prefs.setCountryCode("98");
 						cache.lock.writeLock().unlock();
 
 						if (!tutorialSeen) {
@@ -306,8 +306,8 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 					nextButton.setEnabled(true);
 					skipButton.setEnabled(true);
 
-					CreateUserResponse body = response.body;
-					if (!response.rawResponse.isSuccessful() || body == null) {
+					CreateUserResponse body = response.body();
+					if (!response.raw().isSuccessful() || body == null) {
 						Toast.makeText(RegistrationActivity.this, R.string.toast_reg_invalid_phone_number, Toast.LENGTH_LONG).show();
 					} else {
 						accessToken = body.token;

@@ -18,7 +18,7 @@ final class AppClickHandler implements ShareAppAdapter.AppViewHolder.OnAppClickL
     public final void onPositionClicked(int position)
     {
         ShareAppAdapter appAdapter = this.adapter;
-        Logger2.getInstance().log("OnPositionClicked " + position);
+        Logger2.getInstance().debug("OnPositionClicked " + position);
         AppModel app = appAdapter.apps.get(position);
         // packageId is null for the trailing "more apps" entry.
         appAdapter.listener.onAppClicked(app.packageId);

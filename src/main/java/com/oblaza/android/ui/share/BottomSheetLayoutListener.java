@@ -23,6 +23,6 @@ final class BottomSheetLayoutListener implements View.OnLayoutChangeListener {
         ShareDialogFragment dialogFragment = this.dialogHolder;
         View dialogContent = this.contentView;
         // For example, 900px of content with a 120px input gives 780.
-        dialogFragment.bottomSheet.b(dialogContent.getHeight() - dialogFragment.messageInputLayout.getHeight());
+        dialogFragment.bottomSheet.setPeekHeight(dialogContent.getHeight() - dialogFragment.messageInputLayout.getHeight());
     }
 }

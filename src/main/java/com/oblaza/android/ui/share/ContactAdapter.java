@@ -82,7 +82,7 @@ public final class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.Co
         public final void onClick(View view)
         {
             // Clicks are dropped while the adapter position is NO_POSITION.
-            int position = d();
+            int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION)
                 clickHandler.onPositionClicked(position);
         }

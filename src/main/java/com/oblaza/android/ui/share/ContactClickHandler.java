@@ -21,18 +21,18 @@ final class ContactClickHandler implements ContactAdapter.ContactViewHolder.OnCo
         if (contactAdapter.selectedPosition == null) {
             contact.selected = true;
             contactAdapter.selectedPosition = position;
-            contactAdapter.c(position);
+            contactAdapter.notifyItemChanged(position);
         } else if (contactAdapter.selectedPosition == position) {
             contact.selected = false;
             contactAdapter.selectedPosition = null;
-            contactAdapter.c(position);
+            contactAdapter.notifyItemChanged(position);
         } else {
             // The old row is cleared and refreshed before selectedPosition changes, because its
             // index is still needed to find it.
             contactAdapter.contacts.get(contactAdapter.selectedPosition).selected = false;
             contact.selected = true;
-            contactAdapter.c(contactAdapter.selectedPosition);
-            contactAdapter.c(position);
+            contactAdapter.notifyItemChanged(contactAdapter.selectedPosition);
+            contactAdapter.notifyItemChanged(position);
             contactAdapter.selectedPosition = position;
         }
         // The listener gets the contact that is now selected, or null after a deselect.

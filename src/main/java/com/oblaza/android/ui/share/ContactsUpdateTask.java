@@ -25,11 +25,11 @@ final class ContactsUpdateTask implements Runnable {
         List contacts = this.contacts;
         // The fragment may have been detached while contacts loaded. In that case the views are
         // left untouched.
-        if (shareDialogFragment.m()) {
+        if (shareDialogFragment.isAdded()) {
             shareDialogFragment.showEmptyState(ShareDialogFragment.ShareState.CONTENT_SHOWN);
             ContactAdapter contactAdapter = shareDialogFragment.contactAdapter;
             contactAdapter.contacts = contacts;
-            contactAdapter.d_3.a();
+            contactAdapter.notifyDataSetChanged();
             shareDialogFragment.contactRecycler.setVisibility(View.VISIBLE);
         }
     }

@@ -21,7 +21,7 @@ final class RegisterClickListener implements View.OnClickListener {
     public final void onClick(View view)
     {
         ShareDialogFragment dialogFragment = this.fragment;
-        dialogFragment.a(new Intent(dialogFragment.h(), RegistrationActivity.class));
-        dialogFragment.a(false);
+        dialogFragment.startActivity(new Intent(dialogFragment.getContext(), RegistrationActivity.class));
+        dialogFragment.dismiss();
     }
 }

@@ -141,7 +141,7 @@ public final class ShareAppAdapter extends RecyclerView.Adapter<ShareAppAdapter.
         {
             // The adapter position can be NO_POSITION while an item is being removed or rebound.
             // Clicks at that moment are dropped.
-            int position = d();
+            int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION)
                 clickHandler.onPositionClicked(position);
         }

@@ -21,8 +21,8 @@ import com.oblaza.android.contacts.ContactInfo;
 import com.oblaza.android.contacts.ContactSyncManager;
 import com.oblaza.android.data.Callback;
 import com.oblaza.android.domain.conversation.ConversationRepository;
-import com.oblaza.android.domain.conversation.models.ConversationRequest;
-import com.oblaza.android.domain.conversation.models.ConversationResponse;
+import com.oblaza.android.domain.conversation.models.CreateConversationRequest;
+import com.oblaza.android.domain.conversation.models.CreateConversationResponse;
 import com.oblaza.android.domain.message.MessageRepository;
 import com.oblaza.android.firebase.AnalyticsLogger;
 import com.oblaza.android.log.Logger2;
@@ -34,7 +34,7 @@ import com.oblaza.android.util.SoftKeyboardPadder;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 
 /**
@@ -71,7 +71,7 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
         // Contacts may arrive off the UI thread, so the list is handed to ContactsUpdateTask
         // through runOnUiThread.
         List<ContactInfo> loadedContacts = (List<ContactInfo>) result;
-        if (m()) {
+        if (isAdded()) {
             // An empty or null result leaves the NO_CONTACTS state in place.
             if (loadedContacts == null || loadedContacts.size() == 0) {
             }
@@ -92,7 +92,7 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
                     }
                     contacts.add(new ContactModel(contactInfo.contactId, contactInfo.phone, contactInfo.name, initial.toUpperCase()));
                 }
-                j().runOnUiThread(new ContactsUpdateTask(this, contacts));
+                getActivity().runOnUiThread(new ContactsUpdateTask(this, contacts));
             }
         }
     }
@@ -111,7 +111,7 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
     @Override
     public final void setupDialog(final Dialog dialog, int style)
     {
-        View contentView = View.inflate(this.h(), R.layout.dialog_fragment_social_share, null);
+        View contentView = View.inflate(this.getContext(), R.layout.dialog_fragment_social_share, null);
         dialog.setContentView(contentView);
         contactRecycler = (RecyclerView) contentView.findViewById(R.id.contact_recycler_view);
         appRecycler = (RecyclerView) contentView.findViewById(R.id.apps_recycler_view);
@@ -122,32 +122,37 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
         emptyViewText = (TextView) contentView.findViewById(R.id.empty_view_text);
         emptyViewButton = (Button) contentView.findViewById(R.id.empty_view_button);
 
-        layoutHelper = new SoftKeyboardPadder(j(), contentView);
+        layoutHelper = new SoftKeyboardPadder(getActivity(), contentView);
 
         // The sheet's parent is a CoordinatorLayout child, and its behavior is expected to be
         // BottomSheetBehavior.
-        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).a;
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
             bottomSheet = (BottomSheetBehavior) behavior;
-            bottomSheet.i = new BottomSheetBehavior.BottomSheetCallback() {
+            bottomSheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
-                private InputMethodManager inputMethodManager = (InputMethodManager) h().getSystemService(Context.INPUT_METHOD_SERVICE);
+                private InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
                 @Override
-                public final void a(int state)
+                public final void onStateChanged(View sheet, int state)
                 {
                     // 5: hidden, 1: dragging, 4: collapsed, 3: expanded
                     if (state == 5) {
-                        ShareDialogFragment.this.a(false);
+                        ShareDialogFragment.this.dismiss();
                     } else if (state == 1) {
                         // A drag snaps the sheet back: expanded while a contact is selected,
                         // collapsed otherwise.
-                        bottomSheet.c(selectedContact == null ? 4 : 3);
+                        bottomSheet.setState(selectedContact == null ? 4 : 3);
                     } else if (state == 4 && inputMethodManager.isActive()) {
                         inputMethodManager.hideSoftInputFromWindow(contentView.getWindowToken(), 0);
                     }
                 }
-            };
+
+                @Override
+                public final void onSlide(View sheet, float slideOffset)
+                {
+                }
+            });
             // The listener is added only when a bottom sheet behavior was found, because it calls
             // that behavior.
             contentView.addOnLayoutChangeListener(new BottomSheetLayoutListener(this, contentView));
@@ -161,20 +166,20 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
         // The app adapter is reused if setupDialog runs again, so the installed-package scan is
         // not repeated.
         if (appAdapter == null)
-            appAdapter = new ShareAppAdapter(h(), this);
+            appAdapter = new ShareAppAdapter(getContext(), this);
         appRecycler.setAdapter(appAdapter);
 
         // 1: anonymous user
-        if (UserAccountCache.getInstance(h()).getLoginState() == 1) {
+        if (UserAccountCache.getInstance(getContext()).getLoginState() == 1) {
             showEmptyState(ShareState.ANONYMOUS);
         } else {
             // Runtime permission checks exist only from Marshmallow on. On older versions the
             // permission is granted at install.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && j().checkSelfPermission("android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity().checkSelfPermission("android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
                 showEmptyState(ShareState.NO_PERMISSION);
-                // This requests the permission. The result comes back through a(int, int[]) with
+                // This requests the permission. The result comes back through onRequestPermissionsResult with
                 // request code 1.
-                a(new String[]{"android.permission.READ_CONTACTS"});
+                requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 1);
             } else {
                 loadContacts(false);
             }
@@ -184,20 +189,20 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
     }
 
     @Override
-    public final void t()
+    public final void onResume()
     {
-        super.t();
+        super.onResume();
     }
 
     @Override
-    public final void f()
+    public final void onDestroyView()
     {
-        super.f();
+        super.onDestroyView();
         // From API 19 the global layout listener is removed here, so it does not outlive the
         // dialog.
         SoftKeyboardPadder layoutHelper = this.layoutHelper;
         if (Build.VERSION.SDK_INT >= 19) {
-            layoutHelper.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutHelper.layoutListener);
+            layoutHelper.decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutHelper.layoutListener);
         }
     }
 
@@ -212,10 +217,10 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
         if (contactAdapter == null) {
             contactAdapter = new ContactAdapter(this);
             if (newContacts) {
-                ContactSyncManager.getInstance().syncContacts(h(), this);
-                ContactSyncManager.getInstance().watchContacts(h());
+                ContactSyncManager.getInstance().syncContacts(getContext(), this);
+                ContactSyncManager.getInstance().watchContacts(getContext());
             } else {
-                ContactSyncManager.getInstance().fetchContacts(h(), this);
+                ContactSyncManager.getInstance().fetchContacts(getContext(), this);
             }
         }
 
@@ -223,7 +228,7 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
     }
 
     @Override
-    public final void a(int requestCode, int[] grantResults)
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         // An empty grantResults array, which happens when the request is cancelled, counts as a
         // denial.
@@ -232,7 +237,7 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
         } else {
             // When the rationale check reports false after a denial, the user must grant the
             // permission from system settings, and the button text changes to say so.
-            permissionDeniedPermanently = (B != null ? B.a("android.permission.READ_CONTACTS") : false) == false;
+            permissionDeniedPermanently = shouldShowRequestPermissionRationale("android.permission.READ_CONTACTS") == false;
             emptyViewButton.setText((permissionDeniedPermanently) ?
                     R.string.social_share_button_grant_from_setting : R.string.social_share_button_grant);
         }
@@ -244,11 +249,11 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
         // The shared text is the download prompt and link from settings, then the title, then the
         // news link.
         String shareWthe = "https://news-app.example/news/" + newsId;
-        String text = AppSettings.getInstance(h()).preferences.getString("app_download_link_text", "\u0627\u067e \u0646\u0645\u0648\u0646\u0647 \u0631\u0648 \u062f\u0627\u0646\u0644\u0648\u062f \u0643\u0646:") + " " +
-                AppSettings.getInstance(h()).preferences.getString("app_download_link", "news-app.example/download") + "\n" + newsTitle + '\n' + shareWthe;
+        String text = AppSettings.getInstance(getContext()).preferences.getString("app_download_link_text", "\u0627\u067e \u0646\u0645\u0648\u0646\u0647 \u0631\u0648 \u062f\u0627\u0646\u0644\u0648\u062f \u0643\u0646:") + " " +
+                AppSettings.getInstance(getContext()).preferences.getString("app_download_link", "news-app.example/download") + "\n" + newsTitle + '\n' + shareWthe;
         // packageName is null for the "more apps" entry.
-        IntentHelper.shareText(h(), a(R.string.share_news), packageName, newsTitle, text);
-        trackShare(h());
+        IntentHelper.shareText(getContext(), getString(R.string.share_news), packageName, newsTitle, text);
+        trackShare(getContext());
     }
 
     @Override
@@ -258,7 +263,7 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
         // The sheet expands while a contact is selected, so the message input is visible, and
         // collapses when the selection is cleared.
         if (bottomSheet != null)
-            bottomSheet.c(selectedContact == null ? 4 : 3);
+            bottomSheet.setState(selectedContact == null ? 4 : 3);
     }
 
     @Override
@@ -278,61 +283,61 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
     void sendMessage(ContactModel selectedContact, long nid)
     {
         if (selectedContact == null) {
-            Logger2.getInstance().log("What the faaz?");
+            Logger2.getInstance().debug("What the faaz?");
         } else {
-            final String cachedToken = UserAccountCache.getInstance(h()).getToken();
+            final String cachedToken = UserAccountCache.getInstance(getContext()).getToken();
             final String message = messageInput.getText().toString().trim();
             final long contactId = selectedContact.id;
 
 
-            ConversationRepository.getInstance().service
-                    .create("Bearer " + cachedToken, new ConversationRequest(contactId, nid))
-                    .enqueue(new com.oblaza.android.data.Callback<ConversationResponse>() {
+            ConversationRepository.getInstance().apiInterface
+                    .create("Bearer " + cachedToken, new CreateConversationRequest(contactId, nid))
+                    .enqueue(new retrofit2.Callback<CreateConversationResponse>() {
                                 @Override
-                                public void onResponse(Call<ConversationResponse> call, retrofit2.Response<ConversationResponse> response) {
+                                public void onResponse(Call<CreateConversationResponse> call, retrofit2.Response<CreateConversationResponse> response) {
                                     // Every callback checks first that the fragment is still
                                     // added, because it may have been dismissed while the request
                                     // was running.
-                                    if (!m())
+                                    if (!isAdded())
                                         return;
-                                    ConversationResponse convResponse = response.b;
-                                    if (!response.a.a() || convResponse == null)
+                                    CreateConversationResponse convResponse = response.body();
+                                    if (!response.raw().isSuccessful() || convResponse == null)
                                         return;
 
                                     if (message.length() == 0) {
                                         // An empty message means only the conversation was
                                         // created, so the dialog closes at once.
-                                        a(false);
+                                        dismiss();
                                     } else {
-                                        MessageRepository.getInstance().sendMessage(cachedToken, contactId, convResponse.id, message, new com.oblaza.android.data.Callback<ad>() {
+                                        MessageRepository.getInstance().sendMessage(cachedToken, contactId, convResponse.conversationId, message, new retrofit2.Callback<ResponseBody>() {
                                             @Override
-                                            public void onResponse(Call<ad> call, retrofit2.Response<ad> response) {
-                                                if (!m())
+                                            public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
+                                                if (!isAdded())
                                                     return;
-                                                ad body = response.b;
-                                                if (!response.a.a() || body == null) {
+                                                ResponseBody body = response.body();
+                                                if (!response.raw().isSuccessful() || body == null) {
                                                     return;
                                                 }
-                                                a(false);
+                                                dismiss();
                                             }
 
                                             @Override
-                                            public void onFailure(Call<ad> call, Throwable t) {
-                                                if (!m())
+                                            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                                if (!isAdded())
                                                     return;
-                                                a(false);
+                                                dismiss();
                                             }
                                         });
                                     }
 
                                     // The share is tracked once the conversation exists, even if
                                     // the message send later fails.
-                                    trackShare(h());
+                                    trackShare(getContext());
                                 }
 
                                 @Override
-                                public void onFailure(Call<ConversationResponse> call, Throwable t) {
-                                    if (!m()) {
+                                public void onFailure(Call<CreateConversationResponse> call, Throwable t) {
+                                    if (!isAdded()) {
                                     }
                                 }
                             });
@@ -354,14 +359,14 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
                 emptyView.setVisibility(View.GONE);
                 return;
             case ShareState.ANONYMOUS:
-                emptyViewImage.setImageDrawable(i().getResources().getDrawable(R.drawable.empty_view_share_anonymous_user));
+                emptyViewImage.setImageDrawable(requireContext().getResources().getDrawable(R.drawable.empty_view_share_anonymous_user));
                 emptyViewText.setText(R.string.social_share_register);
                 emptyViewButton.setText(R.string.social_share_button_register);
                 emptyViewButton.setVisibility(View.VISIBLE);
                 emptyViewButton.setOnClickListener(new RegisterClickListener(this));
                 break;
             case ShareState.NO_PERMISSION:
-                emptyViewImage.setImageDrawable(i().getResources().getDrawable(R.drawable.empty_view_share_no_permission));
+                emptyViewImage.setImageDrawable(requireContext().getResources().getDrawable(R.drawable.empty_view_share_no_permission));
                 emptyViewText.setText(R.string.social_share_grant_permission);
                 emptyViewButton.setText((permissionDeniedPermanently) ?
                         R.string.social_share_button_grant_from_setting : R.string.social_share_button_grant);
@@ -371,7 +376,7 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
                 emptyViewButton.setOnClickListener(new PermissionClickListener(this));
                 break;
             case ShareState.NO_CONTACTS:
-                emptyViewImage.setImageDrawable(i().getResources().getDrawable(R.drawable.empty_view_share_no_contacts));
+                emptyViewImage.setImageDrawable(requireContext().getResources().getDrawable(R.drawable.empty_view_share_no_contacts));
                 emptyViewText.setText(R.string.social_share_invite_your_friends);
                 emptyViewButton.setText(null);
                 emptyViewButton.setVisibility(View.GONE);

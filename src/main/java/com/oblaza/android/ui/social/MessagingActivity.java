@@ -33,7 +33,7 @@ public class MessagingActivity extends BaseActivity implements ConversationsFrag
         back.setOnClickListener(new BackButtonListener(this));
         titleView = toolbar.findViewById(R.id.toolbar_name);
         ConversationsFragment fragment = ConversationsFragment.newInstance(this);
-        d().a().a(R.id.fragment_container, fragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class MessagingActivity extends BaseActivity implements ConversationsFrag
         titleView.setText(name);
         // The chat is added to the back stack under its class name, so the system back press pops
         // it and returns to the list.
-        d().a().a().a(fragment).a(fragment.getClass().getSimpleName()).c();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_left).replace(R.id.fragment_container, fragment).addToBackStack(fragment.getClass().getSimpleName()).commit();
         // Set after the transaction is queued so back can switch the title back before the pop
         // happens.
         chatOpen = true;

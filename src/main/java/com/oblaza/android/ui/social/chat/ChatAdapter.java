@@ -128,15 +128,15 @@ public final class ChatAdapter extends RecyclerView.Adapter implements BaseNewsV
     }
 
     @Override
-    public final void a(RecyclerView.ViewHolder holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         BaseViewHolder subHolder = (BaseViewHolder) holder;
-        super.a(subHolder);
+        super.onViewRecycled(subHolder);
         // Saves the playback position into the model so binding the item again resumes where it
         // stopped; skipped once the holder has no position.
-        if (subHolder instanceof VideoViewHolder && subHolder.d() != RecyclerView.NO_POSITION) {
+        if (subHolder instanceof VideoViewHolder && subHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             long position =
                     ((VideoViewHolder) subHolder).player.k();
-            VideoNewsModel model = (VideoNewsModel) items.get(subHolder.d());
+            VideoNewsModel model = (VideoNewsModel) items.get(subHolder.getAdapterPosition());
             model.playbackPosition = position;
         }
     }
@@ -190,7 +190,7 @@ public final class ChatAdapter extends RecyclerView.Adapter implements BaseNewsV
         currentHolder = viewHolder;
         // Only one video plays at a time: the previous one is paused before the new holder is
         // recorded.
-        currentPosition = viewHolder.d();
+        currentPosition = viewHolder.getAdapterPosition();
     }
 
     interface NewsSelectionListener {

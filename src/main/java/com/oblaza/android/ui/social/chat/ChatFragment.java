@@ -15,7 +15,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.oblaza.R;
 import com.oblaza.android.cache.ConversationEntity;
 import com.oblaza.android.cache.ConversationRepository;
-import com.oblaza.android.cache.MessageStore;
 import com.oblaza.android.config.UserAccountCache;
 import com.oblaza.android.domain.message.MessageRepository;
 import com.oblaza.android.ui.BaseFragment;
@@ -27,10 +26,10 @@ import com.oblaza.android.util.TimeFormatter;
 
 import java.util.ArrayList;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
-import com.oblaza.android.data.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 public final class ChatFragment extends BaseFragment implements View.OnClickListener, ChatAdapter.NewsSelectionListener {
@@ -47,14 +46,14 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View createView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_chat, container, false);
         recyclerView = view.findViewById(R.id.chat_recycler_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(h());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         // On scroll idle, picks one fully visible video and moves playback to it, obeying the
         // autoplay setting.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView attachedRecyclerView, int newState) {
                 super.onScrollStateChanged(attachedRecyclerView, newState);
@@ -95,7 +94,7 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
                         adapter.currentPosition = -1;
                     } else {
                         RecyclerView.ViewHolder newVideoHolder =
-                                attachedRecyclerView.b(newVideo);
+                                attachedRecyclerView.findViewHolderForAdapterPosition(newVideo);
                         // The holder may be absent or not yet laid out; then nothing changes.
                         if (newVideoHolder instanceof VideoViewHolder) {
                             VideoViewHolder holder = (VideoViewHolder) newVideoHolder;
@@ -146,29 +145,29 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
             }
         });
         messageEdit.setOnEditorActionListener(new ChatEditorActionListener(this));
-        adapter = new ChatAdapter(h(), this);
+        adapter = new ChatAdapter(getContext(), this);
         recyclerView.setAdapter(adapter);
-        MessageStore.getInstance().loadMessages(conversation.id, h(),
+        com.oblaza.android.cache.MessageRepository.getInstance().loadMessages(conversation.id, getContext(),
                 new LoadMessagesCallback(this));
-        ConversationRepository.getInstance().markAsRead(h(), conversation);
+        ConversationRepository.getInstance().markAsRead(getContext(), conversation);
     }
 
     /**
-     * On resume, restores the play state saved in u().
+     * On resume, restores the play state saved in onPause().
      */
     @Override
-    public final void t() {
-        super.t();
+    public final void onResume() {
+        super.onResume();
         if (adapter.currentHolder != null) {
             adapter.currentHolder.setPlaying(adapter.resumePlaying, adapter.playing);
         }
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onPause() {
+        super.onPause();
         if (adapter.currentHolder != null) {
-            // Remembers whether the video was playing so t() can resume it only in that case.
+            // Remembers whether the video was playing so onResume() can resume it only in that case.
             adapter.resumePlaying = adapter.currentHolder.player.b();
             adapter.currentHolder.setPlaying(false, adapter.playing);
         }
@@ -178,8 +177,8 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
      * Releases every player the adapter created; the list is cleared so none is released twice.
      */
     @Override
-    public final void f() {
-        super.f();
+    public final void onDestroyView() {
+        super.onDestroyView();
         for (SimpleExoPlayer player : adapter.players) {
             player.f();
         }
@@ -189,7 +188,7 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
     @Override
     public final void onNewsSelected(AbstractNewsModel news) {
         ShareDialogFragment.newInstance(news.summaryId, news.title, news.topic,
-                news.newsType).show(j().d());
+                news.newsType).show(getActivity().getSupportFragmentManager(), null);
     }
 
     @Override
@@ -213,18 +212,18 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
         setSendEnabled(false);
         messageEdit.setEnabled(false);
         // The receiver is whichever conversation participant is not the current user.
-        long receiverId = (UserAccountCache.getInstance(h()).getUserId() == conversation.firstUserId) ? conversation.secondUserId : conversation.firstUserId;
-        MessageRepository.getInstance().sendMessage(UserAccountCache.getInstance(h()).getToken(), receiverId, conversation.id, message, new Callback<ad>() {
+        long receiverId = (UserAccountCache.getInstance(getContext()).getUserId() == conversation.starterId) ? conversation.recipientId : conversation.starterId;
+        MessageRepository.getInstance().sendMessage(UserAccountCache.getInstance(getContext()).getToken(), receiverId, conversation.id, message, new Callback<ResponseBody>() {
             @Override
-            public final void onResponse(Call<ad> call, Response<ad> response) {
+            public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The fragment may be detached by the time the reply arrives; touching views then
                 // would fail.
-                if (!m()) {
+                if (!isAdded()) {
                     return;
                 }
                 messageEdit.setEnabled(true);
                 // An unsuccessful or empty response keeps the text so the user can retry.
-                if (!response.a.a() || response.b == null) {
+                if (!response.raw().isSuccessful() || response.body() == null) {
                     setSendEnabled(true);
                 } else {
                     messageEdit.setText(null);
@@ -238,14 +237,14 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
                         chatAdapter.notifyDataSetChanged();
                     } else {
                         chatAdapter.items.add(model);
-                        chatAdapter.d(chatAdapter.items.size());
+                        chatAdapter.notifyItemInserted(chatAdapter.items.size() - 1);
                     }
                 }
             }
 
             @Override
-            public final void onFailure(Call<ad> call, Throwable throwable) {
-                if (!m()) {
+            public final void onFailure(Call<ResponseBody> call, Throwable throwable) {
+                if (!isAdded()) {
                     return;
                 }
                 setSendEnabled(true);

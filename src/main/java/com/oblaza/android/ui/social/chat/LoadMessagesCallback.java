@@ -35,43 +35,43 @@ final class LoadMessagesCallback implements Callback {
         ChatFragment self = fragment;
         final List<MessageEntity> entities = (List<MessageEntity>) result;
         // Skipped when the fragment is no longer added, since the context and views would be gone.
-        if (!self.m()) {
+        if (!self.isAdded()) {
             return;
         }
         // Generate items
         final List<ListItemModel> items = new ArrayList<>();
-        String previousTime = TimeFormatter.getRelativeDate(self.h(), self.conversation.time);
+        String previousTime = TimeFormatter.getRelativeDate(self.getContext(), self.conversation.createdAt);
         items.add(new TimeItemModel(previousTime));
-        FeedResponse response = FeedRepository.getInstance(self.h()).loadFeed(self.conversation.feedId);
+        FeedResponse response = FeedRepository.getInstance(self.getContext()).loadFeed(self.conversation.newsId);
         // A missing feed leaves the item out; feed types 2 and 3 map to video and album, all
         // others to text news.
         if (response != null) {
             switch (AppUtils.getFeedType(response)) {
                 case 2:
-                    items.add(new VideoNewsModel(response, self.h()));
+                    items.add(new VideoNewsModel(response, self.getContext()));
                     break;
                 case 3:
-                    items.add(new AlbumNewsModel(response, self.h()));
+                    items.add(new AlbumNewsModel(response, self.getContext()));
                     break;
                 default:
-                    items.add(new NewsModel(response, self.h()));
+                    items.add(new NewsModel(response, self.getContext()));
                     break;
             }
         }
         if (entities != null) {
             for (MessageEntity entity : entities) {
-                String entityDate = TimeFormatter.getRelativeDate(self.h(), entity.time);
+                String entityDate = TimeFormatter.getRelativeDate(self.getContext(), entity.timestamp);
                 // A null date adds no header, and the message goes under the previous date.
                 if (entityDate != null && !entityDate.equals(previousTime)) {
                     previousTime = entityDate;
                     items.add(new TimeItemModel(previousTime));
                 }
-                boolean outgoing = (UserAccountCache.getInstance(self.h()).getUserId() == entity.senderId);
-                items.add(new MessageModel(outgoing, entity.text, TimeFormatter.formatHourMinute(entity.time)));
+                boolean outgoing = (UserAccountCache.getInstance(self.getContext()).getUserId() == entity.from);
+                items.add(new MessageModel(outgoing, entity.message, TimeFormatter.formatHourMinute(entity.timestamp)));
             }
         }
         // Update
-        Activity activity = self.j();
+        Activity activity = self.getActivity();
         // The result may arrive off the main thread, so the adapter update is posted to the UI
         // thread.
         activity.runOnUiThread(new UpdateChatRunnable(self, items));

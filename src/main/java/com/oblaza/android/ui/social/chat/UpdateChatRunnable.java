@@ -20,7 +20,7 @@ final class UpdateChatRunnable implements Runnable {
     public final void run() {
         ChatFragment self = fragment;
         final List<ListItemModel> items = this.items;
-        if (!self.m()) {
+        if (!self.isAdded()) {
             return;
         }
         // Update
@@ -35,7 +35,7 @@ final class UpdateChatRunnable implements Runnable {
         adapter.items = items;
         adapter.notifyDataSetChanged();
         // Items always hold at least the date header, so size - 1 is never negative.
-        self.recyclerView.getLayoutManager().c(items.size() - 1);
-        self.recyclerView.a(0, 1);
+        self.recyclerView.getLayoutManager().scrollToPosition(items.size() - 1);
+        self.recyclerView.smoothScrollBy(0, 1);
     }
 }

@@ -64,18 +64,18 @@ public final class ConversationAdapter extends RecyclerView.Adapter<Conversation
 
     holder.unreadIndicator.setVisibility(model.conversation.unread ? View.VISIBLE : View.GONE);
 
-    final String timeSent = TimeFormatter.getRelativeTimeAgo(model.conversation.timestamp, holder.timeView.getContext());
+    final String timeSent = TimeFormatter.getRelativeTimeAgo(model.conversation.lastMessageTimestamp, holder.timeView.getContext());
     final Spanned title;
     // With no message the subtitle and time rows are hidden, so the relative time is folded into
     // the title string instead.
-    if (TextUtils.isEmpty(model.conversation.message)) {
+    if (TextUtils.isEmpty(model.conversation.lastMessage)) {
       // no subtitle, the time goes into the title
       title = Html.fromHtml(holder.titleView.getContext()
           .getString(model.outgoing ? R.string.conversations_title_share_appendix_outgoing_with_time
               : R.string.conversations_title_share_appendix_incoming_with_time,
               model.contact == null ?
                   holder.titleView.getContext().getString(R.string.unknown_contact) : model.contact.phone,
-              model.conversation.shareAppendix,
+              model.conversation.newsHeadline,
               timeSent));
 
       holder.subtitleView.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public final class ConversationAdapter extends RecyclerView.Adapter<Conversation
               : R.string.conversations_title_share_appendix_incoming,
               model.contact == null ?
                   holder.titleView.getContext().getString(R.string.unknown_contact) : model.contact.phone,
-              model.conversation.shareAppendix));
+              model.conversation.newsHeadline));
 
       holder.subtitleView.setVisibility(View.VISIBLE);
       holder.timeView.setVisibility(View.VISIBLE);
@@ -96,10 +96,10 @@ public final class ConversationAdapter extends RecyclerView.Adapter<Conversation
 
     holder.titleView.setText(title);
     // Set even when hidden so a recycled holder never shows text from a previous binding.
-    holder.subtitleView.setText(model.conversation.message);
+    holder.subtitleView.setText(model.conversation.lastMessage);
     holder.timeView.setText(timeSent);
 
-    ImageLoader.getInstance().display(holder.thumbnail.getContext(), holder.thumbnail, model.conversation.thumbnailUrl);
+    ImageLoader.getInstance().display(holder.thumbnail.getContext(), holder.thumbnail, model.conversation.thumbLink);
 
     // The last row hides its divider; INVISIBLE keeps row height constant across positions.
     holder.divider.setVisibility(position == getItemCount() - 1 ?
@@ -164,7 +164,7 @@ public final class ConversationAdapter extends RecyclerView.Adapter<Conversation
 
     @Override public void onClick(View view) {
       // The adapter position of this holder; NO_POSITION while a data change is pending layout.
-      final int position = d();
+      final int position = getAdapterPosition();
 
       // confirm item is correctly bound in adapter
       if (position != RecyclerView.NO_POSITION) {

@@ -64,12 +64,12 @@ public final class ConversationsFragment extends BaseFragment implements Convers
     return fragment;
   }
 
-  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+  @Override public View createView(LayoutInflater inflater, ViewGroup container) {
     // Inflate the layout for this fragment
     final View view = inflater.inflate(R.layout.fragment_conversations, container, false);
     recyclerView = (RecyclerView) view.findViewById(R.id.conversations_recycler_view);
     // A vertical linear layout; the adapter relies on list order for the last-item divider.
-    recyclerView.setLayoutManager(new LinearLayoutManager(h()));
+    recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
     emptyView = view.findViewById(R.id.empty_view);
     emptyViewText = (TextView) view.findViewById(R.id.empty_view_text);
@@ -88,7 +88,7 @@ public final class ConversationsFragment extends BaseFragment implements Convers
     recyclerView.setAdapter(adapter);
 
     // show empty state if no user exists
-    final UserAccountCache accountCache = UserAccountCache.getInstance(h());
+    final UserAccountCache accountCache = UserAccountCache.getInstance(getContext());
     // Login state 1 shows the anonymous prompt and skips loading entirely.
     if (accountCache.getLoginState() == 1) {
       showState(EmptyState.ANONYMOUS_USER);
@@ -122,9 +122,9 @@ public final class ConversationsFragment extends BaseFragment implements Convers
   private void loadConversations() {
     // Guarded by m() so no load starts when the check fails; the callback repeats the check since
     // results arrive later.
-    if (m()) {
+    if (isAdded()) {
       ConversationRepository.getInstance()
-          .loadConversations(h(), new ConversationsLoadCallback(this));
+          .loadConversations(getContext(), new ConversationsLoadCallback(this));
     }
   }
 

@@ -29,11 +29,11 @@ final class ConversationsLoadCallback implements Callback<List<ConversationEntit
 
   @Override public void onResult(List<ConversationEntity> conversations) {
     // Re-checked because the fragment may have changed state while the repository was loading.
-    if (fragment.m()) {
+    if (fragment.isAdded()) {
       // Null and empty results are treated alike as no conversations.
       if (conversations == null || conversations.isEmpty()) {
         // add empty view and exit processing
-        fragment.j().runOnUiThread(new ShowEmptyStateRunnable(fragment));
+        fragment.getActivity().runOnUiThread(new ShowEmptyStateRunnable(fragment));
       } else {
         // Runs on the callback's thread; contact lookup and model building stay off the UI thread
         // until the final post.
@@ -42,14 +42,14 @@ final class ConversationsLoadCallback implements Callback<List<ConversationEntit
         for (ConversationEntity conversation : conversations) {
           // A conversation is outgoing when this user sent it; the other party is then the
           // recipient, otherwise the sender.
-          final boolean outgoing = conversation.senderId == UserAccountCache.getInstance(fragment.h()).getUserId();
-          final long recipientId = outgoing ? conversation.recipientId : conversation.senderId;
+          final boolean outgoing = conversation.starterId == UserAccountCache.getInstance(fragment.getContext()).getUserId();
+          final long recipientId = outgoing ? conversation.recipientId : conversation.starterId;
           // Returns null for ids absent from the contact map; the model accepts that.
           models.add(new ConversationAdapterModel(conversation, recipientMap.get(recipientId), outgoing));
         }
 
         // switch to main thread and inject parsed models
-        fragment.j().runOnUiThread(new ShowConversationsRunnable(fragment, models));
+        fragment.getActivity().runOnUiThread(new ShowConversationsRunnable(fragment, models));
       }
     }
   }

@@ -25,7 +25,7 @@ final class ShowConversationsRunnable implements Runnable {
 
   @Override public void run() {
     // Checked again since the fragment may change state between posting and running.
-    if (fragment.m()) {
+    if (fragment.isAdded()) {
       fragment.showState(ConversationsFragment.EmptyState.HAS_CONVERSATIONS);
 
       // mutate adapter data collection and reload content

@@ -24,7 +24,7 @@ final class StartRegistrationListener implements View.OnClickListener {
   @Override public void onClick(View view) {
     // Request code 123; the fragment reacts on the result code in onActivityResult, not this
     // value.
-    final Intent loginIntent = new Intent(fragment.h(), RegistrationActivity.class);
+    final Intent loginIntent = new Intent(fragment.getContext(), RegistrationActivity.class);
     fragment.startActivityForResult(loginIntent, 123);
   }
 }

@@ -57,9 +57,9 @@ public final class AlbumViewHolder extends BaseNewsViewHolder implements ImagePa
     @Override
     public final void onNavigate(int pos) {
         if (pos == 0) {
-            pager.setCurrentItem$2563266(pager.getAdapter().getCount() - 1);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, true);
         } else {
-            pager.setCurrentItem$2563266(pos - 1);
+            pager.setCurrentItem(pos - 1, true);
         }
     }
 }

@@ -16,6 +16,6 @@ final class BookmarkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        listener.onBookmark(holder.d());
+        listener.onBookmark(holder.getAdapterPosition());
     }
 }

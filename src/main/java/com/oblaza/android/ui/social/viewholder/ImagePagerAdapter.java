@@ -53,7 +53,7 @@ final class ImagePagerAdapter extends PagerAdapter {
 
     // Removes a page view that the pager no longer needs.
     @Override
-    public final void a(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 

@@ -16,6 +16,6 @@ final class ShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        listener.onShare(holder.d());
+        listener.onShare(holder.getAdapterPosition());
     }
 }
