@@ -44,7 +44,7 @@ final class FraudCheckTask implements Runnable {
 
         if (detector.isEmulator || detector.isContainer) {
             // A detected emulator or container fails the check without a network call.
-            callback.onResult(detector.new FraudCheckResult(false, (byte) 0));
+            callback.onResult(detector.new FraudCheckResult(false));
         } else {
             String deviceId = Settings.Secure.getString(
                     context.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -3,7 +3,7 @@ package com.oblaza.android.link;
 import com.oblaza.android.domain.common.models.SystemConfigResponse;
 
 import retrofit2.Call;
-import com.oblaza.android.data.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -25,13 +25,13 @@ public final class SystemConfigCallback implements Callback<SystemConfigResponse
      */
     @Override
     public final void onResponse(Call<SystemConfigResponse> call, Response<SystemConfigResponse> response) {
-        SystemConfigResponse result = response.body;
-        if (!response.rawResponse.isSuccessful() || result == null) {
+        SystemConfigResponse result = response.body();
+        if (!response.raw().isSuccessful() || result == null) {
             return;
         }
 
         SystemConfigPrefs.saveVideoFeedEnabled(prefs,
-                result.videoFeed == null || Boolean.parseBoolean(result.videoFeed.enabled));
+                result.parameters == null || Boolean.parseBoolean(result.parameters.videoFeedEnabled));
         // A missing text leaves the stored one in place, not cleared.
         if (result.getVideoFeedDisabledText() != null) {
             SystemConfigPrefs.saveVideoFeedDisabledText(prefs, result.getVideoFeedDisabledText());

@@ -12,11 +12,11 @@ public class SystemConfigPrefs extends BasePreferences {
     private static SystemConfigPrefs instance = null;
 
     static boolean saveVideoFeedDisabledText(SystemConfigPrefs prefs, String text) {
-        return prefs.putString2("video_feed_disabled_text", text);
+        return prefs.putString("video_feed_disabled_text", text);
     }
 
     static boolean saveVideoFeedEnabled(SystemConfigPrefs prefs, boolean enabled) {
-        return prefs.putBoolean2("video_feed_enabled", enabled);
+        return prefs.putBoolean("video_feed_enabled", enabled);
     }
 
     public static SystemConfigPrefs getInstance(Context context) {

@@ -10,7 +10,7 @@ import com.oblaza.android.view.activity.UpdateAppActivity;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
-import com.oblaza.android.data.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -42,10 +42,10 @@ public final class UpdateChecker {
             public final void onResponse(Call<VersionCheckResponse> call, Response<VersionCheckResponse> response) {
                 // On an HTTP error or empty body, nothing stored is overwritten. A mandatory
                 // update found earlier is still enforced.
-                VersionCheckResponse result = response.body;
+                VersionCheckResponse result = response.body();
 
                 UpdateCheckPrefs prefs = UpdateChecker.this.prefs;
-                if (!response.rawResponse.isSuccessful() || result == null) {
+                if (!response.raw().isSuccessful() || result == null) {
                     showPendingMandatoryUpdate(context, prefs);
                     return;
                 }
@@ -54,7 +54,7 @@ public final class UpdateChecker {
                 // update can be told apart from one already shown.
                 String identifier = UpdateCheckPrefs.getUpdateIdentifier(prefs);
                 UpdateCheckPrefs.setCheckedVersion(prefs);
-                UpdateCheckPrefs.setUpdateAvailable(prefs, result.updateAvailable);
+                UpdateCheckPrefs.setUpdateAvailable(prefs, result.available);
                 UpdateCheckPrefs.setUpdateMandatory(prefs, result.mandatory);
                 UpdateCheckPrefs.setUpdateVersion(prefs, result.version);
                 UpdateCheckPrefs.setUpdateDescription(prefs, result.description);
@@ -62,7 +62,7 @@ public final class UpdateChecker {
                 UpdateCheckPrefs.setUpdateIdentifier(prefs, result.identifier);
                 // With no update available, the reminder counters reset, so a future update starts
                 // from zero.
-                if (!result.updateAvailable) {
+                if (!result.available) {
                     UpdateCheckPrefs.setNotifyCount(prefs, 0);
                     UpdateCheckPrefs.setLastNotifyTime(prefs, 0L);
                     return;
@@ -122,35 +122,35 @@ public final class UpdateChecker {
         }
 
         static boolean setUpdateVersion(UpdateCheckPrefs prefs, int version) {
-            return prefs.putInt2("update_version", version);
+            return prefs.putInt("update_version", version);
         }
 
         static boolean setLastNotifyTime(UpdateCheckPrefs prefs, long time) {
-            return prefs.putLong2("last_notify_time", time);
+            return prefs.putLong("last_notify_time", time);
         }
 
         static boolean setUpdateDescription(UpdateCheckPrefs prefs, String description) {
-            return prefs.putString2("update_description", description);
+            return prefs.putString("update_description", description);
         }
 
         static boolean setUpdateAvailable(UpdateCheckPrefs prefs, boolean available) {
-            return prefs.putBoolean2("update_available", available);
+            return prefs.putBoolean("update_available", available);
         }
 
         static boolean setCheckedVersion(UpdateCheckPrefs prefs) {
-            return prefs.putInt2("checked_for_app_version", 21200);
+            return prefs.putInt("checked_for_app_version", 21200);
         }
 
         static boolean setNotifyCount(UpdateCheckPrefs prefs, int count) {
-            return prefs.putInt2("notify_count", count);
+            return prefs.putInt("notify_count", count);
         }
 
         static boolean setUpdateUrl(UpdateCheckPrefs prefs, String url) {
-            return prefs.putString2("update_url", url);
+            return prefs.putString("update_url", url);
         }
 
         static boolean setUpdateMandatory(UpdateCheckPrefs prefs, boolean mandatory) {
-            return prefs.putBoolean2("update_mandatory", mandatory);
+            return prefs.putBoolean("update_mandatory", mandatory);
         }
 
         static String getUpdateIdentifier(UpdateCheckPrefs prefs) {
@@ -158,7 +158,7 @@ public final class UpdateChecker {
         }
 
         static boolean setUpdateIdentifier(UpdateCheckPrefs prefs, String identifier) {
-            return prefs.putString2("update_identifier", identifier);
+            return prefs.putString("update_identifier", identifier);
         }
 
         static int getNotifyCount(UpdateCheckPrefs prefs) {

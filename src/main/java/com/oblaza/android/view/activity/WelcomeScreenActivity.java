@@ -66,14 +66,14 @@ public class WelcomeScreenActivity extends BaseActivity implements View.OnClickL
         currentPage = 2;
         updateIndicator(currentPage);
         viewPager.setCurrentItem(currentPage);
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
                 updateIndicator(position);
                 if (pagerAdapter != null) {
                     // resume the video of the selected page
-                    MediaPlayer player = pagerAdapter.mediaPlayers.get(currentPage);
+                    MediaPlayer player = pagerAdapter.players.get(currentPage);
                     if (player != null) {
                         player.start();
                     }

@@ -23,7 +23,6 @@ import com.allattentionhere.autoplayvideos.AAH_CustomRecyclerView;
 import com.allattentionhere.autoplayvideos.AAH_CustomViewHolder;
 import com.oblaza.R;
 import com.oblaza.android.cache.ConversationRepository;
-import com.oblaza.android.data.DatabaseFeedDataSource;
 import com.oblaza.android.data.FeedDataSource;
 import com.oblaza.android.feed.CategoryNames;
 import com.oblaza.android.feed.DashboardPrefs;
@@ -138,21 +137,21 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
     }
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         if (context instanceof Activity) {
             activity = (Activity) context;
         }
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         apiInterface = ApiClient.createRetrofit().create(APIInterface.class);
-        feedDataSource = new DatabaseFeedDataSource(j());
-        appConfigLoader = new AppConfigLoader(k());
+        feedDataSource = new com.oblaza.android.data.FeedRepository(getActivity());
+        appConfigLoader = new AppConfigLoader(requireActivity());
 
-        audioManager = (AudioManager) i().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) requireContext().getSystemService(Context.AUDIO_SERVICE);
         // The listener ignores focus changes, so losing focus to another app does not mute
         // playback or reset audioFocusAvailable.
         audioFocusListener = (int focusChange) -> {
@@ -161,24 +160,24 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view_ = inflater.inflate(R.layout.fragment_dashboard, container, false);
 
         swipeRefresh = view_.findViewById(R.id.swipeRefreshLayout);
-        swipeRefresh.setOnRefreshListener(new c(this));
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshListener(this));
 
-        layoutManager = new LinearLayoutManager(h());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView = view_.findViewById(R.id.list);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerView.setActivity(j());
-        recyclerView.setPlayOnlyFirstVideo(AppSettings.getInstance(j()).isVideoAutoplay());
+        recyclerView.setActivity(getActivity());
+        recyclerView.setPlayOnlyFirstVideo(AppSettings.getInstance(getActivity()).isVideoAutoplay());
         recyclerView.setCheckForMp4(false);
 
         // Downloaded videos go under the external cache "Videos" folder; mkdirs runs only when it
         // is missing.
-        File videoFile = new File(i().getExternalCacheDir(), "Videos");
+        File videoFile = new File(requireContext().getExternalCacheDir(), "Videos");
         if (!videoFile.exists()) {
             videoFile.mkdirs();
         }
@@ -199,9 +198,9 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
 
         // onLoadMore only sets the loading flag; while loadingMore stays true or lastPage is set,
         // the listener asks for no further pages.
-        recyclerView.a(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
-            protected void onLoadMore() {
+            public void onLoadMore() {
                 loadingMore = true;
             }
 
@@ -216,7 +215,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
             }
 
             @Override
-            public void onScrollIdle() {
+            public void onStateIdle() {
                 updateAutoPlay();
             }
         });
@@ -226,11 +225,11 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
         emptyViewImage = (ImageView) view_.findViewById(R.id.empty_view_image);
         emptyViewText = (TextView) view_.findViewById(R.id.empty_view_text);
 
-        dashboardPrefs = DashboardPrefs.getInstance(i());
+        dashboardPrefs = DashboardPrefs.getInstance(requireContext());
 
         mostRecentVideoTimestamp = dashboardPrefs.getMostRecentSeenVideoTimestamp();
 
-        updateChecker = new UpdateChecker(i());
+        updateChecker = new UpdateChecker(requireContext());
         return view_;
     }
 
@@ -246,12 +245,12 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Adapters survive view recreation, so existing items and tiles are kept rather than
         // rebuilt.
         if (newsAdapter == null) {
-            newsAdapter = new NewsFeedAdapter(this, h(), listener);
+            newsAdapter = new NewsFeedAdapter(this, getContext(), listener);
         }
         if (tileAdapter == null)
             tileAdapter = new TileAdapter(this);
@@ -262,7 +261,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
             recyclerView.setAdapter(tileAdapter);
         }
 
-        if (j() != null) {
+        if (getActivity() != null) {
             switch (feedSelection) {
                 case 0:
                     showAllFeeds();
@@ -283,21 +282,21 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         updateAutoPlay();
         fetchStatistics();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         recyclerView.m();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -322,7 +321,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
 
         replaceFeeds(dbFeedResponses);
 
-        updateChecker.checkForUpdate(i());
+        updateChecker.checkForUpdate(requireContext());
 
         fetchFeeds(true);
     }
@@ -356,7 +355,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
 
         List<FeedResponse> categoryFeedResponses = feedDataSource.loadFeedsByIds(Collections.singletonList(categoryName));
         if (categoryFeedResponses == null || categoryFeedResponses.isEmpty()) {
-            Toast.makeText(j(), a(R.string.empty_feeds_list), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getString(R.string.empty_feeds_list), Toast.LENGTH_LONG).show();
         } else {
             saveLastFetchedTime(feedDataSource.getLatestPublishedTime());
             saveOldestNewsTime(feedDataSource.getLatestPublishedTimeForUser());
@@ -377,11 +376,11 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
         }
 
         final FeedRequest feedRequest = new FeedRequest(categoryName,
-                AppSettings.getInstance(h()).preferences.getLong("last_fetched_time", 0L));
+                AppSettings.getInstance(getContext()).preferences.getLong("last_fetched_time", 0L));
 
-        Map<String, String> headers = AppUtils.buildRequestHeaders(j());
+        Map<String, String> headers = AppUtils.buildRequestHeaders(getActivity());
 
-        apiInterface.doGetFeeds(feedRequest, headers).enqueue(new Callback<UpdateFeedResponse>() {
+        apiInterface.doGetFeeds(feedRequest, headers).enqueue(new RefreshWrapper(this) {
             @Override
             public void onResponse(final Call<UpdateFeedResponse> call, final Response<UpdateFeedResponse> response) {
                 final UpdateFeedResponse updateFeedResponse = response.body();
@@ -391,13 +390,13 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                             updateFeedResponse.getActiveSummaries().size(),
                             updateFeedResponse.getDeletedSummaries().size()));
 
-                    swipeRefresh.postDelayed(new o(this), 200);
+                    swipeRefresh.postDelayed(new InnerRefreshStopRunnable(this), 200);
 
                     long dayStartTimeMillis = updateFeedResponse.getDayStartTime();
 
-                    AppSettings.getInstance(j()).preferences.edit().putLong("day_start_time", dayStartTimeMillis).apply();
+                    AppSettings.getInstance(getActivity()).preferences.edit().putLong("day_start_time", dayStartTimeMillis).apply();
 
-                    AppSettings.getInstance(j()).saveConfigUpdatedTime(updateFeedResponse.getConfigUpdatedTime());
+                    AppSettings.getInstance(getActivity()).setConfigUpdatedTime(updateFeedResponse.getConfigUpdatedTime());
 
                     // Active summaries are saved before deletions are applied, and updated
                     // summaries after, so a summary listed as both deleted and updated ends up
@@ -406,7 +405,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                     feedDataSource.deleteFeeds(updateFeedResponse.getDeletedSummaries());
                     feedDataSource.saveFeeds(updateFeedResponse.getUpdatedSummaries());
 
-                    ConversationRepository.getInstance().loadConversationIds(new p(this, updateFeedResponse));
+                    ConversationRepository.getInstance().loadConversationIds(new DayListCallback(this, updateFeedResponse));
 
                     if (updateFeedResponse.getActiveSummaries() != null && updateFeedResponse.getActiveSummaries().size() > 0) {
                         // The first active summary is treated as the newest, so its time becomes
@@ -418,8 +417,8 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
 
                     // Database work above runs even when the fragment is gone; only view updates
                     // are skipped when it is not added or is removing.
-                    if (m() && !K) {
-                        Context context = i();
+                    if (isAdded() && !isRemoving()) {
+                        Context context = requireContext();
                         if (AppSettings.getInstance(context).preferences.getBoolean("call_topics_api", false)) {
                             appConfigLoader.fetchAppConfig(context, null);
                         }
@@ -434,7 +433,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                                         int index = newsAdapter.items.indexOf(feedResponse);
                                         if (index >= 0) {
                                             newsAdapter.items.remove(index);
-                                            newsAdapter.e(index);
+                                            newsAdapter.notifyItemRemoved(index);
                                         }
                                         break;
                                     }
@@ -445,7 +444,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                                 if (feedResponse != null) {
                                     for (FeedResponse s : newsAdapter.items) {
                                         if (s.getSummaryId() == feedResponse.getSummaryId()) {
-                                            newsAdapter.updateResponse(s, feedResponse);
+                                            newsAdapter.replaceResponse(s, feedResponse);
                                             break;
                                         }
                                     }
@@ -455,7 +454,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                             for (FeedResponse feedResponse : updateFeedResponse.getUpdatedSummaries()) {
                                 for (FeedResponse s : newsAdapter.items) {
                                     if (s.getSummaryId() == feedResponse.getSummaryId()) {
-                                        newsAdapter.updateResponse(s, feedResponse);
+                                        newsAdapter.replaceResponse(s, feedResponse);
                                         break;
                                     }
                                 }
@@ -469,8 +468,8 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                         long feedOldestFetchedTime = feedDataSource.getLatestPublishedTimeForUser();
                         saveOldestNewsTime(feedOldestFetchedTime);
 
-                        if (j() != null) {
-                            ((MainActivity) j()).showFeedbackIfDue();
+                        if (getActivity() != null) {
+                            ((MainActivity) getActivity()).showFeedbackIfDue();
                         }
 
                         scrollToPushSummary();
@@ -486,8 +485,8 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
 
             @Override
             public void onFailure(final Call<UpdateFeedResponse> call, Throwable t) {
-                if (m() && n()) {
-                    if (j() != null) {
+                if (isAdded() && isVisible()) {
+                    if (getActivity() != null) {
                         swipeRefresh.setRefreshing(false);
                     }
                 }
@@ -503,15 +502,15 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
     }
 
     public long getOldestNewsTime() {
-        return AppSettings.getInstance(h()).preferences.getLong("oldest_news_time", 0L);
+        return AppSettings.getInstance(getContext()).preferences.getLong("oldest_news_time", 0L);
     }
 
     private void saveLastFetchedTime(final long feedLatestFetchedTime) {
-        AppSettings.getInstance(h()).setLastFetchedTime(feedLatestFetchedTime);
+        AppSettings.getInstance(getContext()).setLastFetchedTime(feedLatestFetchedTime);
     }
 
     void saveOldestNewsTime(final long feedOldestFetchedTime) {
-        AppSettings.getInstance(h()).preferences.edit().putLong("oldest_news_time", feedOldestFetchedTime).apply();
+        AppSettings.getInstance(getContext()).preferences.edit().putLong("oldest_news_time", feedOldestFetchedTime).apply();
     }
 
     /**
@@ -534,7 +533,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
 
     // Adds received feeds to the list: at the top when prepending new ones, else at the end
     void addFeeds(final List<FeedResponse> feedResponses, final boolean prepend) {
-        if (m() && !K) {
+        if (isAdded() && !isRemoving()) {
             if (feedResponses != null && !feedResponses.isEmpty()) {
                 Logger2.getInstance().debug("Adapter add all");
                 Logger2.getInstance().debug("Feed response list size: " + feedResponses.size());
@@ -557,7 +556,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                                 // Inserting at the response index keeps the new items in server
                                 // order at the top; skipped duplicates shift later ones up.
                                 newsAdapter.items.add(index, feedResponse);
-                                newsAdapter.c(index);
+                                newsAdapter.notifyItemChanged(index);
                             }
                         }
                     } else {
@@ -566,7 +565,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                     }
                 } else {
                     Logger2.getInstance().debug("doesn't contain: ");
-                    newsAdapter.appendResponses(feedResponses);
+                    newsAdapter.addResponses(feedResponses);
                 }
                 newsAdapter.notifyDataSetChanged();
 
@@ -593,13 +592,13 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
             Logger2.getInstance().debug("calling getStatistics api");
             statsLoading = true;
 
-            Map<String, String> headers = AppUtils.buildRequestHeaders(j());
+            Map<String, String> headers = AppUtils.buildRequestHeaders(getActivity());
             apiInterface.doGetStatistics(newsStatisticsRequest, headers).enqueue(new Callback<GetStatisticsResponse>() {
                 @Override
                 public void onResponse(final Call<GetStatisticsResponse> call, final Response<GetStatisticsResponse> response) {
                     final GetStatisticsResponse getStatisticsResponse = response.body();
                     statsLoading = false;
-                    if (!m() || getStatisticsResponse == null || getStatisticsResponse.getViews().isEmpty()) {
+                    if (!isAdded() || getStatisticsResponse == null || getStatisticsResponse.getViews().isEmpty()) {
                         return;
                     }
 
@@ -615,7 +614,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                                         // Only rows currently laid out are updated on screen;
                                         // off-screen rows get the new count from the item when
                                         // rebound.
-                                        View view = recyclerView.getLayoutManager().a(index);
+                                        View view = recyclerView.getLayoutManager().findViewByPosition(index);
                                         if (view != null) {
                                             TextView countTV = (TextView) view.findViewById(R.id.text_view_count);
                                             if (countTV != null) {
@@ -633,8 +632,8 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
 
                 @Override
                 public void onFailure(Call<GetStatisticsResponse> call, Throwable t) {
-                    if (m() && n()) {
-                        if (j() != null) {
+                    if (isAdded() && isVisible()) {
+                        if (getActivity() != null) {
                             call.cancel();
 
                             Logger2.getInstance().debug("Failure: " + t.getMessage());
@@ -650,7 +649,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
 
     final void reportStatistics(final VideoItem item, final int videoPosition, final String sharePlatform) {
 
-        String userId = AppSettings.getInstance(j()).getUserId();
+        String userId = AppSettings.getInstance(getActivity()).getUserId();
 
         if (TextUtils.isEmpty(userId)) {
             Logger2.getInstance().debug("Report statistics failed. User id is empty or null: " + userId);
@@ -659,7 +658,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
             // lengthMs is sent where a summary id is expected and logged as summaryId below.
             ReportStatisticsRequest reportStatisticsRequest = new ReportStatisticsRequest(userId, item.lengthMs, sharePlatform);
 
-            Map<String, String> headers = AppUtils.buildRequestHeaders(j());
+            Map<String, String> headers = AppUtils.buildRequestHeaders(getActivity());
 
             apiInterface.doReportStatistics(reportStatisticsRequest, headers).enqueue(new Callback<ReportStatisticsResponse>() {
                 @Override
@@ -669,7 +668,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                         return;
                     }
                     final ReportStatisticsResponse reportStatisticsResponse = response.body();
-                    if (!m() || reportStatisticsResponse == null) {
+                    if (!isAdded() || reportStatisticsResponse == null) {
                         return;
                     }
 
@@ -678,7 +677,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                     if (newsAdapter != null && !newsAdapter.items.isEmpty() && reportStatisticsResponse.getViews() != null) {
                         item.viewCountText = AppUtils.toPersianDigits(String.valueOf(reportStatisticsResponse.getViews()));
 
-                        View view = recyclerView.getLayoutManager().a(videoPosition);
+                        View view = recyclerView.getLayoutManager().findViewByPosition(videoPosition);
                         if (view != null) {
                             TextView countTV = (TextView) view.findViewById(R.id.text_view_count);
                             if (countTV != null) {
@@ -701,14 +700,14 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
 
         // Returns true only when a push summary id other than -1 is present in the adapter; the
         // scroll is posted 10 ms later.
-        if (j() != null && ((MainActivity) j()).fromPush) {
-            long summaryId = ((MainActivity) j()).pushSummaryId;
+        if (getActivity() != null && ((MainActivity) getActivity()).fromPush) {
+            long summaryId = ((MainActivity) getActivity()).pushSummaryId;
             if (summaryId == -1) {
                 return false;
             }
 
             if (newsAdapter != null && recyclerView != null) {
-                for (int index = 0; index < newsAdapter.a(); index++) {
+                for (int index = 0; index < newsAdapter.getItemCount(); index++) {
 
                     if (newsAdapter.getItem(index) != null) {
                         if (summaryId == newsAdapter.getItem(index).getSummaryId()) {
@@ -716,7 +715,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                             Logger2.getInstance().info("Scrolling to Summary ID " + summaryId + " Position " + index);
 
                             Handler h = new Handler();
-                            h.postDelayed(new h(this, index), 10);
+                            h.postDelayed(new ListScrollRunnable(this, index), 10);
 
                             return true;
                         }
@@ -752,13 +751,13 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
         if (deepLink.source == DeepLink.FeedType.video) {
             if (tileAdapter == null)
                 return;
-            for (int index = 0; index < tileAdapter.a(); index++) {
+            for (int index = 0; index < tileAdapter.getItemCount(); index++) {
                 if (tileAdapter.getItem(index) != null) {
                     // itemId is compared with ==; every matching index posts a scroll, and the
                     // link is cleared whether or not one is found.
                     if (deepLink.itemId == tileAdapter.getItem(index).publishedAt) {
                         Logger2.getInstance().debug("Deep link item found!");
-                        new Handler().postDelayed(new i(this, index), 10L);
+                        new Handler().postDelayed(new PositionScrollRunnable(this, index), 10L);
                     }
                 }
             }
@@ -767,11 +766,11 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
         } else {
             if (newsAdapter == null)
                 return;
-            for (int index = 0; index < newsAdapter.a(); index++) {
+            for (int index = 0; index < newsAdapter.getItemCount(); index++) {
                 if (newsAdapter.getItem(index) != null) {
                     if (deepLink.itemId == newsAdapter.getItem(index).getSummaryId()) {
                         Logger2.getInstance().debug("Deep link item found!");
-                        new Handler().postDelayed(new j(this, index), 10);
+                        new Handler().postDelayed(new ScrollToPositionRunnable(this, index), 10);
                     }
                 }
             }
@@ -781,22 +780,22 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
     }
 
     @Override
-    public void scrollToItem(int position) {
+    public void onPlayRequested(int position) {
         if (recyclerView != null) {
             recyclerView.m();
-            recyclerView.d(position);
+            recyclerView.scrollToPosition(position);
         }
     }
 
     @Override
-    public void onShareClicked(VideoItem item) {
+    public void onShareRequested(VideoItem item) {
         if (listener != null) {
             listener.shareVideo(item);
         }
     }
 
     @Override
-    public void onBookmarkClicked(int position, VideoItem item) {
+    public void onBookmarkChanged(int position, VideoItem item) {
         // Save bookmarked state
         FeedRepository.getInstance().setBookmarked(item.publishedAt, item.bookmarked);
 
@@ -804,9 +803,9 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
     }
 
     @Override
-    public void onOpenLinkClicked(VideoItem item) {
-        IntentHelper.openCustomTab(i(), item.videoUrl, R.color.toolbar_bag);
-        AnalyticsLogger.logItemOpenLink(i(), item.lengthMs, item.title, item.videoId, 2);
+    public void onSourceRequested(VideoItem item) {
+        IntentHelper.openCustomTab(requireContext(), item.videoUrl, R.color.toolbar_bag);
+        AnalyticsLogger.logItemOpenLink(requireContext(), item.lengthMs, item.title, item.videoId, 2);
     }
 
     public void updateAutoPlay() {
@@ -816,10 +815,10 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
             if (AppSettings.getInstance(activity).isVideoAutoplay() && !videoMode) {
                 recyclerView.l();
                 AAH_CustomRecyclerView recyclerView = this.recyclerView;
-                int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).k();
-                int endRange = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+                int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                int endRange = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 for (; firstVisibleItem <= endRange; firstVisibleItem++) {
-                    RecyclerView.ViewHolder holder = recyclerView.b(firstVisibleItem);
+                    RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(firstVisibleItem);
                     try {
                         AAH_CustomViewHolder player = ((AAH_CustomViewHolder) holder);
                         // Holders that are not players throw on the cast and are skipped; a url of
@@ -835,10 +834,10 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
             } else {
                 recyclerView.m();
                 AAH_CustomRecyclerView recyclerView = this.recyclerView;
-                int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).k();
-                int endRange = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+                int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                int endRange = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 for (; firstVisibleItem <= endRange; firstVisibleItem++) {
-                    RecyclerView.ViewHolder holder = recyclerView.b(firstVisibleItem);
+                    RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(firstVisibleItem);
                     try {
                         AAH_CustomViewHolder player = ((AAH_CustomViewHolder) holder);
                         if (firstVisibleItem >= 0 && player != null && player.B() != null && !player
@@ -854,7 +853,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
     }
 
     @Override
-    public void onMuteClicked(AAH_CustomViewHolder videoPlayer) {
+    public void onTileClicked(AAH_CustomViewHolder videoPlayer) {
         boolean success;
 
         // Unmuting needs audio focus granted first; muting gives focus back, and the flag flips
@@ -879,9 +878,9 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
     }
 
     @Override
-    public void onItemViewed(int position, VideoItem item) {
-        AnalyticsLogger.logItemView(i(), item.lengthMs, item.title, item.videoId, 2);
-        bookmarkManager.checkBookmark(i(), item.publishedAt, new k(this, item, position));
+    public void onViewRecorded(int position, VideoItem item) {
+        AnalyticsLogger.logItemView(requireContext(), item.lengthMs, item.title, item.videoId, 2);
+        bookmarkManager.checkBookmark(requireContext(), item.publishedAt, new ViewCountCallback(this, item, position));
     }
 
     public void setVideoMode(boolean videoMode) {
@@ -899,11 +898,11 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
             recyclerView.m();
 
             if (this.videoMode) {
-                ViewAnimations.fadeOut(this.recyclerView, new l(this));
+                ViewAnimations.fadeOut(this.recyclerView, new ShowListRunnable(this));
                 this.experimentalFeatureView.setVisibility(View.GONE);
                 updateAutoPlay();
             } else {
-                ViewAnimations.fadeOut(this.recyclerView, new m(this));
+                ViewAnimations.fadeOut(this.recyclerView, new ShowStatusRunnable(this));
 
                 // Entering video mode shows the experimental notice and fades it out over 10
                 // seconds, then hides it.
@@ -935,17 +934,17 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
         }
 
         // With the video feed disabled the tiles are cleared instead of fetched.
-        if (!SystemConfigPrefs.getInstance(i()).isVideoFeedEnabled()) {
+        if (!SystemConfigPrefs.getInstance(requireContext()).isVideoFeedEnabled()) {
             tileAdapter.setItems(null);
         } else
-            FeedRepository.getInstance().refreshVideos(i(), position, new n(this, position));
+            FeedRepository.getInstance().refreshVideos(requireContext(), position, new FeedPageCallback(this, position));
     }
 
     private void loadBookmarkedVideos() {
-        if (!SystemConfigPrefs.getInstance(i()).isVideoFeedEnabled()) {
+        if (!SystemConfigPrefs.getInstance(requireContext()).isVideoFeedEnabled()) {
             tileAdapter.setItems(null);
         } else
-            FeedRepository.getInstance().loadBookmarked(new d(this));
+            FeedRepository.getInstance().loadBookmarked(new FeedLoadCallback(this));
     }
 
     private void markVideosSeen() {
@@ -971,7 +970,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
      * shows it without changing image or text.
      */
     final void showEmptyState(int state) {
-        if (m()) {
+        if (isAdded()) {
             if (state == EmptyState.CONTENT) {
                 emptyView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -984,17 +983,17 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                         // No update.
                         break;
                     case EmptyState.NO_SERVICE:
-                        emptyViewImage.setImageDrawable(i().getResources().getDrawable(R.drawable.empty_view_home_no_video_service));
-                        emptyViewText.setText(SystemConfigPrefs.getInstance(i()).getVideoFeedDisabledText(i()));
+                        emptyViewImage.setImageDrawable(requireContext().getResources().getDrawable(R.drawable.empty_view_home_no_video_service));
+                        emptyViewText.setText(SystemConfigPrefs.getInstance(requireContext()).getVideoFeedDisabledText(requireContext()));
                         break;
                     case EmptyState.NO_VIDEOS:
-                        emptyViewImage.setImageDrawable(i().getResources().getDrawable(R.drawable.empty_view_home_no_videos));
-                        emptyViewText.setText(i().getString(R.string.dashboard_empty_view_text_no_videos));
+                        emptyViewImage.setImageDrawable(requireContext().getResources().getDrawable(R.drawable.empty_view_home_no_videos));
+                        emptyViewText.setText(requireContext().getString(R.string.dashboard_empty_view_text_no_videos));
                         break;
                     case EmptyState.NO_NEWS:
                         // Reuse the video icon here
-                        emptyViewImage.setImageDrawable(i().getResources().getDrawable(R.drawable.empty_view_home_no_videos));
-                        emptyViewText.setText(i().getString(R.string.dashboard_empty_view_text_no_news));
+                        emptyViewImage.setImageDrawable(requireContext().getResources().getDrawable(R.drawable.empty_view_home_no_videos));
+                        emptyViewText.setText(requireContext().getString(R.string.dashboard_empty_view_text_no_news));
                         break;
                 }
                 emptyView.setVisibility(View.VISIBLE);

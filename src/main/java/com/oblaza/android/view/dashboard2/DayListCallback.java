@@ -17,7 +17,7 @@ final class DayListCallback implements Callback {
 
   @Override public final void onResult(Object promise) {
     List list = (List) promise;
-    // Pairs the response's day start with the list from this callback; response must be non-null.
-    wrapper.fragment.dailyFeedView.update(response.getDayStartTime(), list);
+    // Old feeds go, keeping those of the conversations in the list; response must be non-null.
+    wrapper.fragment.feedDataSource.deleteOldFeeds(response.getDayStartTime(), list);
   }
 }

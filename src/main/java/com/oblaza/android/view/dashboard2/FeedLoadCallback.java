@@ -1,7 +1,7 @@
 package com.oblaza.android.view.dashboard2;
 
 import com.oblaza.android.data.Callback;
-import com.oblaza.android.feed.FeedItemMapper;
+import com.oblaza.android.feed.FeedListBuilder;
 import com.oblaza.android.ui.dashboard.VideoItem;
 
 import java.util.List;
@@ -16,11 +16,11 @@ final class FeedLoadCallback implements Callback {
   @Override public final void onResult(Object result) {
     AutoPlaySettings fragment = this.fragment;
     List list = (List) result;
-    if (fragment.m()) {
-      List<VideoItem> items = FeedItemMapper.map(list, fragment.i(), true);
+    if (fragment.isAdded()) {
+      List<VideoItem> items = FeedListBuilder.buildDrawerItems(list, fragment.requireContext(), true);
       // m() is checked again after mapping, so a change during mapping still stops the UI update.
-      if (fragment.m()) {
-        fragment.k().runOnUiThread(new FeedUpdateRunnable(fragment, items));
+      if (fragment.isAdded()) {
+        fragment.requireActivity().runOnUiThread(new FeedUpdateRunnable(fragment, items));
       }
     }
   }

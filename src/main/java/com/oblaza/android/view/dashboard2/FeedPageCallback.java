@@ -1,94 +1,34 @@
 package com.oblaza.android.view.dashboard2;
 
-import com.oblaza.android.log.Logger2;
-import com.oblaza.android.net.response.FeedResponse;
-import com.oblaza.android.net.response.UpdateFeedResponse;
-import com.oblaza.android.view.activity.MainActivity;
+import com.oblaza.android.data.Callback;
+import com.oblaza.android.feed.FeedListBuilder;
+import com.oblaza.android.feed.FeedResult;
+import com.oblaza.android.ui.dashboard.VideoItem;
 
 import java.util.List;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+final class FeedPageCallback implements Callback {
+  private final AutoPlaySettings fragment;
 
-/**
- * Handles a following page of older feed items for the dashboard fragment.
- */
-public final class FeedPageCallback implements Callback<UpdateFeedResponse> {
+  private final int page;
 
-    final AutoPlaySettings owner;
+  FeedPageCallback(AutoPlaySettings fragment, int page) {
+    this.fragment = fragment;
+    this.page = page;
+  }
 
-    public FeedPageCallback(final AutoPlaySettings parent) {
-        owner = parent;
+  @Override public final void onResult(Object promise) {
+    AutoPlaySettings fragment = this.fragment;
+    FeedResult result = (FeedResult) promise;
+    if (fragment.isAdded()) {
+      // A null result keeps the stored newest time instead of clearing it.
+      fragment.mostRecentVideoTimestamp = result == null ? fragment.dashboardPrefs.getMostRecentSeenVideoTimestamp() : result.latestTimestamp;
+      // Trending marks are left out on every page except page 0.
+      List<VideoItem> items = FeedListBuilder.buildDrawerItems(result == null ? null : result.videos, fragment.requireContext(),
+          page != 0);
+      if (fragment.isAdded()) {
+        fragment.requireActivity().runOnUiThread(new FeedRefreshRunnable(fragment, result, items));
+      }
     }
-
-    @Override
-    public void onResponse(final Call<UpdateFeedResponse> call, final Response<UpdateFeedResponse> response) {
-        final UpdateFeedResponse updateFeedResponse = response.body();
-        if (response.isSuccessful() && updateFeedResponse != null) {
-            Logger2.getInstance().debug("URL: " + call.request().url().toString());
-            Logger2.getInstance().debug("Success: active : " + updateFeedResponse.getActiveSummaries().size());
-            Logger2.getInstance().debug("Success: delete : " + updateFeedResponse.getDeletedSummaries().size());
-
-            owner.swipeRefresh.postDelayed(new q(this), 200L);
-
-            owner.newsAdapter.loadingVisible = false;
-            // The trailing loading row is removed first, if the last item is not null, so appended
-            // items land after real content.
-            int index = owner.newsAdapter.items.size() - 1;
-            if (owner.newsAdapter.getItem(index) != null) {
-                owner.newsAdapter.items.remove(index);
-                owner.newsAdapter.e(index);
-            }
-            owner.loadingMore = false;
-
-            owner.feedDataSource.deleteFeeds(updateFeedResponse.getDeletedSummaries());
-
-            int size = updateFeedResponse.getActiveSummaries().size();
-            // The last active summary is taken as the oldest, moving the marker used for
-            // statistics and the next page.
-            if (size > 0 && updateFeedResponse.getActiveSummaries() != null && updateFeedResponse.getActiveSummaries().get(size - 1) != null) {
-                long feedOldestFetchedTime = updateFeedResponse.getActiveSummaries().get(size - 1).getNewsPublishedTime();
-                owner.saveOldestNewsTime(feedOldestFetchedTime);
-            }
-
-            List<FeedResponse> feedResponses = updateFeedResponse.getActiveSummaries();
-            owner.addFeeds(feedResponses, false);
-
-            // Without hasNext, lastPage is set and no loading row is added, which stops further
-            // page requests.
-            if (updateFeedResponse.isHasNext()) {
-                owner.newsAdapter.showLoadingItem();
-            } else {
-                owner.lastPage = true;
-            }
-
-            if (owner.j() != null) {
-                ((MainActivity) owner.j()).showFeedbackIfDue();
-            }
-
-        } else {
-            Logger2.getInstance().debug("URL: " + call.request().url().toString() + " response:null");
-        }
-    }
-
-    @Override
-    public void onFailure(final Call<UpdateFeedResponse> call, Throwable t) {
-        if (owner.m() && owner.n()) {
-            if (owner.j() != null) {
-                owner.swipeRefresh.setRefreshing(false);
-
-                call.cancel();
-
-                // On failure the loading row is shown again, but loadingMore stays true.
-                owner.newsAdapter.showLoadingItem();
-
-                Logger2.getInstance().debug("Failure URL: " + call.request().url().toString());
-
-                if (owner.j() != null) {
-                    ((MainActivity) owner.j()).showFeedbackIfDue();
-                }
-            }
-        }
-    }
+  }
 }

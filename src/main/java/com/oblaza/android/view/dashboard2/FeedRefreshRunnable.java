@@ -23,21 +23,21 @@ final class FeedRefreshRunnable implements Runnable {
     List items = this.items;
     // A null result or zero new items reports 0, so the listener's count is reset rather than left
     // stale.
-    if (result != null && result.newItemsCount != 0) {
-      if (fragment.countListener != null) {
-        fragment.countListener.onCountChanged(result.newItemsCount);
+    if (result != null && result.newCount != 0) {
+      if (fragment.listener != null) {
+        fragment.listener.updateBadge(result.newCount);
       }
-    } else if (fragment.countListener != null) {
-      fragment.countListener.onCountChanged(0);
+    } else if (fragment.listener != null) {
+      fragment.listener.updateBadge(0);
     }
-    fragment.feedAdapter.setItems(items);
+    fragment.tileAdapter.setItems(items);
     // Stopped on every run, whether the list is empty or not.
-    fragment.swipeRefreshLayout.setRefreshing(false);
-    if (fragment.showStates) {
-      fragment.showState(items != null && !items.isEmpty()
-          ? AutoPlaySettings.ViewState.CONTENT : AutoPlaySettings.ViewState.EMPTY);
+    fragment.swipeRefresh.setRefreshing(false);
+    if (fragment.videoMode) {
+      fragment.showEmptyState(items != null && !items.isEmpty()
+          ? AutoPlaySettings.EmptyState.CONTENT : AutoPlaySettings.EmptyState.NO_VIDEOS);
     }
-    // Set last, after the adapter and view state are updated.
-    fragment.setFeedLoaded(true);
+    // Last, after the adapter and view state are updated: a video deep link can now be found.
+    fragment.handleDeepLink(true);
   }
 }

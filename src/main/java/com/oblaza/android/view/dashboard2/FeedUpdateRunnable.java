@@ -15,12 +15,12 @@ final class FeedUpdateRunnable implements Runnable {
   @Override public final void run() {
     AutoPlaySettings fragment = this.fragment;
     List items = this.items;
-    fragment.feedAdapter.setItems(items);
+    fragment.tileAdapter.setItems(items);
     // The adapter always gets the list; view state changes only when showStates is set, and null
     // counts as empty.
-    if (fragment.showStates) {
-      fragment.showState(items != null && !items.isEmpty()
-          ? AutoPlaySettings.ViewState.CONTENT : AutoPlaySettings.ViewState.EMPTY);
+    if (fragment.videoMode) {
+      fragment.showEmptyState(items != null && !items.isEmpty()
+          ? AutoPlaySettings.EmptyState.CONTENT : AutoPlaySettings.EmptyState.NO_VIDEOS);
     }
   }
 }

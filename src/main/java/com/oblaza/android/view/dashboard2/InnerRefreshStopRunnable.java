@@ -11,6 +11,6 @@ final class InnerRefreshStopRunnable implements Runnable {
    * Only stops the indicator; adapter data and view state are untouched.
    */
   @Override public final void run() {
-    wrapper.fragment.swipeRefreshLayout.setRefreshing(false);
+    wrapper.fragment.swipeRefresh.setRefreshing(false);
   }
 }

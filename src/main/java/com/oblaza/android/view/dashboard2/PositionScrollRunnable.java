@@ -17,6 +17,6 @@ final class PositionScrollRunnable implements Runnable {
    * ClassCastException.
    */
   @Override public final void run() {
-    ((LinearLayoutManager) fragment.recyclerView.getLayoutManager()).d(position);
+    ((LinearLayoutManager) fragment.recyclerView.getLayoutManager()).scrollToPosition(position);
   }
 }

@@ -1,9 +1,9 @@
 package com.oblaza.android.view.dashboard2;
 
 final class RefreshStopRunnable implements Runnable {
-  private final RefreshStopWrapper wrapper;
+  private final PreviousFeedsCallback wrapper;
 
-  RefreshStopRunnable(RefreshStopWrapper  wrapper) {
+  RefreshStopRunnable(PreviousFeedsCallback  wrapper) {
     this.wrapper = wrapper;
   }
 
@@ -11,6 +11,6 @@ final class RefreshStopRunnable implements Runnable {
    * Only stops the indicator; adapter data and view state are untouched.
    */
   @Override public final void run() {
-    wrapper.fragment.swipeRefreshLayout.setRefreshing(false);
+    wrapper.owner.swipeRefresh.setRefreshing(false);
   }
 }

@@ -35,7 +35,7 @@ public final class ReportStatisticsCallback implements Callback<ReportStatistics
             return;
         }
         final ReportStatisticsResponse reportStatisticsResponse = response.body();
-        if (!parent.m() || reportStatisticsResponse == null) {
+        if (!parent.isAdded() || reportStatisticsResponse == null) {
             return;
         }
 
@@ -47,7 +47,7 @@ public final class ReportStatisticsCallback implements Callback<ReportStatistics
             this.item.setViewsCount(reportStatisticsResponse.getViews().intValue());
             String viewsCount = String.valueOf(this.item.getViewsCount());
 
-            View view = parent.recyclerView.getLayoutManager().a(this.videoPosition);
+            View view = parent.recyclerView.getLayoutManager().findViewByPosition(this.videoPosition);
             if (view != null) {
                 TextView countTV = (TextView) view.findViewById(R.id.text_view_count);
                 if (countTV != null) {

@@ -17,6 +17,6 @@ final class ScrollToPositionRunnable implements Runnable {
    * here.
    */
   @Override public final void run() {
-    ((LinearLayoutManager) fragment.recyclerView.getLayoutManager()).d(position);
+    ((LinearLayoutManager) fragment.recyclerView.getLayoutManager()).scrollToPosition(position);
   }
 }

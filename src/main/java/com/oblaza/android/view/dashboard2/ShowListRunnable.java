@@ -9,8 +9,8 @@ final class ShowListRunnable implements Runnable {
 
   @Override public final void run() {
     AutoPlaySettings fragment = this.fragment;
-    fragment.recyclerView.a(fragment.placeholderAdapter);
-    // Always CONTENT; the placeholder adapter's item count is never checked.
-    fragment.showState(AutoPlaySettings.ViewState.CONTENT);
+    fragment.recyclerView.setAdapter(fragment.newsAdapter);
+    // Always CONTENT; the news adapter's item count is never checked.
+    fragment.showEmptyState(AutoPlaySettings.EmptyState.CONTENT);
   }
 }

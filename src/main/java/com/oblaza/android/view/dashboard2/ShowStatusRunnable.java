@@ -1,6 +1,6 @@
 package com.oblaza.android.view.dashboard2;
 
-import com.oblaza.android.core.ConnectionChecker;
+import com.oblaza.android.link.SystemConfigPrefs;
 
 final class ShowStatusRunnable implements Runnable {
   private final AutoPlaySettings fragment;
@@ -11,11 +11,11 @@ final class ShowStatusRunnable implements Runnable {
 
   @Override public final void run() {
     AutoPlaySettings fragment = this.fragment;
-    fragment.recyclerView.a(fragment.feedAdapter);
-    // No connection wins over an empty feed; otherwise feedAdapter.a() of 0 gives EMPTY, anything
-    // else CONTENT.
-    fragment.showState(!ConnectionChecker.getInstance(fragment.i()).isConnected()
-        ? AutoPlaySettings.ViewState.NO_CONNECTION
-        : fragment.feedAdapter.a() == 0 ? AutoPlaySettings.ViewState.EMPTY : AutoPlaySettings.ViewState.CONTENT);
+    fragment.recyclerView.setAdapter(fragment.tileAdapter);
+    // A switched-off video service wins over an empty feed; otherwise no tiles give NO_VIDEOS,
+    // anything else CONTENT.
+    fragment.showEmptyState(!SystemConfigPrefs.getInstance(fragment.requireContext()).isVideoFeedEnabled()
+        ? AutoPlaySettings.EmptyState.NO_SERVICE
+        : fragment.tileAdapter.getItemCount() == 0 ? AutoPlaySettings.EmptyState.NO_VIDEOS : AutoPlaySettings.EmptyState.CONTENT);
   }
 }

@@ -1,7 +1,7 @@
 package com.oblaza.android.view.dashboard2;
 
 import com.oblaza.android.data.Callback;
-import com.oblaza.android.core.result.ActionResult;
+import com.oblaza.android.link.BookmarkManager;
 import com.oblaza.android.ui.dashboard.VideoItem;
 
 final class ViewCountCallback implements Callback {
@@ -18,11 +18,11 @@ final class ViewCountCallback implements Callback {
   }
 
   @Override public final void onResult(Object promise) {
-    ActionResult result = (ActionResult) promise;
+    BookmarkManager.FraudCheckResult result = (BookmarkManager.FraudCheckResult) promise;
     // Null or failed results are ignored; only success updates the item at the position captured
     // at creation, keyed "views".
     if (result != null && result.success) {
-      fragment.updateItem(item, position, "views");
+      fragment.reportStatistics(item, position, "views");
     }
   }
 }
