@@ -3,7 +3,7 @@ package com.oblaza.android.view.custom;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-public abstract class EndlessScrollListener extends RecyclerView.l {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     LinearLayoutManager layoutManager;
 
@@ -13,21 +13,21 @@ public abstract class EndlessScrollListener extends RecyclerView.l {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         // onStateIdle runs for every newState value; no state filtering happens here.
         onStateIdle();
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
-        int firstVisibleItemPosition = layoutManager.p();
-        int visibleItemCount = layoutManager.k();
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+        int visibleItemCount = layoutManager.getChildCount();
         RecyclerView.LayoutManager manager = layoutManager;
-        RecyclerView.a_2 adapter = manager.q != null ? manager.q.getAdapter() : null;
+        RecyclerView.Adapter adapter = recyclerView != null ? recyclerView.getAdapter() : null;
         // A missing recycler or adapter counts as 0 items, so the threshold is met at once.
-        int totalItemCount = adapter != null ? adapter.a() : 0;
+        int totalItemCount = adapter != null ? adapter.getItemCount() : 0;
 
         // E.g. first visible 15, 5 visible, 20 total: 20 >= 20 triggers onLoadMore. isLoading must
         // turn true, or each further scroll repeats the call.

@@ -16,7 +16,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.LinearLayout;
 
 import com.crashlytics.android.Crashlytics;
-import com.oblaza.android.R;
+import com.oblaza.R;
 import com.oblaza.android.log.Logger2;
 
 import java.util.ArrayList;

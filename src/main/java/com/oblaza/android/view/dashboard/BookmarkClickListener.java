@@ -44,6 +44,6 @@ final class BookmarkClickListener implements View.OnClickListener
             holder.bookmarkButton.setImageDrawable(AppCompatResources.getDrawable(adapter.context, R.drawable.svg_ic_bookmarked));
         }
         // Runs on both branches, so every toggle is written through the repository.
-        adapter.repository.update(holder.feedResponse);
+        adapter.repository.updateFeed(holder.feedResponse);
     }
 }

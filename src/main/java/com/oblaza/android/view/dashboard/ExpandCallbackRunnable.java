@@ -13,7 +13,7 @@ final class ExpandCallbackRunnable implements Runnable {
     @Override
     public final void run() {
         if (!adapter.scrollState.autoPlaying) {
-            callback.invoke();
+            callback.toggle();
         }
     }
 

@@ -26,6 +26,6 @@ final class ExpandClickListener implements View.OnClickListener
         NimaExpandableLinearLayout expandableLayout = holder.expandableLayout;
         // Requires adapter.presenter to be non-null; unlike FeedItemClickListener there is no null
         // check.
-        adapter.presenter.getActivity().runOnUiThread(new NewsFeedAdapter.ExpandToggleRunnable(adapter, expandableLayout));
+        adapter.presenter.getActivity().runOnUiThread(new ExpandCallbackRunnable(adapter, expandableLayout));
     }
 }

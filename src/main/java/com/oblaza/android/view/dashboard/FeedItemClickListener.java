@@ -22,6 +22,6 @@ final class FeedItemClickListener implements View.OnClickListener
         NewsFeedAdapter adapter = this.adapter;
         NewsFeedAdapter.VideoHolder holder = this.holder;
         if (adapter.presenter != null)
-            adapter.presenter.onVideoItemClick(holder);
+            adapter.presenter.onTileClicked(holder);
     }
 }

@@ -17,7 +17,7 @@ final class ItemClickListener implements View.OnClickListener {
         final NewsFeedAdapter parentActivity = adapter;
         final int position = this.position;
         final FeedResponse response = parentActivity.getItem(position);
-        parentActivity.listener.onShareClicked(response);
+        parentActivity.listener.shareNews(response);
     }
 
     ItemClickListener(final NewsFeedAdapter adapter, final int position) {

@@ -32,11 +32,11 @@ final class LoadMoreClickListener implements View.OnClickListener
 		AutoPlaySettings presenter = parentActivity.presenter;
 		Logger2.getInstance().debug("loadNextPage: ");
 		// The page cursor from the presenter picks which older page is fetched.
-		FeedRequest request = new FeedRequest(presenter.selectedTag, presenter.getPageCursor());
+		FeedRequest request = new FeedRequest(presenter.categoryName, presenter.getOldestNewsTime());
 		Logger2.getInstance().debug("calling fetch feed api");
-		Logger2.getInstance().debug("Request SelectedTag: " + presenter.selectedTag);
-		Map<String, String> params = AppUtils.buildRequestHeaders(presenter.j());
-		presenter.apiService.doGetPreviousFeeds(request, params).a(new PreviousFeedsCallback(presenter));
+		Logger2.getInstance().debug("Request SelectedTag: " + presenter.categoryName);
+		Map<String, String> params = AppUtils.buildRequestHeaders(presenter.getActivity());
+		presenter.apiInterface.doGetPreviousFeeds(request, params).enqueue(new PreviousFeedsCallback(presenter));
 
 		// Disabled until the row is bound again, which stops duplicate requests from repeated
 		// taps.

@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.allattentionhere.autoplayvideos.AAH_VideoImage;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.resource.bitmap.r;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.oblaza.R;
 import com.oblaza.android.data.FeedDataSource;
 import com.oblaza.android.data.FeedRepository;
@@ -378,14 +378,14 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
             newsitem.shareButton.setOnClickListener(new ItemClickListener(this, position));
             newsitem.sourceView.setOnClickListener(new NewsLinkClickListener(this, position));
 
-            newsitem.bookmarkButton.setImageDrawable(android.support.v7.b.a.b.b(context, getItem(position).isBookmarked() ? R.drawable.svg_ic_bookmarked : R.drawable.svg_ic_bookmark));
+            newsitem.bookmarkButton.setImageDrawable(android.support.v7.content.res.AppCompatResources.getDrawable(context, getItem(position).isBookmarked() ? R.drawable.svg_ic_bookmarked : R.drawable.svg_ic_bookmark));
             newsitem.bookmarkButton.setOnClickListener(new BookmarkClickListener(this, newsitem, position));
 
             //Text Model
             switch (type){
                 case 1: // TEXT
                     final ArticleViewHolder text = (ArticleViewHolder) viewHolder;
-                    boolean fromPush = ((MainActivity)presenter.j()).fromPush;
+                    boolean fromPush = ((MainActivity)presenter.getActivity()).fromPush;
                     ScrollState scrollstate1 = scrollState;
                     // Repoints the selection at the holder now bound to the selected position,
                     // since the old holder may have been recycled.
@@ -402,7 +402,7 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
                     }
                     String imageLink = getItem(position).getImageLink();
                     ImageView imageView = ((ArticleViewHolder) text).thumbView;
-                    ((AppRequestManager)e_2.a(presenter)).loadDrawable(imageLink).c().d().b(new com.bumptech.glide.f.e().a(new com.bumptech.glide.load.m[] { new com.bumptech.glide.load.resource.bitmap.g(), new r() })).b(com.bumptech.glide.load.resource.b.c.b()).a(imageView);
+                    ((AppRequestManager)Glide.with(presenter)).loadDrawable(imageLink).setPlaceholder().setError().apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[] { new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new CircleCrop() })).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(imageView);
                     ((ArticleViewHolder) text).contentGroup.setOnClickListener(new ExpandClickListener(this, text));
                     // A feed opened from a push does not auto-expand the remembered selection; the
                     // pushed item is expanded below instead.
@@ -422,7 +422,7 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
                             ViewAnimations.fadeOutWithSlide(text.subtitleView, 100, offsetPx);
                             ArticleViewHolder holder = scrollState.selectedHolder;
                             // only a holder still bound to the selected position is collapsed
-                            if (holder == null || scrollState.selectedPosition != holder.d()) {
+                            if (holder == null || scrollState.selectedPosition != holder.getAdapterPosition()) {
                                 holder = null;
                             }
                             if (holder != null) {
@@ -462,7 +462,7 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
                         public final void onOpened() {
                             super.onOpened();
                             scrollState.setAutoPlaying(false);
-                            presenter.onExpandStateChanged();
+                            presenter.updateAutoPlay();
                             // Guards against the list having shrunk before the open animation
                             // finished.
                             if (NewsFeedAdapter.this.a() > position) {
@@ -475,12 +475,12 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
                         @Override
                         public final void onClosed() {
                             super.onClosed();
-                            presenter.onExpandStateChanged();
+                            presenter.updateAutoPlay();
                         }
                     });
                     // Opens the pushed item directly and hides its subtitle, as the expanded body
                     // replaces it.
-                    if (fromPush && getItem(position).getSummaryId() == ((MainActivity)presenter.j()).pushSummaryId)
+                    if (fromPush && getItem(position).getSummaryId() == ((MainActivity)presenter.getActivity()).pushSummaryId)
                     {
                         ((ArticleViewHolder) text).expandableLayout.setExpanded(true);
                         ((ArticleViewHolder) text).subtitleView.setVisibility(View.INVISIBLE);
@@ -554,7 +554,7 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
         int index = items.indexOf(oldValue);
         if (index >= 0) {
             items.set(index, newValue);
-            c(index);
+            notifyItemChanged(index);
         }
     }
 
@@ -581,7 +581,7 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
             if (isNew) {
                 items.add(feedResponse);
                 // Notifies only the inserted row rather than the whole list.
-                d(items.size() - 1);
+                notifyItemInserted(items.size() - 1);
             }
         }
     }
@@ -594,8 +594,8 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
      * nothing more.
      */
     private void consumePushedSummary(int position) {
-        if (((MainActivity)presenter.j()).fromPush) {
-            long pushSummaryId = ((MainActivity)presenter.j()).pushSummaryId;
+        if (((MainActivity)presenter.getActivity()).fromPush) {
+            long pushSummaryId = ((MainActivity)presenter.getActivity()).pushSummaryId;
             // -1 means no pending pushed summary.
             if (pushSummaryId != -1 && items.get(position).getSummaryId() == pushSummaryId) {
                 Logger2.getInstance().info("Consuming Pushed Summary ID " + pushSummaryId);
@@ -603,7 +603,7 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
                 reportStatistics(feedResponse, position, "views");
                 AnalyticsLogger.logItemView(context, feedResponse.getSummaryId(), feedResponse.getHeadLine(), feedResponse.getTag(), AppUtils.getFeedType(feedResponse));
 
-                MainActivity mainActivity = (MainActivity)presenter.j();
+                MainActivity mainActivity = (MainActivity)presenter.getActivity();
                 mainActivity.fromPush = false;
                 mainActivity.pushSummaryId = -1;
                 mainActivity.pushHeadline = null;
@@ -613,14 +613,14 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
     }
 
     final void reportStatistics(FeedResponse feedResponse, int position, String action) {
-        String userId = AppSettings.getInstance(presenter.j()).getUserId();
+        String userId = AppSettings.getInstance(presenter.getActivity()).getUserId();
         // Without a user id nothing is sent; the event is dropped, not queued.
         if (TextUtils.isEmpty(userId)) {
             Logger2.getInstance().debug("Report statistics failed. User id is empty or null: " + userId);
             return;
         }
         ReportStatisticsRequest request = new ReportStatisticsRequest(userId, feedResponse.getSummaryId(), action);
-        Map<String, String> params = AppUtils.buildRequestHeaders(presenter.j());
+        Map<String, String> params = AppUtils.buildRequestHeaders(presenter.getActivity());
         presenter.apiService.doReportStatistics(request, params).a(new ReportStatisticsCallback(presenter, feedResponse, position));
     }
 
@@ -635,7 +635,7 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
      */
     final int getScreenWidth() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        presenter.j().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        presenter.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         return displayMetrics.widthPixels;
     }
 
@@ -644,15 +644,15 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
      */
     final void loadImage(String imageLink, ImageView imageView, boolean center) {
         if (center) {
-            AppRequestManager appRequestManager1 = (AppRequestManager)e_2.a(presenter);
+            AppRequestManager appRequestManager1 = (AppRequestManager)Glide.with(presenter);
             String str = imageLink;
             ImageView imageView2 = imageView;
-            appRequestManager1.loadDrawable(str).c().d().b(com.bumptech.glide.load.resource.b.c.b()).a(imageView2);
+            appRequestManager1.loadDrawable(str).setPlaceholder().setError().transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(imageView2);
         } else {
-            AppRequestManager appRequestManager = (AppRequestManager)e_2.a(presenter);
+            AppRequestManager appRequestManager = (AppRequestManager)Glide.with(presenter);
             String str2 = imageLink;
             ImageView imageView3 = imageView;
-            appRequestManager.loadDrawable(str2).c().d().e().a(imageView3);
+            appRequestManager.loadDrawable(str2).setPlaceholder().setError().lockOptions().into(imageView3);
         }
     }
 

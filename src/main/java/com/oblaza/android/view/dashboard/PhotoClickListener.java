@@ -37,7 +37,7 @@ final class PhotoClickListener implements View.OnClickListener
         // Resets the gallery counter so the toggle listener starts from the first image.
         holder.imageCount = 1;
         TranslateAnimation anim = adapter.createSlideAnimation(0, holder.greySpace.getWidth());
-        anim.setAnimationListener(new NewsFeedAdapter.GreySpaceHideListener(adapter, holder));
+        anim.setAnimationListener(new GreySpaceAnimationListener(adapter, holder));
         holder.greySpace.startAnimation(anim);
         // Runs the first image's click listener at once, so the first image shows without a second
         // tap.

@@ -35,13 +35,13 @@ final class PhotoToggleClickListener implements View.OnClickListener
             holder.thirdImage.setVisibility(View.VISIBLE);
             holder.fourthImage.setVisibility(View.VISIBLE);
             TranslateAnimation anim = adapter.createSlideAnimation(holder.greySpace.getWidth(), 0);
-            anim.setAnimationListener(new NewsFeedAdapter.GreySpaceShowListener(adapter, holder));
+            anim.setAnimationListener(new PhotoIconAnimationListener(adapter, holder));
             holder.greySpace.startAnimation(anim);
             // Reloads the last URL into firstImage, the image imageCount 1 shows, so the collapsed
             // view matches its start.
             adapter.loadImage(holder.imageUrls[holder.imageUrls.length - 1], holder.firstImage, false);
             anim = adapter.createSlideAnimation(0, holder.imageLeftMargin);
-            anim.setAnimationListener(new NewsFeedAdapter.FirstImageResetListener(adapter, holder));
+            anim.setAnimationListener(new ImageResizeAnimationListener(adapter, holder));
             holder.firstImage.setAnimation(anim);
         }
         else
@@ -68,7 +68,7 @@ final class PhotoToggleClickListener implements View.OnClickListener
             if (holder.imageCount == 1)
             {
                 TranslateAnimation anim = adapter.createSlideAnimation(0, -holder.imageLeftMargin);
-                anim.setAnimationListener(new NewsFeedAdapter.FirstImageShiftListener(adapter, holder));
+                anim.setAnimationListener(new ImageResetAnimationListener(adapter, holder));
                 anim.setDuration(adapter.animDuration);
                 holder.firstImage.setAnimation(anim);
             }

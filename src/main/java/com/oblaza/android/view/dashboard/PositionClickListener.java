@@ -22,6 +22,6 @@ final class PositionClickListener implements View.OnClickListener
         NewsFeedAdapter adapter = this.adapter;
         int position = this.position;
         // Throws if adapter.presenter is null, since it is not checked here.
-        adapter.presenter.onItemClick(position);
+        adapter.presenter.onPlayRequested(position);
     }
 }

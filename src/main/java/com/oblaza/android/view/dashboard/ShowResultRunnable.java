@@ -2,7 +2,7 @@ package com.oblaza.android.view.dashboard;
 
 import android.view.View;
 
-import com.oblaza.android.view.dashboard2.AutoPlaySettings;
+import com.oblaza.android.prefs.AppSettings;
 
 /**
  * Swaps a video's loading bar for its duration and then autoplays or shows the play button.
@@ -23,9 +23,9 @@ final class ShowResultRunnable implements Runnable
         holder.loadingBar.setVisibility(View.GONE);
         holder.durationText.setVisibility(View.VISIBLE);
         // The global autoplay setting is read when this runs, not when it is posted.
-        if (AutoPlaySettings.autoPlayEnabled)
-            holder.startAutoPlay();
+        if (AppSettings.getInstance(holder.itemView.getContext()).isVideoAutoplay())
+            holder.playVideo();
         else
-            holder.showPlayButton();
+            holder.playButton.setVisibility(View.VISIBLE);
     }
 }
