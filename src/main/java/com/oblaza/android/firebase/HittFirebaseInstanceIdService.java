@@ -4,8 +4,6 @@ import android.text.TextUtils;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
-import com.google.firebase.iid.d;
-import com.google.firebase.iid.h;
 import com.oblaza.android.log.Logger2;
 import com.oblaza.android.net.ApiClient;
 import com.oblaza.android.net.APIInterface;
@@ -26,18 +24,9 @@ public class HittFirebaseInstanceIdService extends FirebaseInstanceIdService {
 
     @Override
     public final void onTokenRefresh() {
-        FirebaseInstanceId instanceId = FirebaseInstanceId.a();
-        h.a_2 tokenResult = instanceId.b();
-        // A missing token result, or one judged stale against d.f_3, triggers the base service
-        // refresh before the token is read.
-        boolean needToProcessRefresh = (tokenResult == null || tokenResult.b(d.f_3));
-        if (needToProcessRefresh) {
-            FirebaseInstanceIdService.a(instanceId.a.a());
-        }
-
         // The token may be null here; that null is still written to preferences and sent to the
         // backend.
-        this.token = (tokenResult != null) ? tokenResult.a : null;
+        this.token = FirebaseInstanceId.getInstance().getToken();
         Logger2.getInstance().debug("Refreshed token: " + token);
 
         //persist fcm token for later checking

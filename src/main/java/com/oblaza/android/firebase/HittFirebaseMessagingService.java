@@ -10,7 +10,9 @@ import android.support.v4.app.NotificationCompat;
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.firebase.jobdispatcher.Job;
-import com.firebase.jobdispatcher.w;
+import com.firebase.jobdispatcher.Constraint;
+import com.firebase.jobdispatcher.Lifetime;
+import com.firebase.jobdispatcher.RetryStrategy;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.oblaza.R;
@@ -22,14 +24,14 @@ public class HittFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
-        Logger2.getInstance().debug("From: " + remoteMessage.a.getString("from"));
-        if (remoteMessage.b() != null) {
-            Logger2.getInstance().debug("Payload Notification: " + remoteMessage.b().a);
+        Logger2.getInstance().debug("From: " + remoteMessage.getFrom());
+        if (remoteMessage.getNotification() != null) {
+            Logger2.getInstance().debug("Payload Notification: " + remoteMessage.getNotification().getBody());
         }
-        if (remoteMessage.a().size() > 0) {
+        if (remoteMessage.getData().size() > 0) {
 
-            final PushPayload payload = PushPayload.fromMap(remoteMessage.a());
-            Logger2.getInstance().debug("Payload Data: " + remoteMessage.a());
+            final PushPayload payload = PushPayload.fromMap(remoteMessage.getData());
+            Logger2.getInstance().debug("Payload Data: " + remoteMessage.getData());
             Logger2.getInstance().debug(payload.toString());
 
             NotificationChannels notificationChannels = NotificationChannels.getInstance(this);
@@ -59,33 +61,33 @@ public class HittFirebaseMessagingService extends FirebaseMessagingService {
             // notification will not show on Android O and later.
             String notificationChannel = breaking ? "channel_breaking_news" : "channel_important_news";
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, notificationChannel)
-                    .a(R.mipmap.current_photo_icon);
-            builder.h = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);
-            builder.e = pendingIntent;
+                    .setSmallIcon(R.mipmap.current_photo_icon);
+            builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
+            builder.setContentIntent(pendingIntent);
             builder = builder
-                    .a(breaking ? getString(R.string.notification_title_breaking) : getString(R.string.notification_title_important))
-                    .b(headline)
-                    .d(headline);
-            builder.a(2, false);
+                    .setContentTitle(breaking ? getString(R.string.notification_title_breaking) : getString(R.string.notification_title_important))
+                    .setContentText(headline)
+                    .setTicker(headline);
+            builder.setOngoing(false);
             builder = builder
-                    .a()
-                    .b(getResources().getColor(R.color.colorAccent));
+                    .setAutoCancel(true)
+                    .setColor(getResources().getColor(R.color.colorAccent));
             // Breaking news gets priority 1 and everything else gets 0.
-            builder.k = breaking ? 1 : 0;
+            builder.setPriority(breaking ? 1 : 0);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 builder
-                        .c(breaking ? getString(R.string.notification_title_breaking) : getString(R.string.notification_title_important));
+                        .setSubText(breaking ? getString(R.string.notification_title_breaking) : getString(R.string.notification_title_important));
             }
 
             // Sound plays only when the payload asks for it; vibration is always on.
             if (playSound) {
-                builder.c(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+                builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
             } else {
-                builder.c(Notification.DEFAULT_VIBRATE);
+                builder.setDefaults(Notification.DEFAULT_VIBRATE);
             }
 
-            notificationChannels.notificationManager.notify(notificationId /* ID of notification */, builder.b());
+            notificationChannels.notificationManager.notify(notificationId /* ID of notification */, builder.build());
 
             // schedule report statistic "push_receive" now
             String mTag = payload.summaryId + "";
@@ -93,17 +95,17 @@ public class HittFirebaseMessagingService extends FirebaseMessagingService {
             // The receive report is a job, so it can run with network constraints instead of
             // making a request inside the message callback.
             FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(this));
-            Job.Builder jobBuilder = new Job.Builder(dispatcher.b);
-            jobBuilder.a = PushReceiveReportJobService.class.getName();
+            Job.Builder jobBuilder = dispatcher.newJobBuilder();
+            jobBuilder.setService(PushReceiveReportJobService.class);
             // The tag carries the summary id as a string; PushReceiveReportJobService reads it
             // back and parses it.
-            jobBuilder.c = mTag;
-            jobBuilder.h = false;
-            jobBuilder.g = w.b;
-            jobBuilder.e = 2;
-            jobBuilder.f = new int[]{2};
-            Job myJob = jobBuilder.j();
-            dispatcher.a.a(myJob);
+            jobBuilder.setTag(mTag);
+            jobBuilder.setReplaceCurrent(false);
+            jobBuilder.setRetryStrategy(RetryStrategy.DEFAULT_LINEAR);
+            jobBuilder.setLifetime(Lifetime.FOREVER);
+            jobBuilder.setConstraints(Constraint.ON_ANY_NETWORK);
+            Job myJob = jobBuilder.build();
+            dispatcher.schedule(myJob);
 
             //send received notification analytics
             AnalyticsLogger.logPushEvent(this, true, payload.summaryId,

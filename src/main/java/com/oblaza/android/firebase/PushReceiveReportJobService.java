@@ -24,11 +24,11 @@ public class PushReceiveReportJobService extends JobService {
         Logger2.getInstance().info("Inside onStartJob");
         // Returning true with no jobFinished call leaves the job counted as running; only the
         // network callbacks finish it.
-        if (jobParameters == null || TextUtils.isEmpty(jobParameters.e())) {
+        if (jobParameters == null || TextUtils.isEmpty(jobParameters.getTag())) {
             Logger2.getInstance().info("Inside onStartJob: " + "Summary Id is null or empty");
             return true;
         }
-        String summaryIdStr = jobParameters.e();
+        String summaryIdStr = jobParameters.getTag();
 
         Logger2.getInstance().info("Inside onStartJob: " + "Summary Id is: " + summaryIdStr);
 
@@ -65,7 +65,7 @@ public class PushReceiveReportJobService extends JobService {
                     // one ends the job.
                     PushReceiveReportJobService.this.jobFinished(jobParameters, !response.isSuccessful());
                     if (!response.isSuccessful()) {
-                        Logger2.getInstance().debug("Error: " + response.c);
+                        Logger2.getInstance().debug("Error: " + response.errorBody());
                     } else {
                         Logger2.getInstance().debug("Success: " + String.valueOf(response.body()));
                     }
@@ -84,7 +84,7 @@ public class PushReceiveReportJobService extends JobService {
     }
 
     @Override
-    public final boolean onStopJob() {
+    public final boolean onStopJob(JobParameters job) {
         Logger2.getInstance().info("Inside onStopJob");
         // Returning true asks for the stopped job to be retried.
         return true;

@@ -10,7 +10,7 @@ final class ShareClickListener implements View.OnClickListener {
     private final TileViewHolder.TileListener listener;
 
     public final void onClick(View v) {
-        listener.onShareClicked(this.holder.d());
+        listener.onShareClicked(this.holder.getAdapterPosition());
     }
 
     ShareClickListener(TileViewHolder holder, TileViewHolder.TileListener listener) {

@@ -10,7 +10,7 @@ final class SourceClickListener implements View.OnClickListener {
     private final TileViewHolder.TileListener listener;
 
     public final void onClick(View v) {
-        this.listener.onSourceClicked(this.holder.d());
+        this.listener.onSourceClicked(this.holder.getAdapterPosition());
     }
 
     SourceClickListener(TileViewHolder holder, TileViewHolder.TileListener listener) {

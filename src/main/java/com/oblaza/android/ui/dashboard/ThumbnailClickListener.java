@@ -10,7 +10,7 @@ final class ThumbnailClickListener implements View.OnClickListener {
     private final TileViewHolder.TileListener listener;
 
     public final void onClick(View v) {
-        this.holder.d();
+        this.holder.getAdapterPosition();
         this.listener.onTileClicked(this.holder);
     }
 

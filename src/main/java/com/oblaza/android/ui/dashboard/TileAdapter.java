@@ -44,7 +44,7 @@ public final class TileAdapter extends AAH_VideosAdapter implements TileViewHold
     /**
      * Type 11 builds a trending tile; any other type builds a regular one.
      */
-    public final AAH_CustomViewHolder c(ViewGroup viewGroup, int i) {
+    public final AAH_CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         TileViewHolder viewHolder;
         if (i == TILE_VIEW_TYPE_TRENDING) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.dashboard_section_video_item_trending, viewGroup, false);
@@ -57,22 +57,22 @@ public final class TileAdapter extends AAH_VideosAdapter implements TileViewHold
         return viewHolder;
     }
 
-    public final void a(AAH_CustomViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(AAH_CustomViewHolder viewHolder, int position) {
         ((TileViewHolder)viewHolder).bindVideo(this.items.get(position));
     }
 
-    public final void b(AAH_CustomViewHolder viewHolder) {
-        super.b(viewHolder);
+    public final void onViewRecycled(AAH_CustomViewHolder viewHolder) {
+        super.onViewRecycled(viewHolder);
     }
 
     /**
      * A null list counts as empty, with no tiles.
      */
-    public final int a() {
+    public final int getItemCount() {
         return this.items == null ? 0 : this.items.size();
     }
 
-    public final int b(int position) {
+    public final int getItemViewType(int position) {
         final VideoItem v = this.items.get(position);
         return v.trending ? TILE_VIEW_TYPE_TRENDING : TILE_VIEW_TYPE_REGULAR;
     }

@@ -69,8 +69,8 @@ public class TileViewHolder extends AAH_CustomViewHolder {
         itemView.findViewById(R.id.view_separator).setVisibility(View.VISIBLE);
         this.durationText.setVisibility(View.GONE);
 
-        // Sets the library's p flag for every tile.
-        this.p = true;
+        // Every tile loops its video.
+        this.setLooping(true);
     }
 
     /**
@@ -79,11 +79,11 @@ public class TileViewHolder extends AAH_CustomViewHolder {
      */
     final void startPlayback(TileViewHolder.TileListener listener) {
         this.progressBar.setVisibility(View.VISIBLE);
-        listener.onPlayClicked(this.d());
+        listener.onPlayClicked(this.getAdapterPosition());
     }
 
     final void toggleBookmark(TileViewHolder.TileListener listener) {
-        listener.onBookmarkToggled(this.d(), this.bookmarkButton);
+        listener.onBookmarkToggled(this.getAdapterPosition(), this.bookmarkButton);
     }
 
     /**
@@ -98,14 +98,14 @@ public class TileViewHolder extends AAH_CustomViewHolder {
         this.countText.setText(video.viewCountText);
         this.bookmarkButton.setImageDrawable(AppCompatResources.getDrawable(this.bookmarkButton.getContext(), video.bookmarked ? R.drawable.svg_ic_bookmarked : R.drawable.svg_ic_bookmark));
 
-        this.a(video.thumbnailUrl);
-        this.o = video.category;
-        ((AppRequestManager) Glide.with(this.n.getImageView()))
+        this.setImageUrl(video.thumbnailUrl);
+        this.setVideoUrl(video.category);
+        ((AppRequestManager) Glide.with(this.getAAH_ImageView().getImageView()))
                 .loadDrawable(video.thumbnailUrl)
-                .c()
-                .d()
-                .b(com.bumptech.glide.load.resource.b.c.b())
-                .a(this.n.getImageView());
+                .setPlaceholder()
+                .setError()
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .into(this.getAAH_ImageView().getImageView());
     }
 
     public interface TileListener {
@@ -119,38 +119,40 @@ public class TileViewHolder extends AAH_CustomViewHolder {
 
     // Library interface callbacks
     @Override
-    public final void v() {
+    public final void videoPrepared() {
         this.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public final void w() {
+    public final void pauseVideo() {
+        super.pauseVideo();
         this.playButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void x() {
+    public final void playVideo() {
+        super.playVideo();
         this.playButton.setVisibility(View.GONE);
     }
 
     @Override
-    public final void a(Activity activity) {
-        super.a(activity);
+    public final void videoStarted(Activity activity) {
+        super.videoStarted(activity);
 
         activity.runOnUiThread(() -> {
             this.progressBar.setVisibility(View.GONE);
             this.durationText.setVisibility(View.VISIBLE);
 
-            if (AutoPlaySettings.autoPlayEnabled) {
-                z();
+            if (AutoPlaySettings.audioFocusAvailable) {
+                muteVideo();
             } else {
-                A();
+                unmuteVideo();
             }
         });
     }
 
     @Override
-    public final void a(Activity activity, long duration, long total) {
+    public final void videoProgress(Activity activity, long duration, long total) {
         if (this.progressBar.getVisibility() == View.VISIBLE) {
             this.progressBar.setVisibility(View.GONE);
         }
@@ -166,7 +168,7 @@ public class TileViewHolder extends AAH_CustomViewHolder {
             if (duration > 3000) {
                 if (!this.countedView) { // Only notify once per video though (might loop again)
                     this.countedView = true;
-                    this.listener.onVideoViewed(this.d());
+                    this.listener.onVideoViewed(this.getAdapterPosition());
                 }
             } else {
                 this.countedView = false; // Playback is back near the start; allow counting again
@@ -177,7 +179,7 @@ public class TileViewHolder extends AAH_CustomViewHolder {
             if (percent > 0.5) { // Video is short; as long as we've made it past 50% we'll call this a 'view' event
                 if (!this.countedView) {
                     this.countedView = true;
-                    this.listener.onVideoViewed(this.d());
+                    this.listener.onVideoViewed(this.getAdapterPosition());
                 }
             } else {
                 this.countedView = false; // Playback is back in the first half; allow counting again

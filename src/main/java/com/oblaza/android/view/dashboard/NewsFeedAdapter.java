@@ -15,7 +15,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.allattentionhere.autoplayvideos.AAH_CustomViewHolder;
 import com.allattentionhere.autoplayvideos.AAH_VideoImage;
+import com.allattentionhere.autoplayvideos.AAH_VideosAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.oblaza.R;
@@ -49,7 +51,7 @@ import java.util.Map;
  * Adapter for the news feed: binds text, video, album and a trailing load-more row, and keeps the
  * single expanded text item in scrollState.
  */
-public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
+public final class NewsFeedAdapter extends AAH_VideosAdapter
 {
     /**
      * When true, the last element of items is a placeholder shown as the load-more row (view type
@@ -83,42 +85,42 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
         }
 
         @Override
-        public final void v()
+        public final void videoPrepared()
         {
-            super.v();
+            super.videoPrepared();
             loadingBar.setVisibility(View.GONE);
         }
 
         @Override
-        public final void u()
+        public final void videoLoading()
         {
-            super.u();
+            super.videoLoading();
             loadingBar.setVisibility(View.VISIBLE);
             durationText.setVisibility(View.GONE);
         }
 
         @Override
-        public final void w()
+        public final void pauseVideo()
         {
-            super.w();
+            super.pauseVideo();
             playButton.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public final void x()
+        public final void playVideo()
         {
-            super.x();
+            super.playVideo();
             playButton.setVisibility(View.GONE);
         }
 
         @Override
-        public final void a(Activity parentActivity, long currentTimeMs, long durationMs)
+        public final void videoProgress(Activity parentActivity, long currentTimeMs, long durationMs)
         {
-            super.a(parentActivity, currentTimeMs, durationMs);
+            super.videoProgress(parentActivity, currentTimeMs, durationMs);
 
             if (loadingBar.getVisibility() == View.VISIBLE)
             {
-                a(parentActivity);
+                videoStarted(parentActivity);
             }
 
             // Remaining time in whole seconds; integer division drops the fraction, so 65400 ms
@@ -160,16 +162,16 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
         }
 
         @Override
-        public final void a(Activity parentActivity)
+        public final void videoStarted(Activity parentActivity)
         {
-            super.a(parentActivity);
+            super.videoStarted(parentActivity);
             parentActivity.runOnUiThread(new ShowResultRunnable(this));
         }
 
         @Override
-        public final void y()
+        public final void videoStopped()
         {
-            super.y();
+            super.videoStopped();
         }
     }
 
@@ -207,7 +209,7 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
         {
             autoPlaying = value;
             if (value) {
-                selectedHolder.rootLayout.postDelayed(new Runnable() {
+                selectedHolder.itemView.postDelayed(new Runnable() {
                     @Override
                     public final void run() {
                         setAutoPlaying(false);
@@ -236,7 +238,7 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
     }
 
     @Override
-    public final int a()
+    public final int getItemCount()
     {
         if (items == null)
         {
@@ -249,9 +251,9 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
     }
 
     @Override
-    public final void a(com.allattentionhere.autoplayvideos.b viewHolder)
+    public final void onViewDetachedFromWindow(AAH_CustomViewHolder viewHolder)
     {
-        super.a(viewHolder);
+        super.onViewDetachedFromWindow(viewHolder);
         // Restores the album to its collapsed state before the holder is reused, so a recycled
         // view does not show another item's expanded layout.
         if (viewHolder instanceof PhotoNewsViewHolder && viewHolder instanceof PhotoNewsViewHolder)
@@ -269,17 +271,11 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
         }
         // Marks the holder as no longer attached; onPreOpen checks this flag to choose between
         // animating and snapping closed.
-        viewHolder.r = false;
+        viewHolder.setAttached(false);
     }
 
     @Override
-    public final RecyclerView.v a(ViewGroup parent, int viewType)
-    {
-        return c(parent, viewType);
-    }
-
-    @Override
-    public final int b(int position)
+    public final int getItemViewType(int position)
     {
         // Only the final position becomes the loading row, and only while loadingVisible is set.
         if (position == items.size() - 1 && loadingVisible)
@@ -288,24 +284,17 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
     }
 
     @Override
-    public final void a(RecyclerView.v v)
+    public final void onViewAttachedToWindow(AAH_CustomViewHolder viewHolder)
     {
-        b((com.allattentionhere.autoplayvideos.b) v);
-    }
-
-    @Override
-    public final void b(RecyclerView.v v)
-    {
-        com.allattentionhere.autoplayvideos.b viewHolder = (com.allattentionhere.autoplayvideos.b) v;
-        super.b((RecyclerView.v) viewHolder);
+        super.onViewAttachedToWindow(viewHolder);
         // Marks the holder as attached so a later collapse of it can animate.
-        viewHolder.r = true;
+        viewHolder.setAttached(true);
     }
 
     @Override
-    public final void b(com.allattentionhere.autoplayvideos.b viewHolder)
+    public final void onViewRecycled(AAH_CustomViewHolder viewHolder)
     {
-        super.b(viewHolder);
+        super.onViewRecycled(viewHolder);
         if (viewHolder instanceof ArticleViewHolder)
         {
             NimaExpandableLinearLayout nimaExpandableLinearLayout = (NimaExpandableLinearLayout)((ArticleViewHolder) viewHolder).expandableLayout;
@@ -317,10 +306,10 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
     }
 
     @Override
-    public final com.allattentionhere.autoplayvideos.b c(ViewGroup parent, int viewType)
+    public final AAH_CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         // An unknown view type returns null here.
-        com.allattentionhere.autoplayvideos.b viewHolder = null;
+        AAH_CustomViewHolder viewHolder = null;
         switch(viewType){
             case 1: // TEXT
                 View article = LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_item_news_text, parent, false);
@@ -351,9 +340,9 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
 
 
     @Override
-    public final void a(com.allattentionhere.autoplayvideos.b viewHolder, final int position)
+    public final void onBindViewHolder(AAH_CustomViewHolder viewHolder, final int position)
     {
-        int type = b(position);
+        int type = getItemViewType(position);
 
         if (type == 4) //load more
         {
@@ -410,9 +399,9 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
                     NimaExpandableLinearLayout nimaExpandableLinearLayout = (NimaExpandableLinearLayout)((ArticleViewHolder) text).expandableLayout;
                     nimaExpandableLinearLayout.setInRecyclerView(true);
                     if (expand) {
-                        // prepareExpand must run before setExpanded(true) so the layout is ready
+                        // measureChildren must run before setExpanded(true) so the layout is ready
                         // before it opens.
-                        nimaExpandableLinearLayout.prepareExpand();
+                        nimaExpandableLinearLayout.measureChildren();
                     }
                     nimaExpandableLinearLayout.setExpanded(expand);
                     ((ArticleViewHolder) text).expandableLayout.setInterpolator(InterpolatorFactory.create(0));
@@ -428,7 +417,7 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
                             if (holder != null) {
                                 // Attached holders collapse with an animation; detached ones close
                                 // at once because an animation would not be seen.
-                                if (holder.r)
+                                if (holder.isAttached())
                                 {
                                     //collapse previously selected item with animation
                                     NimaExpandableLinearLayout nimaExpandableLinearLayout = (NimaExpandableLinearLayout) holder.expandableLayout;
@@ -436,7 +425,7 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
                                     // running on the same layout.
                                     if (!nimaExpandableLinearLayout.animating)
                                     {
-                                        nimaExpandableLinearLayout.createExpandAnimator(nimaExpandableLinearLayout.getCurrentPosition(), nimaExpandableLinearLayout.closePosition, nimaExpandableLinearLayout.duration, nimaExpandableLinearLayout.interpolator).start();
+                                        nimaExpandableLinearLayout.createHeightAnimator(nimaExpandableLinearLayout.getCurrentPosition(), nimaExpandableLinearLayout.closePosition, nimaExpandableLinearLayout.duration, nimaExpandableLinearLayout.interpolator).start();
                                     }
                                 }
                                 else
@@ -465,7 +454,7 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
                             presenter.updateAutoPlay();
                             // Guards against the list having shrunk before the open animation
                             // finished.
-                            if (NewsFeedAdapter.this.a() > position) {
+                            if (NewsFeedAdapter.this.getItemCount() > position) {
                                 FeedResponse feedResponse = items.get(position);
                                 reportStatistics(feedResponse, position, "views");
                                 AnalyticsLogger.logItemView(context, feedResponse.getSummaryId(), feedResponse.getHeadLine(), feedResponse.getTag(), 1);
@@ -494,10 +483,10 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
                 case 2: // VIDEO
                     VideoHolder video =  (VideoHolder) viewHolder;
                     video.position = position;
-                    video.a(getItem(position).getImageLink());
-                    video.o = getItem(position).getVideoLink();
-                    loadImage(getItem(position).getImageLink(), video.n.getImageView(), true);
-                    video.p = true;
+                    video.setImageUrl(getItem(position).getImageLink());
+                    video.setVideoUrl(getItem(position).getVideoLink());
+                    loadImage(getItem(position).getImageLink(), video.getAAH_ImageView().getImageView(), true);
+                    video.setLooping(true);
                     video.videoView.setOnClickListener(new FeedItemClickListener(this, video));
                     video.playButton.setOnClickListener(new PositionClickListener(this, position));
                     consumePushedSummary(position);
@@ -536,13 +525,6 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
             }
         }
     }
-
-    @Override
-    public final void c(RecyclerView.v v)
-    {
-        a((com.allattentionhere.autoplayvideos.b) v);
-    }
-
 
     public final void addResponses(List<FeedResponse> newsList) {
         for (FeedResponse feedResponse : newsList) {
@@ -621,7 +603,7 @@ public final class NewsFeedAdapter extends com.allattentionhere.autoplayvideos.d
         }
         ReportStatisticsRequest request = new ReportStatisticsRequest(userId, feedResponse.getSummaryId(), action);
         Map<String, String> params = AppUtils.buildRequestHeaders(presenter.getActivity());
-        presenter.apiService.doReportStatistics(request, params).a(new ReportStatisticsCallback(presenter, feedResponse, position));
+        presenter.apiInterface.doReportStatistics(request, params).enqueue(new ReportStatisticsCallback(presenter, feedResponse, position));
     }
 
     final TranslateAnimation createSlideAnimation(float from, float to) {

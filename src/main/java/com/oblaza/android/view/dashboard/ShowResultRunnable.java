@@ -2,7 +2,7 @@ package com.oblaza.android.view.dashboard;
 
 import android.view.View;
 
-import com.oblaza.android.prefs.AppSettings;
+import com.oblaza.android.view.dashboard2.AutoPlaySettings;
 
 /**
  * Swaps a video's loading bar for its duration and then autoplays or shows the play button.
@@ -22,10 +22,10 @@ final class ShowResultRunnable implements Runnable
         NewsFeedAdapter.VideoHolder holder = this.holder;
         holder.loadingBar.setVisibility(View.GONE);
         holder.durationText.setVisibility(View.VISIBLE);
-        // The global autoplay setting is read when this runs, not when it is posted.
-        if (AppSettings.getInstance(holder.itemView.getContext()).isVideoAutoplay())
-            holder.playVideo();
+        // The shared mute state is read when this runs, not when it is posted.
+        if (AutoPlaySettings.audioFocusAvailable)
+            holder.muteVideo();
         else
-            holder.playButton.setVisibility(View.VISIBLE);
+            holder.unmuteVideo();
     }
 }

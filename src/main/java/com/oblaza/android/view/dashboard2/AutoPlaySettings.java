@@ -193,7 +193,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                     videoLinks.add(response.getVideoLink());
                 }
             }
-            recyclerView.a(videoLinks);
+            recyclerView.preDownload(videoLinks);
         }
 
         // onLoadMore only sets the loading flag; while loadingMore stays true or lastPage is set,
@@ -291,7 +291,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
     @Override
     public void onPause() {
         super.onPause();
-        recyclerView.m();
+        recyclerView.stopVideos();
     }
 
     @Override
@@ -782,7 +782,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
     @Override
     public void onPlayRequested(int position) {
         if (recyclerView != null) {
-            recyclerView.m();
+            recyclerView.stopVideos();
             recyclerView.scrollToPosition(position);
         }
     }
@@ -813,7 +813,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
             // Autoplay is used only for the news list; in video mode or when disabled, visible
             // players are stopped instead.
             if (AppSettings.getInstance(activity).isVideoAutoplay() && !videoMode) {
-                recyclerView.l();
+                recyclerView.playAvailableVideos(RecyclerView.SCROLL_STATE_IDLE);
                 AAH_CustomRecyclerView recyclerView = this.recyclerView;
                 int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 int endRange = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
@@ -823,16 +823,16 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                         AAH_CustomViewHolder player = ((AAH_CustomViewHolder) holder);
                         // Holders that are not players throw on the cast and are skipped; a url of
                         // "null" or a non-mp4 url while recyclerView.N is set is not played.
-                        if (firstVisibleItem >= 0 && player != null && player.B() != null && !player
-                                .B().equalsIgnoreCase("null")
-                                && (player.B().endsWith(".mp4") || !recyclerView.N)) {
-                            ((AAH_CustomViewHolder) holder).x();
+                        if (firstVisibleItem >= 0 && player != null && player.getVideoUrl() != null && !player
+                                .getVideoUrl().equalsIgnoreCase("null")
+                                && (player.getVideoUrl().endsWith(".mp4") || !recyclerView.isCheckForMp4())) {
+                            ((AAH_CustomViewHolder) holder).playVideo();
                         }
                     } catch (Exception ignored) {
                     }
                 }
             } else {
-                recyclerView.m();
+                recyclerView.stopVideos();
                 AAH_CustomRecyclerView recyclerView = this.recyclerView;
                 int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 int endRange = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
@@ -840,10 +840,10 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                     RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(firstVisibleItem);
                     try {
                         AAH_CustomViewHolder player = ((AAH_CustomViewHolder) holder);
-                        if (firstVisibleItem >= 0 && player != null && player.B() != null && !player
-                                .B().equalsIgnoreCase("null")
-                                && (player.B().endsWith(".mp4") || !recyclerView.N)) {
-                            ((AAH_CustomViewHolder) holder).w();
+                        if (firstVisibleItem >= 0 && player != null && player.getVideoUrl() != null && !player
+                                .getVideoUrl().equalsIgnoreCase("null")
+                                && (player.getVideoUrl().endsWith(".mp4") || !recyclerView.isCheckForMp4())) {
+                            ((AAH_CustomViewHolder) holder).pauseVideo();
                         }
                     } catch (Exception ignored) {
                     }
@@ -864,14 +864,14 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                     AudioManager.AUDIOFOCUS_GAIN) : 0;
             success = focusResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
             if (success) {
-                videoPlayer.A();
+                videoPlayer.unmuteVideo();
                 audioFocusAvailable = false;
             }
         } else {
             success = audioManager != null && audioManager.abandonAudioFocus(audioFocusListener)
                     == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
             if (success) {
-                videoPlayer.z();
+                videoPlayer.muteVideo();
                 audioFocusAvailable = true;
             }
         }
@@ -895,7 +895,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
             // Smoothly scroll to the top
             recyclerView.smoothScrollToPosition(0);
         } else {
-            recyclerView.m();
+            recyclerView.stopVideos();
 
             if (this.videoMode) {
                 ViewAnimations.fadeOut(this.recyclerView, new ShowListRunnable(this));

@@ -135,7 +135,7 @@ public final class ChatAdapter extends RecyclerView.Adapter implements BaseNewsV
         // stopped; skipped once the holder has no position.
         if (subHolder instanceof VideoViewHolder && subHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             long position =
-                    ((VideoViewHolder) subHolder).player.k();
+                    ((VideoViewHolder) subHolder).player.getCurrentPosition();
             VideoNewsModel model = (VideoNewsModel) items.get(subHolder.getAdapterPosition());
             model.playbackPosition = position;
         }
@@ -152,7 +152,7 @@ public final class ChatAdapter extends RecyclerView.Adapter implements BaseNewsV
             // the saved position.
             videoHolder.player.prepare(mediaSourceFactory.createMediaSource
                     (Uri.parse(model.videoLink)));
-            videoHolder.player.a(false);
+            videoHolder.player.setPlayWhenReady(false);
             videoHolder.player.seekTo(model.playbackPosition);
         }
     }

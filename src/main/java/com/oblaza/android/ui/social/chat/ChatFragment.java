@@ -168,7 +168,7 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
         super.onPause();
         if (adapter.currentHolder != null) {
             // Remembers whether the video was playing so onResume() can resume it only in that case.
-            adapter.resumePlaying = adapter.currentHolder.player.b();
+            adapter.resumePlaying = adapter.currentHolder.player.getPlayWhenReady();
             adapter.currentHolder.setPlaying(false, adapter.playing);
         }
     }
@@ -180,7 +180,7 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
     public final void onDestroyView() {
         super.onDestroyView();
         for (SimpleExoPlayer player : adapter.players) {
-            player.f();
+            player.release();
         }
         adapter.players.clear();
     }

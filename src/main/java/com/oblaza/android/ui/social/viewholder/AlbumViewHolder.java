@@ -21,7 +21,7 @@ public final class AlbumViewHolder extends BaseNewsViewHolder implements ImagePa
         // Keeps three pages on each side alive so swiping between nearby images does not reload
         // them.
         pager.setOffscreenPageLimit(3);
-        pager.setPageTransformer$382b7817(new com.a.a.a.b());
+        pager.setPageTransformer(true, new com.ToxicBakery.viewpager.transforms.StackTransformer());
         pager.setScrollDurationFactor(4);
         pager.setAllowSwipe(true);
         adapter = new ImagePagerAdapter(view.getContext(), this);

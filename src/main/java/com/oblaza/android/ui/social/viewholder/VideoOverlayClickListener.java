@@ -16,17 +16,17 @@ final class VideoOverlayClickListener  implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (holder.player.b()) {
+        if (holder.player.getPlayWhenReady()) {
             // A volume of zero means muted, so this tap unmutes and reports not muted.
-            if (holder.player.n == 0) {
-                holder.player.a(1f);
+            if (holder.player.getVolume() == 0) {
+                holder.player.setVolume(1f);
                 listener.onPlayingChanged(false);
             } else {
-                holder.player.a(0f);
+                holder.player.setVolume(0f);
                 listener.onPlayingChanged(true);
             }
         } else {
-            holder.player.a(true);
+            holder.player.setPlayWhenReady(true);
             // Reports the start so the listener knows which holder is now playing.
             listener.onVideoStarted(holder);
         }

@@ -16,7 +16,7 @@ final class VideoPlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        holder.player.a(true);
+        holder.player.setPlayWhenReady(true);
         listener.onVideoStarted(holder);
     }
 }

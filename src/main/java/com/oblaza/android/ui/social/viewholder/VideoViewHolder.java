@@ -3,7 +3,7 @@ package com.oblaza.android.ui.social.viewholder;
 import android.view.View;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.r;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.oblaza.R;
 import com.oblaza.android.ui.social.model.VideoNewsModel;
@@ -20,12 +20,12 @@ public final class VideoViewHolder extends BaseNewsViewHolder<VideoNewsModel> {
 
         this.player = player;
         // These settings are applied once at construction, not per bind.
-        this.player.a(1);
-        this.player.a(0f);
-        this.player.a(new r.a_2() {
+        this.player.setRepeatMode(Player.REPEAT_MODE_ONE);
+        this.player.setVolume(0f);
+        this.player.addListener(new Player.DefaultEventListener() {
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
-                super.a(playWhenReady, playbackState);
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                super.onPlayerStateChanged(playWhenReady, playbackState);
                 // The spinner shows only while buffering with playback requested, and is hidden in
                 // every other state.
                 final View progress = view.findViewById(R.id.progress_bar_loading);
@@ -48,8 +48,8 @@ public final class VideoViewHolder extends BaseNewsViewHolder<VideoNewsModel> {
      * Volume 0 mutes and 1 restores full volume; the volume is set before playback is toggled.
      */
     public final void setPlaying(final boolean playing, final boolean muted) {
-        player.a(muted ? 0f : 1f);
-        player.a(playing);
+        player.setVolume(muted ? 0f : 1f);
+        player.setPlayWhenReady(playing);
     }
 
     public interface VideoActionListener {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.allattentionhere.autoplayvideos.b;
+import com.allattentionhere.autoplayvideos.AAH_CustomViewHolder;
 import com.oblaza.R;
 import com.oblaza.android.net.response.FeedResponse;
 
@@ -12,7 +12,7 @@ import com.oblaza.android.net.response.FeedResponse;
  * Holds the views shared by every news row. Subclasses look up their own views after this
  * constructor runs.
  */
-public abstract class BaseNewsViewHolder extends b {
+public abstract class BaseNewsViewHolder extends AAH_CustomViewHolder {
 
     public final View itemView;
     public final TextView titleView;

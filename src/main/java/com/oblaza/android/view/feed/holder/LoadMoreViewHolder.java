@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.allattentionhere.autoplayvideos.b;
+import com.allattentionhere.autoplayvideos.AAH_CustomViewHolder;
 import com.oblaza.R;
 
 /**
  * Holds the footer row views for the feed: a layout, a progress bar, a button and a label, each
  * looked up once when the row is built.
  */
-public final class LoadMoreViewHolder extends b {
+public final class LoadMoreViewHolder extends AAH_CustomViewHolder {
 
     public final View itemView;
     public final LinearLayout loadMoreLayout;
