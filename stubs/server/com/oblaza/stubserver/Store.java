@@ -44,7 +44,7 @@ public final class Store {
     private long nextId = 1000;
     private final SecureRandom random = new SecureRandom();
 
-    /** Request bodies that arrived, by kind: reports, firebaseTokens, settings, feedback, campaigns, fraudChecks. */
+    /** Request bodies that arrived, by kind: reports, firebaseTokens, settings, feedback, campaigns, fraudChecks, contactUploads. */
     public synchronized List<JsonObject> received(String kind) {
         return received.computeIfAbsent(kind, k -> new ArrayList<>());
     }

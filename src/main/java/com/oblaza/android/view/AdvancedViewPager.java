@@ -47,9 +47,9 @@ public class AdvancedViewPager extends ViewPager {
     try {
       // Reflection on ViewPager private fields by name; if they are absent, the exception is
       // swallowed and scroller stays null.
-      final Field scrollerField = ViewPager.class.getDeclaredField("e");
+      final Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
       scrollerField.setAccessible(true);
-      final Field interpolatorField = ViewPager.class.getDeclaredField("b");
+      final Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
       interpolatorField.setAccessible(true);
 
       // Reads the interpolator as a static field, hence get(null), so scrolling keeps the pager's
