@@ -2,7 +2,8 @@
  * Stand-in for AAH_CustomRecyclerView of the autoplay-videos library (com.allattentionhere.autoplayvideos),
  * which is not served here: a RecyclerView that, when scrolling stops, plays the videos of the rows
  * that are at least half in sight (only the first of them with setPlayOnlyFirstVideo(true)) and
- * pauses the others. Videos can be fetched ahead into a folder and are then played from there.
+ * pauses the others; a jump to a row (scrollToPosition) plays that row. Videos can be fetched ahead
+ * into a folder and are then played from there.
  */
 package com.allattentionhere.autoplayvideos;
 
@@ -63,6 +64,22 @@ public class AAH_CustomRecyclerView extends RecyclerView {
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
         playAvailableVideos(state);
+    }
+
+    /** A jump to a row plays that row's video once it is laid out, and pauses the other rows. */
+    @Override
+    public void scrollToPosition(int position) {
+        super.scrollToPosition(position);
+        post(() -> {
+            for (int i = 0; i < getChildCount(); i++) {
+                ViewHolder viewHolder = getChildViewHolder(getChildAt(i));
+                if (viewHolder instanceof AAH_CustomViewHolder && viewHolder.getAdapterPosition() == position) {
+                    ((AAH_CustomViewHolder) viewHolder).playVideo();
+                } else if (viewHolder instanceof AAH_CustomViewHolder) {
+                    ((AAH_CustomViewHolder) viewHolder).pauseVideo();
+                }
+            }
+        });
     }
 
     /** Once the list is idle, plays the rows at least half in sight and pauses the other rows. */

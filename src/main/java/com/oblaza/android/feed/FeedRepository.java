@@ -135,7 +135,8 @@ public class FeedRepository extends ExecutorTask {
             }
 
             // Fallback uses the counts stored by the last successful refresh.
-            final List<VideoFeedEntity> local_videos_list = q.findNewVideos(category_id);
+            // Category 0 is the full feed, stored under the videos' own categories: no filter.
+            final List<VideoFeedEntity> local_videos_list = q.findNewVideos(category_id == 0 ? null : category_id);
             if (callback != null) {
                 callback.onResult(new FeedResult(
                         dashboardPrefs.getNewVideosCount(),
