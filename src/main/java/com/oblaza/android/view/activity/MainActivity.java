@@ -463,6 +463,8 @@ public class MainActivity extends BaseActivity implements
                 !AppSettings.getInstance(this).preferences.getBoolean("feedback_submitted", false) &&
                 AppSettings.getInstance(this).preferences.getBoolean("feedback_enabled", false)) {
             // show FeedbackDialog
+            // The check runs again after each feed fetch; a dialog already added is not shown twice.
+            if (getSupportFragmentManager().findFragmentByTag("feedback_dialog") != null) return;
             FeedbackDialog feedbackDialog = FeedbackDialog.newInstance();
             if (!feedbackDialog.isVisible()) {
                 feedbackDialog.showDialog(getSupportFragmentManager());
