@@ -9,14 +9,12 @@ import com.google.gson.JsonObject;
 import com.oblaza.android.config.AccountPrefs;
 import com.oblaza.android.config.UserAccountCache;
 import com.oblaza.android.db.AppDatabaseHelper;
-import com.oblaza.android.db.dao.DaoMaster;
 import com.oblaza.stubserver.Store;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -27,16 +25,14 @@ public final class AccountRule extends ExternalResource {
     public final Application app = RuntimeEnvironment.getApplication();
 
     @Override
-    protected void before() throws Throwable {
-        for (AbstractDao<?, ?> dao : new DaoMaster(AppDatabaseHelper.getInstance().getWritableDatabase()).newSession().getAllDaos()) {
-            dao.deleteAll();
-        }
-        forget();
+    protected void before() {
+        Host.reset();
+        AppDatabaseHelper.initialize(app);
     }
 
     @Override
     protected void after() {
-        forget();
+        Host.reset();
     }
 
     /** Sets the login state, as the app finds it at its next start. */
@@ -57,13 +53,7 @@ public final class AccountRule extends ExternalResource {
     }
 
     private static void forget() {
-        try {
-            Field instance = UserAccountCache.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ReflectionHelpers.setStaticField(UserAccountCache.class, "instance", null);
     }
 
     /** Idles the main looper until the condition holds, at most 5 s. */

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblaza.android.config.UserAccountCache;
+import com.oblaza.android.config.AccountPrefs;
 import com.oblaza.android.data.FeedRepository;
 import com.oblaza.android.db.AppDatabaseHelper;
 import com.oblaza.android.feed.DashboardPrefs;
@@ -62,10 +63,15 @@ public final class Host {
 
         @Override
         protected void after() {
-            for (Class<?> c : new Class<?>[]{AppSettings.class, UserAccountCache.class, SystemConfigPrefs.class,
-                    NotificationChannels.class, DashboardPrefs.class, FeedRepository.class, AppDatabaseHelper.class}) {
-                ReflectionHelpers.setStaticField(c, "instance", null);
-            }
+            reset();
+        }
+    }
+
+    /** Drops the singletons an earlier test's application left behind. */
+    public static void reset() {
+        for (Class<?> c : new Class<?>[]{AppSettings.class, AccountPrefs.class, UserAccountCache.class, SystemConfigPrefs.class,
+                NotificationChannels.class, DashboardPrefs.class, FeedRepository.class, AppDatabaseHelper.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
         }
     }
 

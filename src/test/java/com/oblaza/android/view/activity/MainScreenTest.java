@@ -11,21 +11,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.oblaza.R;
+import com.oblaza.android.Host;
 import com.oblaza.android.config.AccountPrefs;
-import com.oblaza.android.config.UserAccountCache;
-import com.oblaza.android.data.FeedRepository;
-import com.oblaza.android.db.AppDatabaseHelper;
-import com.oblaza.android.feed.DashboardPrefs;
-import com.oblaza.android.link.SystemConfigPrefs;
 import com.oblaza.android.net.ServerRule;
-import com.oblaza.android.prefs.AppSettings;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -38,20 +31,12 @@ abstract class MainScreenTest {
     MainActivity activity;
     RecyclerView list;
 
-    @Before
-    public void freshAppState() {
-        dropSingletons();
-        AppDatabaseHelper.initialize(app);
-        AccountPrefs.getInstance(app).setLoginState(1);
-    }
+    @Rule
+    public final Host.Fresh fresh = new Host.Fresh();
 
-    /** The app's singletons outlive a test in Robolectric's sandbox: each test gets, and leaves, new ones. */
-    @After
-    public void dropSingletons() {
-        for (Class<?> c : new Class<?>[]{AppSettings.class, AccountPrefs.class, UserAccountCache.class, DashboardPrefs.class,
-                SystemConfigPrefs.class, AppDatabaseHelper.class, FeedRepository.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
+    @Before
+    public void signedOut() {
+        AccountPrefs.getInstance(app).setLoginState(1);
     }
 
     void open() {
