@@ -215,7 +215,10 @@ public class MainActivity extends BaseActivity implements
         BottomNavigationView navigationView = findViewById(R.id.bottom_navigation_view);
         // Called before the listener is set, so the listener is not called for this first
         // selection.
-        navigationView.setSelectedItemId(R.id.bottom_nav_news);
+        // A video link opens on the video tab, which the dashboard then shows.
+        DeepLink startLink = DeepLink.parse(getIntent().getStringExtra("deep_link"));
+        navigationView.setSelectedItemId(startLink != null && startLink.source == DeepLink.FeedType.video
+                ? R.id.bottom_nav_video : R.id.bottom_nav_news);
         navigationView.setOnNavigationItemSelectedListener(new NavigationItemListener(this,
                 newsContainer, videoContainer, itemsContainer, profileContainer));
 

@@ -567,6 +567,14 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
             }
         }
     }
+    /**
+     * Opens the text item at the position the next time it is bound, as a tap on it would.
+     */
+    public final void expandOnBind(int position) {
+        scrollState.select(null, position);
+        notifyItemChanged(position);
+    }
+
     public final FeedResponse getItem(int position) {
         return items.get(position);
     }

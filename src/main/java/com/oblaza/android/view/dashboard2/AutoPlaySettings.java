@@ -770,6 +770,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                 if (newsAdapter.getItem(index) != null) {
                     if (deepLink.itemId == newsAdapter.getItem(index).getSummaryId()) {
                         Logger2.getInstance().debug("Deep link item found!");
+                        newsAdapter.expandOnBind(index);
                         new Handler().postDelayed(new ScrollToPositionRunnable(this, index), 10);
                     }
                 }

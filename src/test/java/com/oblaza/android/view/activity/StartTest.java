@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.oblaza.R;
+import com.oblaza.android.view.custom.NimaExpandableLinearLayout;
 import com.oblaza.android.Host;
 import com.oblaza.android.config.UserAccountCache;
 import com.oblaza.android.net.ServerRule;
@@ -67,6 +70,9 @@ public class StartTest {
         Host.await(() -> Host.texts(main.getWindow().getDecorView()).contains("Story 8"));
         assertTrue(Host.texts(main.getWindow().getDecorView()).contains("Story 8"));
         assertFalse(Host.texts(main.getWindow().getDecorView()).contains("Story 1"));
+        RecyclerView list = main.findViewById(R.id.list);
+        NimaExpandableLinearLayout story = list.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.expandableLayout);
+        assertTrue(story.getCurrentPosition() > story.getClosePosition());
     }
 
     private static Intent launcher() {
