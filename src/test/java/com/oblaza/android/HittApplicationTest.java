@@ -39,6 +39,8 @@ public class HittApplicationTest {
         assertNotNull(notification);
         assertEquals(app.getString(R.string.notification_title_update_gms),
                 shadowOf(notification).getContentTitle().toString());
+        assertNotNull(manager.getNotificationChannel("channel_application"));
+        assertEquals("channel_application", notification.getChannelId());
     }
 
     @Test

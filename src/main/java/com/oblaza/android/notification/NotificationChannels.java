@@ -60,8 +60,6 @@ public class NotificationChannels {
             channel2.enableLights(true);
             channel2.setLightColor(context.getColor(R.color.colorAccent));
 
-            // Built like the other two channels but not passed to createNotificationChannels, so
-            // the system never learns of it.
             NotificationChannel channel3 = new NotificationChannel("channel_application",
                     "Application",
                     NotificationManager.IMPORTANCE_LOW);
@@ -73,7 +71,7 @@ public class NotificationChannels {
 
             // Only the channels in this list are created; a channel's importance cannot be raised
             // by the app once created.
-            notificationManager.createNotificationChannels(Arrays.asList(channel1, channel2));
+            notificationManager.createNotificationChannels(Arrays.asList(channel1, channel2, channel3));
         }
     }
 }

@@ -80,6 +80,9 @@ public final class IntentHelper {
 
   private static void internalOpenUrl(final Context context, final CustomTabsIntent intent, String source) {
 
+    // parse does not validate the URL; a malformed one may still cause
+    // ActivityNotFoundException.
+    intent.intent.setData(Uri.parse(source));
     // Checks for a browser up front, so a toast is shown instead of a crash.
     final ComponentName resolvedActivity = intent.intent.resolveActivity(context.getPackageManager());
     if (resolvedActivity == null) {
@@ -89,10 +92,6 @@ public final class IntentHelper {
     }
 
     try {
-      Uri uri = Uri.parse(source);
-      // parse does not validate the URL; a malformed one may still cause
-      // ActivityNotFoundException.
-      intent.intent.setData(uri);
       ContextCompat.startActivity(context, intent.intent, intent.startAnimationBundle);
     } catch (ActivityNotFoundException e) {
       // Records which activity resolved but then failed to launch.

@@ -2,7 +2,12 @@ package com.oblaza.android.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageButton;
 
@@ -15,6 +20,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,5 +110,30 @@ public class MainActivityNewsTest extends MainScreenTest {
         row(0).findViewById(R.id.view_group_content).performClick();
         waitFor(() -> text(row(0), R.id.text_view_count).equals("۴"));
         assertEquals("views", api.server.store.received("reports").get(0).get("type").getAsString());
+    }
+
+    @Test
+    public void sourceLinkOpensTheItemsLinkInABrowserOrToastsWithoutOne() throws Exception {
+        api.server.store.putNews("{summaryId: 7, headLine: 'News 7', source: 'Paper',"
+                + " originalNewsLink: 'https://paper.example/7', newsPublishedTime: " + System.currentTimeMillis() + "}");
+        open();
+        waitFor(() -> ids().size() == 1);
+        shadowOf(activity).clearNextStartedActivities();
+        row(0).findViewById(R.id.text_view_source).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(app.getString(R.string.toast_general_no_web_browser_found), ShadowToast.getTextOfLatestToast());
+
+        ComponentName browser = new ComponentName("org.browser", "org.browser.Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        row(0).findViewById(R.id.text_view_source).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("https://paper.example/7", started.getDataString());
     }
 }
