@@ -14,6 +14,7 @@ import com.google.gson.JsonPrimitive;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +35,8 @@ public final class Store {
     public final Map<Long, Map<Long, String>> contacts = new HashMap<>();
     /** News ids viewed per news API user id (from "views" reports). */
     public final Map<String, Set<Long>> viewed = new HashMap<>();
+    /** Requests, as "POST /v2/news/devices", that are answered 503 as by a server that is down. */
+    public final Set<String> refused = new HashSet<>();
     /** Sign-ups waiting for their code, by the token that create handed out. */
     final Map<String, JsonObject> pending = new HashMap<>();
     private final Map<String, List<JsonObject>> received = new HashMap<>();
@@ -44,7 +47,7 @@ public final class Store {
     private long nextId = 1000;
     private final SecureRandom random = new SecureRandom();
 
-    /** Request bodies that arrived, by kind: reports, firebaseTokens, settings, feedback, campaigns, fraudChecks, contactUploads. */
+    /** Request bodies that arrived, by kind: reports, firebaseTokens, settings, feedback, campaigns, fraudChecks, contactUploads, refused. */
     public synchronized List<JsonObject> received(String kind) {
         return received.computeIfAbsent(kind, k -> new ArrayList<>());
     }

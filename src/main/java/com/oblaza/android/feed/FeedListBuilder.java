@@ -77,15 +77,12 @@ public final class FeedListBuilder {
             builder.bookmarked = video_feed_entity.flagBookmark;
 
             // With five regular items and two trending ones, the trending items get indexes 1 and
-            // 2 while regular items keep index 0, since the builder starts at 0 and is only
-            // changed here.
+            // 2 while regular items get index 0.
             if (is_trending && !excludeTrending) {
                 ordered_trends.add(builder.setTrendingIndex(++trending_index).build());
             }
             else {
-                // Regular items reuse whatever trending index the builder last held, so after a
-                // trending item they carry that item's index.
-                ordered_regular_items.add(builder.build());
+                ordered_regular_items.add(builder.setTrendingIndex(0).build());
             }
         }
 

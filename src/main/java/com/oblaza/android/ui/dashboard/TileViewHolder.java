@@ -154,7 +154,7 @@ public class TileViewHolder extends AAH_CustomViewHolder {
     @Override
     public final void videoProgress(Activity activity, long duration, long total) {
         if (this.progressBar.getVisibility() == View.VISIBLE) {
-            this.progressBar.setVisibility(View.GONE);
+            activity.runOnUiThread(() -> this.progressBar.setVisibility(View.GONE));
         }
 
         // For example, total 65000 and played 5000 give 60 seconds left.

@@ -45,15 +45,18 @@ final class DirectDownloadClickListener implements View.OnClickListener {
                     case DownloadManager.STATUS_RUNNING:
                     case DownloadManager.STATUS_PAUSED:
                     case DownloadManager.STATUS_PENDING:
+                        cursor.close();
                         Toast.makeText(act, R.string.toast_download_in_progress, Toast.LENGTH_LONG).show();
                         return;
                     case DownloadManager.STATUS_SUCCESSFUL:
+                        cursor.close();
                         Toast.makeText(act, R.string.toast_download_is_successful, Toast.LENGTH_LONG).show();
                         // The id is cleared after success so that the next tap downloads again.
                         act.downloadId = null;
                         return;
                 }
             }
+            cursor.close();
         }
 
         // 3. download app package

@@ -242,12 +242,12 @@ public class MainActivity extends BaseActivity implements
         // Added to dashboard_container, which is the view passed to the navigation listener as
         // videoContainer.
         getSupportFragmentManager().beginTransaction().
-                add(R.id.dashboard_container, newsFragment).commit();
+                replace(R.id.dashboard_container, newsFragment).commit();
 
         // Configure profile fragment
         profileFragment = SettingsFragment.newInstance(this);
         getSupportFragmentManager().beginTransaction().
-                add(R.id.profile_container, profileFragment).commit();
+                replace(R.id.profile_container, profileFragment).commit();
 
         // Report statistics from push
         if (fromPush) {
@@ -322,8 +322,10 @@ public class MainActivity extends BaseActivity implements
                     .doRegisterDevice(registerDeviceRequest, headers).enqueue(new Callback<FeedbackSubmitResponse>() {
                 @Override
                 public void onResponse(Call<FeedbackSubmitResponse> call, Response<FeedbackSubmitResponse> response) {
-                    // Any response sets these flags, even an HTTP error, because isSuccessful is
-                    // not checked.
+                    // An HTTP error leaves the flags unset, so the next start registers again.
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
                     AppSettings.getInstance(MainActivity.this).preferences.edit()
                             .putLong("user_registration_time", System.currentTimeMillis())
                             .apply();
@@ -413,8 +415,8 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public void shareVideo(final VideoItem videoItem) {
-        // The deep link is built from publishedAt, while the statistics and analytics below use
-        // lengthMs as the item id.
+        // publishedAt holds the video's id, which the deep link carries, and lengthMs its summary
+        // id, under which the statistics and analytics below count it (FeedListBuilder).
         DeepLink deepLink = new DeepLink(DeepLink.FeedType.video, videoItem.publishedAt);
         String idText = deepLink.toAdjustUrl();
 

@@ -15,8 +15,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // onStateIdle runs for every newState value; no state filtering happens here.
-        onStateIdle();
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+            onStateIdle();
+        }
     }
 
     @Override

@@ -138,11 +138,11 @@ public class NimaExpandableLinearLayout extends LinearLayout implements ExpandCa
                 //when max items is set.
                 int size = childOffsets.size();
                 if (size > maxItems && size > 0) {
-                    int lastVisibleIndex = maxItems;
+                    int lastVisibleIndex = maxItems - 1;
                     if (!animating) {
-                        // Offsets are cumulative, so this shows children 0..maxItems. E.g.
-                        // maxItems 2, children 50 px each: 150 plus bottom padding.
-                        int targetHeight = getChildOffset(lastVisibleIndex) + getPaddingBottom();
+                        // Offsets are cumulative, so this shows children 0..maxItems-1. E.g.
+                        // maxItems 2, children 50 px each: 100 plus top and bottom padding.
+                        int targetHeight = getChildOffset(lastVisibleIndex) + getPaddingTop() + getPaddingBottom();
                         expandedState = targetHeight > closePosition;
                         setLayoutSize(targetHeight);
                         requestLayout();
@@ -431,9 +431,9 @@ public class NimaExpandableLinearLayout extends LinearLayout implements ExpandCa
             public final void onGlobalLayout() {
                 // removeGlobalOnLayoutListener is the pre-Jelly Bean name for the same removal.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                    getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
+                    getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
-                    getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+                    getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
 
                 if (NimaExpandableLinearLayout.this.expandedState) {

@@ -127,8 +127,9 @@ public final class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 TextInputViewHolder holder1 = (TextInputViewHolder) holder;
                 holder1.questionNumber.setText("." + AppUtils.toPersianDigits(String.valueOf(position + 1)));
                 holder1.questionText.setText(questions.get(position).getQuestionText());
-                // Clears recycled text before the watcher below is added, so the stale text is not
-                // recorded for this position.
+                // The watcher of the question this row held before is removed first, so clearing
+                // the recycled text records nothing for either question.
+                holder1.answerInput.removeTextChangedListener(holder1.answerWatcher);
                 holder1.answerInput.setText("");
                 // The first answer option, when present and non-empty, is used as the hint for a
                 // free-text question.
@@ -136,9 +137,8 @@ public final class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         !questions.get(position).getAnswerOptions().isEmpty() &&
                         !questions.get(position).getAnswerOptions().get(0).isEmpty())
                     holder1.answerInput.setHint(questions.get(position).getAnswerOptions().get(0));
-                // A new watcher is added on every bind and older ones are not removed, so a
-                // recycled field can hold several.
-                holder1.answerInput.addTextChangedListener(new AnswerTextWatcher(this, position));
+                holder1.answerWatcher = new AnswerTextWatcher(this, position);
+                holder1.answerInput.addTextChangedListener(holder1.answerWatcher);
                 break;
         }
     }
@@ -178,6 +178,7 @@ public final class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public final TextView questionNumber;
         public final TextView questionText;
         public final EditText answerInput;
+        AnswerTextWatcher answerWatcher;
 
         public TextInputViewHolder(View view)
         {

@@ -385,6 +385,7 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
                     ((ArticleViewHolder) text).subtitleView.setVisibility(View.VISIBLE);
                     ((ArticleViewHolder) text).subtitleView.setText(getItem(position).getSummary());
                     if (!TextUtils.isEmpty(getItem(position).getSummary())){
+                        ((ArticleViewHolder) text).descriptionView.setVisibility(View.VISIBLE);
                         ((ArticleViewHolder) text).descriptionView.setText(Html.fromHtml(AppUtils.toStyledHtml(getItem(position).getSummary()) + "<br/>"));
                     }else{
                         ((ArticleViewHolder) text).descriptionView.setVisibility(View.GONE);
@@ -497,16 +498,25 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
                     photo.collapsedLayout.setVisibility(View.VISIBLE);
                     // album image links are joined with "***"
                     photo.imageUrls = getItem(position).getImageLink().split("\\*\\*\\*");
-                    // Each slot loads only when enough links exist, so albums with fewer than four
-                    // images leave the later slots as they were.
+                    // Each slot loads only when enough links exist; albums with fewer than four
+                    // images empty the later slots, which a recycled row may still fill.
                     if (photo.imageUrls.length > 3){
                         loadImage(photo.imageUrls[photo.imageUrls.length - 4], photo.fourthImage, false);
+                    } else {
+                        Glide.with(presenter).clear(photo.fourthImage);
+                        photo.fourthImage.setImageDrawable(null);
                     }
                     if (photo.imageUrls.length > 2){
                         loadImage(photo.imageUrls[photo.imageUrls.length - 3], photo.thirdImage, false);
+                    } else {
+                        Glide.with(presenter).clear(photo.thirdImage);
+                        photo.thirdImage.setImageDrawable(null);
                     }
                     if (photo.imageUrls.length > 1){
                         loadImage(photo.imageUrls[photo.imageUrls.length - 2], photo.secondImage, false);
+                    } else {
+                        Glide.with(presenter).clear(photo.secondImage);
+                        photo.secondImage.setImageDrawable(null);
                     }
                     if (photo.imageUrls.length > 0){
                         loadImage(photo.imageUrls[photo.imageUrls.length - 1], photo.firstImage, false);

@@ -538,8 +538,8 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                 Logger2.getInstance().debug("Adapter add all");
                 Logger2.getInstance().debug("Feed response list size: " + feedResponses.size());
                 if (prepend) {
-                    // Only the original size entries are scanned for duplicates, so items inserted
-                    // in this loop are not compared against each other.
+                    // The scanned range grows with each insert, so the original entries that it
+                    // shifts down are still compared.
                     if (newsAdapter.items != null && !newsAdapter.items.isEmpty()) {
                         int size = newsAdapter.items.size();
                         for (int index = 0; index < feedResponses.size(); index++) {
@@ -556,6 +556,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                                 // Inserting at the response index keeps the new items in server
                                 // order at the top; skipped duplicates shift later ones up.
                                 newsAdapter.items.add(index, feedResponse);
+                                size++;
                                 newsAdapter.notifyItemChanged(index);
                             }
                         }

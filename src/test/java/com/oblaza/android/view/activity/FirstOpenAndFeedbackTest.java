@@ -11,13 +11,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.oblaza.R;
 import com.oblaza.android.Host;
 import com.oblaza.android.config.UserAccountCache;
 import com.oblaza.android.net.ServerRule;
+import com.oblaza.android.net.request.Feedback;
 import com.oblaza.android.prefs.AppSettings;
 import com.oblaza.android.util.AppUtils;
+import com.oblaza.android.view.dashboard.FeedbackAdapter;
 import com.oblaza.android.view.dashboard2.FeedbackDialog;
 
 import org.junit.Before;
@@ -57,6 +61,20 @@ public class FirstOpenAndFeedbackTest {
     }
 
     @Test
+    public void refusedRegistrationIsSentAgainAtTheNextStart() throws Exception {
+        api.server.store.refused.add("POST /v2/news/devices");
+        startMain();
+        Host.await(() -> !api.server.store.received("refused").isEmpty());
+        Host.settle(() -> settings().preferences.getBoolean("user_registration", false));
+        assertFalse(settings().preferences.getBoolean("user_registration", false));
+
+        api.server.store.refused.clear();
+        startMain();
+        Host.await(() -> settings().preferences.getBoolean("user_registration", false));
+        assertTrue(api.server.store.devices.containsKey(AppUtils.getOrCreateUserId(Host.app())));
+    }
+
+    @Test
     public void dueFeedbackLeadsToASubmittedQuestionnaire() throws Exception {
         api.server.store.putNews("{summaryId: 7, headLine: 'Rain', summary: 'Wet', tag: 'general'}");
         makeFeedbackDue();
@@ -88,6 +106,28 @@ public class FirstOpenAndFeedbackTest {
         assertEquals(questionary.getString(R.string.toast_general_something_went_wrong), ShadowToast.getTextOfLatestToast());
         assertFalse(questionary.isFinishing());
         assertFalse(settings().preferences.getBoolean("feedback_submitted", false));
+    }
+
+    @Test
+    public void typedAnswersStayWithTheirQuestionsWhenRowsAreReused() throws Exception {
+        api.server.store.questions = new JsonArray();
+        for (int id = 1; id <= 12; id++) {
+            api.server.store.questions.add(new JsonParser().parse("{id: " + id + ", questionText: 'Q" + id + "', answerType: 'text'}"));
+        }
+        RecyclerView list = Host.start(new Intent(Host.app(), QuestionaryActivity.class)).findViewById(R.id.list);
+        Host.await(() -> list.getChildCount() > 0);
+        RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(0));
+        EditText field = row.itemView.findViewById(R.id.editText);
+        field.setText("First");
+        for (int i = 0; i < 100 && row.getAdapterPosition() <= 0; i++) {
+            list.scrollBy(0, 40); // until the first row is reused for a later question
+        }
+        field.setText("Last");
+
+        List<Feedback> answers = ((FeedbackAdapter) list.getAdapter()).feedbackRequest.getFeedback();
+        assertEquals("First", answers.get(0).getAnswerText());
+        assertEquals("Last", answers.get(row.getAdapterPosition()).getAnswerText());
+        assertEquals(1, answers.stream().filter(a -> "Last".equals(a.getAnswerText())).count());
     }
 
     private static Activity answerQuestions(Activity questionary) throws Exception {

@@ -2,24 +2,32 @@ package com.oblaza.android.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.oblaza.R;
 import com.oblaza.android.data.FeedRepository;
 import com.oblaza.android.net.response.FeedResponse;
 import com.oblaza.android.view.dashboard.NewsFeedAdapter;
+import com.oblaza.android.view.feed.holder.PhotoNewsViewHolder;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -110,6 +118,40 @@ public class MainActivityNewsTest extends MainScreenTest {
         row(0).findViewById(R.id.view_group_content).performClick();
         waitFor(() -> text(row(0), R.id.text_view_count).equals("۴"));
         assertEquals("views", api.server.store.received("reports").get(0).get("type").getAsString());
+    }
+
+    @Test
+    public void reboundRowsShowTheirNewItemsTextAndNoOtherAlbumsImages() throws Exception {
+        long now = System.currentTimeMillis();
+        api.server.store.putNews("{summaryId: 7, headLine: 'News 7', summary: '', newsPublishedTime: " + now + "}");
+        putNews(8, 1);
+        api.server.store.putNews("{summaryId: 9, imageLink: 'a***b***c***d', newsPublishedTime: " + (now - 2000) + "}");
+        api.server.store.putNews("{summaryId: 10, imageLink: 'a***b', newsPublishedTime: " + (now - 3000) + "}");
+        open();
+        waitFor(() -> ids().size() == 4);
+
+        RecyclerView.ViewHolder text = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(text, 1);
+        assertEquals(View.VISIBLE, text.itemView.findViewById(R.id.description).getVisibility());
+        row(2);
+        PhotoNewsViewHolder album = (PhotoNewsViewHolder) list.findViewHolderForAdapterPosition(2);
+        assertNotNull(album.thirdImage.getDrawable());
+        list.getAdapter().bindViewHolder(album, 3);
+        assertNull(album.thirdImage.getDrawable());
+        assertNull(album.fourthImage.getDrawable());
+    }
+
+    @Test
+    public void recreatedScreenHoldsOneFeedAndOneProfile() throws Exception {
+        putNews(7, 1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        activity = controller.get();
+        list = activity.findViewById(R.id.list);
+        waitFor(() -> ids().size() == 1);
+
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.dashboard_container)).getChildCount());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.profile_container)).getChildCount());
+        assertSame(activity.newsFragment, activity.getSupportFragmentManager().findFragmentById(R.id.dashboard_container));
     }
 
     @Test
