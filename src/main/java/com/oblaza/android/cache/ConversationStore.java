@@ -35,6 +35,7 @@ final class ConversationStore extends DaoHolder {
                 list.add(cursor.getLong(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return list;
     }

@@ -16,7 +16,7 @@ public class AccountPrefs extends BasePreferences {
     private static final String KEY_USER_TOKEN = "user_token";
     private static final String KEY_COUNTRY_CODE = "country_code";
 
-    private static AccountPrefs instance = null;
+    private static volatile AccountPrefs instance = null;
 
     public static AccountPrefs getInstance(Context context) {
 
@@ -24,7 +24,7 @@ public class AccountPrefs extends BasePreferences {
         if (instance == null) {
             synchronized (AccountPrefs.class) {
                 if (instance == null) {
-                    return new AccountPrefs(context);
+                    instance = new AccountPrefs(context);
                 }
             }
         }

@@ -65,7 +65,7 @@ public class ContactSyncManager extends ExecutorTask {
         try {
           Response response = ContactRepository.getInstance().getContacts(UserAccountCache.getInstance(appContext).getToken());
           ContactsResponse body = (ContactsResponse)response.body();
-          if (response.raw().isSuccessful() && body != null) {
+          if (response.raw().isSuccessful() && body != null && body.contacts != null) {
             Map remoteById = new HashMap();
             Iterator remoteIterator = body.contacts.iterator();
 

@@ -36,7 +36,7 @@ public class FeedRepository implements FeedDataSource {
   private org.greenrobot.greendao.database.DatabaseOpenHelper dbHelper;
   private Context context;
 
-  private static FeedRepository instance;
+  private static volatile FeedRepository instance;
 
   public static FeedRepository getInstance(Context context) {
     if (instance == null) {

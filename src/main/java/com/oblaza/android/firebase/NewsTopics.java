@@ -28,7 +28,7 @@ public final class NewsTopics {
      */
     public static void subscribe(int pushType) {
         //ALL USERS
-        FirebaseMessaging.getInstance().unsubscribeFromTopic(USERS_TOPIC);
+        FirebaseMessaging.getInstance().subscribeToTopic(USERS_TOPIC);
         // 1 adds the breaking topic and 2 the important topic; any other value subscribes to the
         // users topic only.
         switch (pushType) {
@@ -56,8 +56,7 @@ public final class NewsTopics {
         //ALL USERS
         FirebaseMessaging.getInstance().unsubscribeFromTopic(USERS_TOPIC);
 
-        // Every call, whatever the pushType, also hits the users topic through b, the same call
-        // subscribe uses for that topic.
+        // Every call, whatever the pushType, also unsubscribes from the users topic.
         switch (pushType) {
             case 1: {
                 FirebaseMessaging.getInstance().unsubscribeFromTopic(BREAKING_TOPIC);

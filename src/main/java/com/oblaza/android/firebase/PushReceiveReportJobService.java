@@ -22,11 +22,11 @@ public class PushReceiveReportJobService extends JobService {
     @Override
     public final boolean onStartJob(final JobParameters jobParameters) {
         Logger2.getInstance().info("Inside onStartJob");
-        // Returning true with no jobFinished call leaves the job counted as running; only the
+        // Returning false ends a job that has nothing to send; once the request is sent, only the
         // network callbacks finish it.
         if (jobParameters == null || TextUtils.isEmpty(jobParameters.getTag())) {
             Logger2.getInstance().info("Inside onStartJob: " + "Summary Id is null or empty");
-            return true;
+            return false;
         }
         String summaryIdStr = jobParameters.getTag();
 
@@ -36,14 +36,13 @@ public class PushReceiveReportJobService extends JobService {
         String userId = AppSettings.getInstance(this).getUserId();
         if (TextUtils.isEmpty(userId)) {
             Logger2.getInstance().debug("calling reportStatistics failed. User id is empty or null: " + userId);
-            return true;
+            return false;
         }
 
         boolean exception = false;
         long summaryId = 0;
         try {
-            // Tags that fail to parse skip the request; those also return true without
-            // jobFinished.
+            // Tags that fail to parse skip the request; those return false, which ends the job.
             summaryId = Long.valueOf(summaryIdStr);
         } catch (NumberFormatException nfe) {
             Logger2.getInstance().debug("Exception: summary id cannot be converted into long");
@@ -80,7 +79,7 @@ public class PushReceiveReportJobService extends JobService {
             });
         }
         // the report call finishes the job from its callback
-        return true;
+        return !exception;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.oblaza.android.prefs.BasePreferences;
  * Server-driven switches for the video feed, stored in "shared_pref_system_config".
  */
 public class SystemConfigPrefs extends BasePreferences {
-    private static SystemConfigPrefs instance = null;
+    private static volatile SystemConfigPrefs instance = null;
 
     static boolean saveVideoFeedDisabledText(SystemConfigPrefs prefs, String text) {
         return prefs.putString("video_feed_disabled_text", text);

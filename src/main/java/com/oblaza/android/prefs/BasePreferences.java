@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import com.oblaza.android.log.Logger2;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -48,7 +49,8 @@ public abstract class BasePreferences {
     }
     // Fair lock, so waiting writers are not starved by a stream of readers.
     this.lock = new ReentrantReadWriteLock(true);
-    this.cache = new HashMap<>();
+    // Synchronized, since readers holding the shared read lock also add missing keys to it.
+    this.cache = Collections.synchronizedMap(new HashMap<>());
     // getPreferenceName() must return a usable file name before this point.
     this.preferences = context.getSharedPreferences(getPreferenceName(), Context.MODE_PRIVATE);
     preferences.getInt("file_version", 1);

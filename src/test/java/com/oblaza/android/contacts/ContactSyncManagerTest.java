@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -82,5 +84,18 @@ public class ContactSyncManagerTest {
 
         assertEquals("Reza", rezaOnTheDevice().name);
         assertTrue(store.received("contactUploads").isEmpty());
+    }
+
+    @Test
+    public void contactsWithTheSameNameAreAllStored() throws Exception {
+        SyncTimestamps.getInstance(account.app).setLastSync(System.currentTimeMillis() - 5 * TimeFormatter.HOUR_MILLIS);
+        JsonObject otherReza = store.putUser("{phoneNumber: '989351114455', displayName: 'Reza'}");
+        Map<Long, String> names = new HashMap<>();
+        names.put(reza.get("id").getAsLong(), "Reza");
+        names.put(otherReza.get("id").getAsLong(), "Reza");
+        store.contacts.put(me.get("id").getAsLong(), names);
+
+        rezaOnTheDevice();
+        assertEquals(2, ContactSyncManager.loadContactMap().size());
     }
 }

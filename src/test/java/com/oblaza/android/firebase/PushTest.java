@@ -1,6 +1,7 @@
 package com.oblaza.android.firebase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -8,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonObject;
 import com.oblaza.R;
 import com.oblaza.android.Host;
@@ -68,6 +70,24 @@ public class PushTest {
         // The pushed item is opened, which counts as a view of it.
         assertReport(reports.get(2), "views");
         assertEquals(7, reports.get(2).get("newsId").getAsLong());
+    }
+
+    @Test
+    public void reportJobEndsWhenThereIsNoUserId() throws Exception {
+        AppSettings.getInstance(Host.app()).preferences.edit().remove("user_id").commit();
+        Intent message = new Intent().putExtra("from", "/topics/prod_snappnews_breaking_news").putExtra("summaryId", "7")
+                .putExtra("headLine", "Rain tomorrow").putExtra("breakingNews", "true").putExtra("playSound", "false");
+        Robolectric.buildService(HittFirebaseMessagingService.class, message).create().startCommand(0, 1);
+
+        Intent job = shadowOf(Host.app()).getNextStartedService();
+        PushReceiveReportJobService service = Robolectric.buildService(PushReceiveReportJobService.class, job).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void subscribingToANewsTopicAlsoSubscribesToTheUsersTopic() {
+        NewsTopics.subscribe(1);
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("snappnews-users"));
     }
 
     @Test

@@ -85,7 +85,7 @@ public class ContactEntityDao extends AbstractDao<ContactInfo, Long>
     }
 
     /**
-     * Arguments are positional: column 0 id, 1 nullable text, 2 text, 3 int. Column 1 is the only
+     * Columns: 0 id, 1 phone (nullable text), 2 name (text), 3 type (int). Column 1 is the only
      * one null-checked, matching the only non-NOT NULL text column.
      */
     @Override
@@ -93,27 +93,27 @@ public class ContactEntityDao extends AbstractDao<ContactInfo, Long>
     {
         return new ContactInfo(
                 cursor.getLong(0),
-                cursor.isNull(1) ? null : cursor.getString(1),
                 cursor.getString(2),
+                cursor.isNull(1) ? null : cursor.getString(1),
                 cursor.getInt(3));
     }
 
     @Override
     protected final void bindValues(final SQLiteStatement stmt, final ContactInfo entity)
     {
-        // Stale values from an earlier row must be cleared first, since a null name skips its bind
+        // Stale values from an earlier row must be cleared first, since a null phone skips its bind
         // and would otherwise reuse the previous row's value.
         stmt.clearBindings();
         stmt.bindLong(1, entity.contactId);
-        final String name = entity.name;
-        // When name is null, index 2 is left unbound and SQLite stores NULL there.
-        if (name != null)
+        final String phone = entity.phone;
+        // When phone is null, index 2 is left unbound and SQLite stores NULL there.
+        if (phone != null)
         {
-            stmt.bindString(2, name);
+            stmt.bindString(2, phone);
         }
         // Binding positions follow column order in createTable, 1-based: 1 _id, 2 PHONE_NUMBER, 3
         // DISPLAY_NAME, 4 TYPE.
-        stmt.bindString(3, entity.phone);
+        stmt.bindString(3, entity.name);
         stmt.bindLong(4, entity.type);
     }
 
@@ -125,12 +125,12 @@ public class ContactEntityDao extends AbstractDao<ContactInfo, Long>
     {
         stmt.clearBindings();
         stmt.bindLong(1, entity.contactId);
-        final String name = entity.name;
-        if (name != null)
+        final String phone = entity.phone;
+        if (phone != null)
         {
-            stmt.bindString(2, name);
+            stmt.bindString(2, phone);
         }
-        stmt.bindString(3, entity.phone);
+        stmt.bindString(3, entity.name);
         stmt.bindLong(4, entity.type);
     }
 
@@ -138,8 +138,8 @@ public class ContactEntityDao extends AbstractDao<ContactInfo, Long>
     protected final void readEntity(final Cursor cursor, final ContactInfo entity, final int offset)
     {
         entity.contactId = cursor.getLong(offset);
-        entity.name = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
-        entity.phone = cursor.getString(offset + 2);
+        entity.name = cursor.getString(offset + 2);
+        entity.phone = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
         entity.type = cursor.getInt(offset + 3);
     }
 

@@ -14,7 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Process-wide holder for the contact API client, created once through getInstance.
  */
 public class ContactRepository extends BaseApiClient {
-    private static ContactRepository instance = null;
+    private static volatile ContactRepository instance = null;
     public ContactApiInterface apiInterface;
 
     private ContactRepository() {

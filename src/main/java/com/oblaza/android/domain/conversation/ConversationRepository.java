@@ -9,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Process-wide holder for the conversation API client, created once through getInstance.
  */
 public class ConversationRepository extends BaseApiClient {
-    private static ConversationRepository instance = null;
+    private static volatile ConversationRepository instance = null;
     public ConvApiInterface apiInterface;
 
     private ConversationRepository() {
