@@ -1,10 +1,12 @@
 package com.oblaza.android.cache;
 
+import java.io.Serializable;
+
 /**
  * A stored conversation, read and written by ConversationEntityDao in the column order of its
  * constructor.
  */
-public class ConversationEntity {
+public class ConversationEntity implements Serializable {
     public long id;
     public long starterId;
     public long recipientId;

@@ -1,5 +1,6 @@
 package com.oblaza.android.ui.registration;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -26,7 +27,7 @@ public final class CodeFragment extends BaseFragment implements View.OnClickList
 		void onResendRequested();
 	}
 
-	private Timer timer;
+	private Timer timer = new Timer("registration_code_timeout_timer");
 
 	private EditText codeInput;
 	private TextView noticeView;
@@ -39,9 +40,9 @@ public final class CodeFragment extends BaseFragment implements View.OnClickList
 
 	String prefilledCode = null;
 
-	private CountdownTask countdownTask = null;
+	private volatile CountdownTask countdownTask = null;
 
-	int secondsRemaining;
+	volatile int secondsRemaining;
 
 	public static CodeFragment newInstance(String phoneNumber, String prefilledCode, CodeListener listener) {
 		final CodeFragment fragment = new CodeFragment();
@@ -51,8 +52,6 @@ public final class CodeFragment extends BaseFragment implements View.OnClickList
 		fragment.prefilledCode = prefilledCode;
 
 		fragment.listener = listener;
-
-		fragment.timer = new Timer("registration_code_timeout_timer");
 
 		fragment.secondsRemaining = 45;
 
@@ -97,6 +96,10 @@ public final class CodeFragment extends BaseFragment implements View.OnClickList
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
+		if (savedInstanceState != null) {
+			phoneNumber = savedInstanceState.getString("phoneNumber");
+		}
+
 		final TextView view1 = (TextView) view.findViewById(R.id.text_view_registration_subtext);
 		final Object[] os = {AppUtils.toPersianDigits(phoneNumber)};
 		view1.setText(requireContext().getResources().getString(R.string.registration_code_sent, os));
@@ -108,6 +111,13 @@ public final class CodeFragment extends BaseFragment implements View.OnClickList
 		if (!TextUtils.isEmpty(prefilledCode)) {
 			new Handler().postDelayed(new FillCodeRunnable(this, view), 1500L);
 		}
+	}
+
+	@Override
+	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+
+		outState.putString("phoneNumber", phoneNumber);
 	}
 
 	@Override
@@ -174,8 +184,9 @@ public final class CodeFragment extends BaseFragment implements View.OnClickList
 				countdownTask = null;
 			}
 
-			if (isAdded()) {
-				getActivity().runOnUiThread(new CountdownRunnable(this));
+			final Activity activity = getActivity();
+			if (isAdded() && activity != null) {
+				activity.runOnUiThread(new CountdownRunnable(this));
 			}
 		}
 	}

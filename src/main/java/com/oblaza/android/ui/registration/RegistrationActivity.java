@@ -2,6 +2,7 @@ package com.oblaza.android.ui.registration;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -60,14 +61,52 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 
 		toolbar.findViewById(R.id.toolbar_button_back).setOnClickListener(this);
 
-		phoneFragment = PhoneFragment.newInstance(this);
+		if (savedInstanceState == null) {
+			phoneFragment = PhoneFragment.newInstance(this);
 
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_container, phoneFragment)
-				.commit();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fragment_container, phoneFragment)
+					.commit();
+		} else {
+			step = savedInstanceState.getInt("step");
+			phoneNumber = savedInstanceState.getString("phoneNumber");
+			registrationPhone = savedInstanceState.getString("registrationPhone");
+			firstName = savedInstanceState.getString("firstName");
+			referralCode = savedInstanceState.getString("referralCode");
+			accessToken = savedInstanceState.getString("accessToken");
+		}
 
 		UpdateChecker updateChecker = new UpdateChecker(this);
 		updateChecker.checkForUpdate(this);
+	}
+
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+
+		// Fragments restored after recreation come back without their listener.
+		if (fragment instanceof PhoneFragment) {
+			phoneFragment = (PhoneFragment) fragment;
+			phoneFragment.listener = this;
+		} else if (fragment instanceof NameFragment) {
+			nameFragment = (NameFragment) fragment;
+			nameFragment.listener = this;
+		} else if (fragment instanceof CodeFragment) {
+			codeFragment = (CodeFragment) fragment;
+			codeFragment.listener = this;
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+
+		outState.putInt("step", step);
+		outState.putString("phoneNumber", phoneNumber);
+		outState.putString("registrationPhone", registrationPhone);
+		outState.putString("firstName", firstName);
+		outState.putString("referralCode", referralCode);
+		outState.putString("accessToken", accessToken);
 	}
 
 	@Override

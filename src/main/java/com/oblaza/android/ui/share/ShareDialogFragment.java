@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.design.widget.CoordinatorLayout;
@@ -14,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.oblaza.R;
 import com.oblaza.android.config.UserAccountCache;
@@ -80,10 +82,13 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
                 for (ContactInfo contactInfo : loadedContacts) {
                     // Avatar text: initials of the first one or two words of the name
                     String title = contactInfo.name.trim();
-                    // A name made of only whitespace trims to "", and charAt(0) then throws.
+                    // A name made of only whitespace trims to "" and gets no initial.
                     String[] parts = title.split("\\s+");
                     String initial;
-                    if (parts.length == 1) {
+                    if (title.isEmpty()) {
+                        initial = "";
+                    }
+                    else if (parts.length == 1) {
                         initial = "" + parts[0].charAt(0);
                     }
                     else {
@@ -105,12 +110,23 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
         fragment.newsTitle = title;
         fragment.newsSource = source;
         fragment.newsType = type;
+        // Kept in the arguments too, so a sheet that the system recreates still shares this news.
+        Bundle arguments = new Bundle();
+        arguments.putLong("newsId", newsId);
+        arguments.putString("title", title);
+        arguments.putString("source", source);
+        arguments.putInt("type", type);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
     public final void setupDialog(final Dialog dialog, int style)
     {
+        newsId = getArguments().getLong("newsId");
+        newsTitle = getArguments().getString("title");
+        newsSource = getArguments().getString("source");
+        newsType = getArguments().getInt("type");
         View contentView = View.inflate(this.getContext(), R.layout.dialog_fragment_social_share, null);
         dialog.setContentView(contentView);
         contactRecycler = (RecyclerView) contentView.findViewById(R.id.contact_recycler_view);
@@ -325,7 +341,7 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
                                             public void onFailure(Call<ResponseBody> call, Throwable t) {
                                                 if (!isAdded())
                                                     return;
-                                                dismiss();
+                                                Toast.makeText(getContext(), R.string.toast_general_something_went_wrong, Toast.LENGTH_LONG).show();
                                             }
                                         });
                                     }
@@ -337,7 +353,8 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
 
                                 @Override
                                 public void onFailure(Call<CreateConversationResponse> call, Throwable t) {
-                                    if (!isAdded()) {
+                                    if (isAdded()) {
+                                        Toast.makeText(getContext(), R.string.toast_general_something_went_wrong, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             });

@@ -32,8 +32,11 @@ public class MessagingActivity extends BaseActivity implements ConversationsFrag
         View back = toolbar.findViewById(R.id.toolbar_button_back);
         back.setOnClickListener(new BackButtonListener(this));
         titleView = toolbar.findViewById(R.id.toolbar_name);
-        ConversationsFragment fragment = ConversationsFragment.newInstance(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        // After recreation the fragment manager restores the list (and any open chat) itself.
+        if (savedInstanceState == null) {
+            ConversationsFragment fragment = ConversationsFragment.newInstance(this);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        }
     }
 
     @Override

@@ -8,12 +8,14 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.oblaza.R;
 import com.oblaza.android.AccountRule;
 import com.oblaza.android.config.UserAccountCache;
 import com.oblaza.android.net.ServerRule;
+import com.oblaza.android.util.AppUtils;
 import com.oblaza.android.view.activity.MainActivity;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -34,11 +37,18 @@ public class RegistrationActivityTest {
     @Rule
     public final AccountRule account = new AccountRule();
 
+    private ActivityController<RegistrationActivity> controller;
     private RegistrationActivity activity;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        controller = Robolectric.buildActivity(RegistrationActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /** Recreates the activity, as a rotation does. */
+    private void recreate() {
+        activity = controller.recreate().get();
     }
 
     private EditText input() {
@@ -117,5 +127,30 @@ public class RegistrationActivityTest {
         activity.findViewById(R.id.text_view_resend).performClick();
         await(() -> activity.findViewById(R.id.text_view_time).getVisibility() == View.VISIBLE);
         assertEquals(45, code.secondsRemaining, 1);
+    }
+
+    @Test
+    public void goesOnWithTheNameAfterRecreation() throws InterruptedException {
+        next("09121234567");
+        recreate();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+
+        next("Sara");
+        assertEquals(CodeFragment.class, activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
+    }
+
+    @Test
+    public void signsUpWithTheCodeAfterRecreation() throws InterruptedException {
+        phoneAndName();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        String code = input().getText().toString();
+        recreate();
+
+        assertEquals(activity.getString(R.string.registration_code_sent, AppUtils.toPersianDigits("09121234567")),
+                ((TextView) activity.findViewById(R.id.text_view_registration_subtext)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.text_view_time).getVisibility());
+        next(code);
+        assertEquals(2, UserAccountCache.getInstance(account.app).getLoginState());
+        assertEquals(1800, shadowOf(activity).getResultCode());
     }
 }

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.oblaza.R;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +42,13 @@ public class ShareDialogFragmentTest {
     @Rule
     public final AccountRule account = new AccountRule();
 
+    private ActivityController<MessagingActivity> controller;
     private MessagingActivity activity;
     private ShareDialogFragment sheet;
 
     private View show() {
-        activity = Robolectric.buildActivity(MessagingActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MessagingActivity.class).setup();
+        activity = controller.get();
         sheet = ShareDialogFragment.newInstance(7, "Rain tomorrow", "general", 1);
         sheet.show(activity.getSupportFragmentManager(), null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -84,6 +88,38 @@ public class ShareDialogFragmentTest {
         assertEquals("Read this", store.messages.get(0).get("body").getAsString());
         await(() -> store.received("reports").size() == 1);
         assertEquals("shares", store.received("reports").get(0).get("type").getAsString());
+    }
+
+    @Test
+    public void listsAContactWhoseNameIsBlank() throws Exception {
+        Store store = api.server.store;
+        account.signIn(store, "989121234567", "Sara");
+        store.putUser("{phoneNumber: '989351112233', displayName: 'Reza'}");
+        AddressBook.install().add(" ", "0935 111 2233", null);
+        show();
+
+        answer(PackageManager.PERMISSION_GRANTED);
+        RecyclerView contacts = sheet.getDialog().findViewById(R.id.contact_recycler_view);
+        await(() -> contacts.getChildCount() == 1);
+        assertEquals(1, contacts.getChildCount());
+        assertEquals("", ((TextView) contacts.getChildAt(0).findViewById(R.id.text_view_avatar)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedSheetSharesTheSameNews() throws Exception {
+        account.state(1);
+        api.server.store.putNews("{summaryId: 7, headLine: 'Rain tomorrow', tag: 'general'}");
+        AppSettings.getInstance(account.app).preferences.edit().putString("user_id", "device-1").commit();
+        show();
+        activity = controller.recreate().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        ShareDialogFragment restored = (ShareDialogFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShareDialogFragment).findFirst().get();
+        RecyclerView apps = restored.getDialog().findViewById(R.id.apps_recycler_view);
+        apps.getChildAt(apps.getChildCount() - 1).findViewById(R.id.text_view_app_name).performClick();
+        await(() -> api.server.store.received("reports").size() == 1);
+        assertEquals(7, api.server.store.received("reports").get(0).get("newsId").getAsLong());
     }
 
     @Test

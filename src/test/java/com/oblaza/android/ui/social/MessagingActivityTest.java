@@ -29,6 +29,7 @@ import com.oblaza.android.net.ServerRule;
 import com.oblaza.android.prefs.AppSettings;
 import com.oblaza.android.ui.registration.RegistrationActivity;
 import com.oblaza.android.ui.share.ShareDialogFragment;
+import com.oblaza.android.ui.social.conversations.ConversationsFragment;
 import com.oblaza.android.view.activity.SplashActivity;
 import com.oblaza.stubserver.Store;
 
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -51,6 +53,7 @@ public class MessagingActivityTest {
     public final AccountRule account = new AccountRule();
 
     private JsonObject me, other, conversation;
+    private ActivityController<MessagingActivity> controller;
 
     /** Signed in, with a conversation opened by another user two days ago about album 7, and his message of yesterday. */
     private MessagingActivity open() {
@@ -60,7 +63,19 @@ public class MessagingActivityTest {
         store.putNews("{summaryId: 7, headLine: 'Rain tomorrow', tag: 'general', imageLink: 'http://127.0.0.1:9/a.jpg***http://127.0.0.1:9/b.jpg'}");
         conversation = store.putConversation("{starterId: " + other.get("id") + ", recipientId: " + me.get("id") + ", newsId: 7, minutesAgo: 2880}");
         store.putMessage("{conversationId: " + conversation.get("id") + ", from: " + other.get("id") + ", body: 'Look at this', minutesAgo: 1440}");
-        return Robolectric.buildActivity(MessagingActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MessagingActivity.class).setup();
+        return controller.get();
+    }
+
+    /** Opens the chat of the first conversation and waits for its items. */
+    private static RecyclerView openChat(MessagingActivity activity) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.conversations_recycler_view);
+        await(() -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.text_view_title).contains("989351112233"));
+        list.getChildAt(0).performClick();
+        await(() -> activity.findViewById(R.id.chat_recycler_view) != null);
+        RecyclerView chat = activity.findViewById(R.id.chat_recycler_view);
+        await(() -> chat.getAdapter().getItemCount() == 4);
+        return chat;
     }
 
     private static String text(View row, int id) {
@@ -84,12 +99,7 @@ public class MessagingActivityTest {
     @Test
     public void sendsAMessageInTheChat() throws Exception {
         MessagingActivity activity = open();
-        RecyclerView list = activity.findViewById(R.id.conversations_recycler_view);
-        await(() -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.text_view_title).contains("989351112233"));
-        list.getChildAt(0).performClick();
-        await(() -> activity.findViewById(R.id.chat_recycler_view) != null);
-        RecyclerView chat = activity.findViewById(R.id.chat_recycler_view);
-        await(() -> chat.getAdapter().getItemCount() == 4);
+        RecyclerView chat = openChat(activity);
 
         assertEquals("989351112233", ((TextView) activity.findViewById(R.id.toolbar_name)).getText().toString());
         // date row, the album, a date row for yesterday, the message
@@ -113,6 +123,25 @@ public class MessagingActivityTest {
         row(chat, 1).findViewById(R.id.item_share).performClick();
         await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ShareDialogFragment));
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ShareDialogFragment));
+    }
+
+    @Test
+    public void recreationKeepsOneListThatStillOpensChats() throws Exception {
+        open();
+        MessagingActivity activity = controller.recreate().get();
+
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ConversationsFragment).count());
+        assertEquals(4, openChat(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anOpenChatSurvivesRecreation() throws Exception {
+        openChat(open());
+        MessagingActivity activity = controller.recreate().get();
+
+        RecyclerView chat = activity.findViewById(R.id.chat_recycler_view);
+        await(() -> chat.getAdapter().getItemCount() == 4);
+        assertEquals("Look at this", text(row(chat, 3), R.id.text_view_message));
     }
 
     private static View row(RecyclerView chat, int position) {

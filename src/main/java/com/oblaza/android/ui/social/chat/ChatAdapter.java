@@ -59,6 +59,10 @@ public final class ChatAdapter extends RecyclerView.Adapter implements BaseNewsV
     List<SimpleExoPlayer> players = new ArrayList<>();
     private NewsSelectionListener listener;
     private ExtractorMediaSource.Factory mediaSourceFactory;
+    /**
+     * The video cache, shared by every adapter: only one SimpleCache may use a folder at a time.
+     */
+    private static SimpleCache videoCache = null;
 
     public ChatAdapter(Context context, NewsSelectionListener listener) {
         autoplay = AppSettings.getInstance(context).isVideoAutoplay();
@@ -72,8 +76,10 @@ public final class ChatAdapter extends RecyclerView.Adapter implements BaseNewsV
                 Util.getUserAgent(context, context.getPackageName()));
         // Videos are cached under the external cache dir with no eviction, so that cache folder
         // keeps growing.
-        CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(
-                new SimpleCache(new File(context.getExternalCacheDir(), "Videos"), new NoOpCacheEvictor()), httpDataSourceFactory);
+        if (videoCache == null) {
+            videoCache = new SimpleCache(new File(context.getExternalCacheDir(), "Videos"), new NoOpCacheEvictor());
+        }
+        CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(videoCache, httpDataSourceFactory);
         mediaSourceFactory = new ExtractorMediaSource.Factory(cacheDataSourceFactory);
     }
 

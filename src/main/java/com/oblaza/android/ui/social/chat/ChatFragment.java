@@ -42,6 +42,10 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
     public static ChatFragment newInstance(ConversationEntity conversation) {
         ChatFragment fragment = new ChatFragment();
         fragment.conversation = conversation;
+        // Kept in the arguments too, so a chat that the system recreates still has its conversation.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("conversation", conversation);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -126,6 +130,7 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        conversation = (ConversationEntity) getArguments().getSerializable("conversation");
         sendButton = view.findViewById(R.id.button_send);
         setSendEnabled(false);
         sendButton.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.oblaza.android.ui.social.conversations;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -57,11 +58,18 @@ public final class ConversationsFragment extends BaseFragment implements Convers
    * @return A new {@link ConversationsFragment} instance for use with fragment transactions.
    */
   public static ConversationsFragment newInstance(ConversationSelectionListener listener) {
-    // The listener is held in a field rather than arguments, so it is not restored if the system
-    // recreates the fragment.
+    // The listener is held in a field rather than arguments; onAttach takes the activity as the
+    // listener when the system recreates the fragment.
     final ConversationsFragment fragment = new ConversationsFragment();
     fragment.listener = listener;
     return fragment;
+  }
+
+  @Override public void onAttach(Context context) {
+    super.onAttach(context);
+    if (listener == null) {
+      listener = (ConversationSelectionListener) context;
+    }
   }
 
   @Override public View createView(LayoutInflater inflater, ViewGroup container) {

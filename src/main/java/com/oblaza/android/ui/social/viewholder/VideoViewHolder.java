@@ -9,8 +9,8 @@ import com.oblaza.R;
 import com.oblaza.android.ui.social.model.VideoNewsModel;
 
 /**
- * Video news row; the player is passed in and shared, so settings made here affect every holder
- * using it.
+ * Video news row; the player is passed in, one per holder (ChatAdapter makes it), and the
+ * adapter's fragment releases it.
  */
 public final class VideoViewHolder extends BaseNewsViewHolder<VideoNewsModel> {
     public SimpleExoPlayer player;
