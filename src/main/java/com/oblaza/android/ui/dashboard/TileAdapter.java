@@ -19,7 +19,7 @@ import java.util.List;
 public final class TileAdapter extends AAH_VideosAdapter implements TileViewHolder.TileListener {
 
     /**
-     * View-type ids returned by b(int) and read in c(...); the two must match.
+     * View-type ids returned by getItemViewType and read in onCreateViewHolder; the two must match.
      */
     private static final int TILE_VIEW_TYPE_REGULAR = 10;
     private static final int TILE_VIEW_TYPE_TRENDING = 11;

@@ -74,8 +74,8 @@ public class TileViewHolder extends AAH_CustomViewHolder {
     }
 
     /**
-     * The spinner is shown before the listener is told; it is hidden again by v() or by the first
-     * progress update.
+     * The spinner is shown before the listener is told; it is hidden again by videoPrepared() or by
+     * the first progress update.
      */
     final void startPlayback(TileViewHolder.TileListener listener) {
         this.progressBar.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class TileViewHolder extends AAH_CustomViewHolder {
     }
 
     /**
-     * The thumbnail goes both to the library through a(...) and straight into the image view
+     * The thumbnail goes both to the library through setImageUrl and straight into the image view
      * through Glide.
      */
     void bindVideo(VideoItem video) {

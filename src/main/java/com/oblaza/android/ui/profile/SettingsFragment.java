@@ -97,7 +97,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
         breakingNewsSwitch.setEnabled(true);
         importantNewsSwitch.setEnabled(true);
 
-        // Both stats requests run on every view creation; their callbacks check m() before
+        // Both stats requests run on every view creation; their callbacks check isAdded() before
         // touching views.
         loadUserViewStats();
         loadGlobalViewStats();
@@ -190,7 +190,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onResponse(Call<ViewStatisticsResponse> call, Response<ViewStatisticsResponse> response) {
-                // Skips the update when m() is false, which keeps a late callback from writing
+                // Skips the update when isAdded() is false, which keeps a late callback from writing
                 // into views after the fragment is gone.
                 if (!isAdded())
                     return;

@@ -128,7 +128,7 @@ public final class ConversationsFragment extends BaseFragment implements Convers
    * Loads conversation data and ingests it into {@link #adapter}.
    */
   private void loadConversations() {
-    // Guarded by m() so no load starts when the check fails; the callback repeats the check since
+    // Guarded by isAdded() so no load starts when the check fails; the callback repeats the check since
     // results arrive later.
     if (isAdded()) {
       ConversationRepository.getInstance()
