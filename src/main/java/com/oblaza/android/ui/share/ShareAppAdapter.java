@@ -41,7 +41,7 @@ public final class ShareAppAdapter extends RecyclerView.Adapter<ShareAppAdapter.
         String defaultSmsApp;
         // From API 19 the platform reports the default SMS package. Below that, the app that would
         // open a bare "sms:" URI stands in for it.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             defaultSmsApp = Telephony.Sms.getDefaultSmsPackage(context);
         else {
             Intent defaultSmsIntent = new Intent(Intent.ACTION_VIEW);

@@ -152,14 +152,13 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
                 @Override
                 public final void onStateChanged(View sheet, int state)
                 {
-                    // 5: hidden, 1: dragging, 4: collapsed, 3: expanded
-                    if (state == 5) {
+                    if (state == BottomSheetBehavior.STATE_HIDDEN) {
                         ShareDialogFragment.this.dismiss();
-                    } else if (state == 1) {
+                    } else if (state == BottomSheetBehavior.STATE_DRAGGING) {
                         // A drag snaps the sheet back: expanded while a contact is selected,
                         // collapsed otherwise.
-                        bottomSheet.setState(selectedContact == null ? 4 : 3);
-                    } else if (state == 4 && inputMethodManager.isActive()) {
+                        bottomSheet.setState(selectedContact == null ? BottomSheetBehavior.STATE_COLLAPSED : BottomSheetBehavior.STATE_EXPANDED);
+                    } else if (state == BottomSheetBehavior.STATE_COLLAPSED && inputMethodManager.isActive()) {
                         inputMethodManager.hideSoftInputFromWindow(contentView.getWindowToken(), 0);
                     }
                 }
@@ -217,7 +216,7 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
         // From API 19 the global layout listener is removed here, so it does not outlive the
         // dialog.
         SoftKeyboardPadder layoutHelper = this.layoutHelper;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             layoutHelper.decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutHelper.layoutListener);
         }
     }
@@ -279,7 +278,7 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
         // The sheet expands while a contact is selected, so the message input is visible, and
         // collapses when the selection is cleared.
         if (bottomSheet != null)
-            bottomSheet.setState(selectedContact == null ? 4 : 3);
+            bottomSheet.setState(selectedContact == null ? BottomSheetBehavior.STATE_COLLAPSED : BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override

@@ -30,8 +30,7 @@ public final class VideoViewHolder extends BaseNewsViewHolder<VideoNewsModel> {
                 // every other state.
                 final View progress = view.findViewById(R.id.progress_bar_loading);
 
-                // 2 is the buffering state
-                if (playWhenReady && playbackState == 2)
+                if (playWhenReady && playbackState == Player.STATE_BUFFERING)
                     progress.setVisibility(View.VISIBLE);
                 else
                     progress.setVisibility(View.GONE);
