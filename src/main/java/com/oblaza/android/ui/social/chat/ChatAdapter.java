@@ -49,10 +49,10 @@ public final class ChatAdapter extends RecyclerView.Adapter implements BaseNewsV
      */
     int currentPosition = -1;
     /**
-     * Last state reported by a video holder through onPlayingChanged; passed back on every
+     * Mute state last reported by a video holder through onMuteChanged; passed back on every
      * setPlaying call.
      */
-    boolean playing = true;
+    boolean muted = true;
     /**
      * Every player created here, kept so the fragment can release them all when it is destroyed.
      */
@@ -68,7 +68,7 @@ public final class ChatAdapter extends RecyclerView.Adapter implements BaseNewsV
         autoplay = AppSettings.getInstance(context).isVideoAutoplay();
         this.items = null;
         this.listener = listener;
-        playing = true;
+        muted = true;
         // Uses the application context so the cache and data sources do not hold on to an
         // activity.
         context = context.getApplicationContext();
@@ -184,14 +184,14 @@ public final class ChatAdapter extends RecyclerView.Adapter implements BaseNewsV
     }
 
     @Override
-    public final void onPlayingChanged(boolean isActive) {
-        playing = isActive;
+    public final void onMuteChanged(boolean muted) {
+        this.muted = muted;
     }
 
     @Override
     public final void onVideoStarted(VideoViewHolder viewHolder) {
         if (currentHolder != null) {
-            currentHolder.setPlaying(false, playing);
+            currentHolder.setPlaying(false, muted);
         }
         currentHolder = viewHolder;
         // Only one video plays at a time: the previous one is paused before the new holder is

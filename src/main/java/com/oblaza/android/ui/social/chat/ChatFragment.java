@@ -92,7 +92,7 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
                     // No fully visible video: stop the active one and clear the selection.
                     if (newVideo == -1) {
                         if (adapter.currentHolder != null) {
-                            adapter.currentHolder.setPlaying(false, adapter.playing);
+                            adapter.currentHolder.setPlaying(false, adapter.muted);
                         }
                         adapter.currentHolder = null;
                         adapter.currentPosition = -1;
@@ -104,14 +104,14 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
                             VideoViewHolder holder = (VideoViewHolder) newVideoHolder;
                             if (adapter.currentHolder == null) {
                                 if (adapter.autoplay) {
-                                    holder.setPlaying(true, adapter.playing);
+                                    holder.setPlaying(true, adapter.muted);
                                     adapter.currentHolder = holder;
                                     adapter.currentPosition = newVideo;
                                 }
                             } else if (adapter.currentPosition != newVideo) {
-                                adapter.currentHolder.setPlaying(false, adapter.playing);
+                                adapter.currentHolder.setPlaying(false, adapter.muted);
                                 if (adapter.autoplay) {
-                                    holder.setPlaying(true, adapter.playing);
+                                    holder.setPlaying(true, adapter.muted);
                                     adapter.currentHolder = holder;
                                     adapter.currentPosition = newVideo;
                                 } else {
@@ -164,7 +164,7 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
     public final void onResume() {
         super.onResume();
         if (adapter.currentHolder != null) {
-            adapter.currentHolder.setPlaying(adapter.resumePlaying, adapter.playing);
+            adapter.currentHolder.setPlaying(adapter.resumePlaying, adapter.muted);
         }
     }
 
@@ -174,7 +174,7 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
         if (adapter.currentHolder != null) {
             // Remembers whether the video was playing so onResume() can resume it only in that case.
             adapter.resumePlaying = adapter.currentHolder.player.getPlayWhenReady();
-            adapter.currentHolder.setPlaying(false, adapter.playing);
+            adapter.currentHolder.setPlaying(false, adapter.muted);
         }
     }
 

@@ -28,7 +28,7 @@ final class UpdateChatRunnable implements Runnable {
         // Old positions become invalid after the swap, so the active video is stopped and
         // forgotten first.
         if (adapter.currentHolder != null) {
-            adapter.currentHolder.setPlaying(false, adapter.playing);
+            adapter.currentHolder.setPlaying(false, adapter.muted);
             adapter.currentPosition = -1;
             adapter.currentHolder = null;
         }

@@ -20,10 +20,10 @@ final class VideoOverlayClickListener  implements View.OnClickListener {
             // A volume of zero means muted, so this tap unmutes and reports not muted.
             if (holder.player.getVolume() == 0) {
                 holder.player.setVolume(1f);
-                listener.onPlayingChanged(false);
+                listener.onMuteChanged(false);
             } else {
                 holder.player.setVolume(0f);
-                listener.onPlayingChanged(true);
+                listener.onMuteChanged(true);
             }
         } else {
             holder.player.setPlayWhenReady(true);

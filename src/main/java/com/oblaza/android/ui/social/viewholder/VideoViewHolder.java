@@ -53,6 +53,6 @@ public final class VideoViewHolder extends BaseNewsViewHolder<VideoNewsModel> {
 
     public interface VideoActionListener {
         void onVideoStarted(final VideoViewHolder holder);
-        void onPlayingChanged(final boolean muted);
+        void onMuteChanged(final boolean muted);
     }
 }
