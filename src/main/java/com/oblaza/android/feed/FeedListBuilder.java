@@ -55,15 +55,15 @@ public final class FeedListBuilder {
         {
             final VideoFeedEntity video_feed_entity = videos.get(i);
 
-            builder.publishedAt = video_feed_entity.id;
-            builder.lengthMs = video_feed_entity.summaryId;
+            builder.id = video_feed_entity.id;
+            builder.summaryId = video_feed_entity.summaryId;
             builder.title = AppUtils.toPersianDigits(video_feed_entity.title);
             builder.authorName = AppUtils.toPersianDigits(video_feed_entity.authorName);
             builder.timeAgo = TimeFormatter.getRelativeTimeAgo(video_feed_entity.publishedAt, context);
-            builder.videoId = getCategoryTitle(context, video_feed_entity.category);
+            builder.categoryTitle = getCategoryTitle(context, video_feed_entity.category);
             builder.sourceName = AppUtils.toPersianDigits(video_feed_entity.sourceName);
-            builder.videoUrl = video_feed_entity.sourceUri;
-            builder.category = video_feed_entity.videoUri;
+            builder.sourceUrl = video_feed_entity.sourceUri;
+            builder.videoUrl = video_feed_entity.videoUri;
             builder.thumbnailUrl = video_feed_entity.thumbUri;
             // Negative view counts show as 0.
             builder.viewCountText = AppUtils.toPersianDigits(String.valueOf(Math.max(0L, video_feed_entity.viewCount)));

@@ -99,7 +99,7 @@ public class TileViewHolder extends AAH_CustomViewHolder {
         this.bookmarkButton.setImageDrawable(AppCompatResources.getDrawable(this.bookmarkButton.getContext(), video.bookmarked ? R.drawable.svg_ic_bookmarked : R.drawable.svg_ic_bookmark));
 
         this.setImageUrl(video.thumbnailUrl);
-        this.setVideoUrl(video.category);
+        this.setVideoUrl(video.videoUrl);
         ((AppRequestManager) Glide.with(this.getAAH_ImageView().getImageView()))
                 .loadDrawable(video.thumbnailUrl)
                 .setPlaceholder()

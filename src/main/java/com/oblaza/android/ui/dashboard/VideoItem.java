@@ -7,15 +7,15 @@ import com.oblaza.android.util.AppUtils;
  */
 public final class VideoItem {
 
-    public long publishedAt;
-    public long lengthMs;
+    public long id;
+    public long summaryId;
     public String title;
     String sourceName;
     String authorName;
-    public String videoId;
-    String category;
+    public String categoryTitle;
+    String videoUrl;
     String thumbnailUrl;
-    public String videoUrl;
+    public String sourceUrl;
     String timeAgo;
     public String viewCountText;
     boolean trending;
@@ -28,15 +28,15 @@ public final class VideoItem {
      * Built only through VideoItemBuilder; every field is copied from it.
      */
     private VideoItem(VideoItemBuilder builder) {
-        publishedAt = builder.publishedAt;
-        lengthMs = builder.lengthMs;
+        id = builder.id;
+        summaryId = builder.summaryId;
         title = builder.title;
         authorName = builder.authorName;
         timeAgo = builder.timeAgo;
-        videoId = builder.videoId;
+        categoryTitle = builder.categoryTitle;
         sourceName = builder.sourceName;
+        sourceUrl = builder.sourceUrl;
         videoUrl = builder.videoUrl;
-        category = builder.category;
         thumbnailUrl = builder.thumbnailUrl;
         viewCountText = builder.viewCountText;
         trending  = builder.trending;
@@ -47,15 +47,15 @@ public final class VideoItem {
     }
 
     public static final class VideoItemBuilder {
-        public long publishedAt = 0;
-        public long lengthMs = 0;
+        public long id = 0;
+        public long summaryId = 0;
         public String title = null;
         public String authorName = null;
         public String timeAgo = null;
-        public String videoId = null;
+        public String categoryTitle = null;
         public String sourceName = null;
+        public String sourceUrl = null;
         public String videoUrl = null;
-        public String category = null;
         public String thumbnailUrl = null;
         /**
          * Unset counts show as a Persian-digit zero, not as empty text.

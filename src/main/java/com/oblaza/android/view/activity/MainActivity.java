@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity implements
     public void shareVideo(final VideoItem videoItem) {
         // publishedAt holds the video's id, which the deep link carries, and lengthMs its summary
         // id, under which the statistics and analytics below count it (FeedListBuilder).
-        DeepLink deepLink = new DeepLink(DeepLink.FeedType.video, videoItem.publishedAt);
+        DeepLink deepLink = new DeepLink(DeepLink.FeedType.video, videoItem.id);
         String idText = deepLink.toAdjustUrl();
 
         String subject = videoItem.title;
@@ -427,10 +427,10 @@ public class MainActivity extends BaseActivity implements
         IntentHelper.shareText(this, getString(R.string.share_video),
                 null, subject, text);
 
-        ApiClient.getInstance().reportStatistics(this, videoItem.lengthMs, "shares");
+        ApiClient.getInstance().reportStatistics(this, videoItem.summaryId, "shares");
 
         // 2 is passed as the feed type for every shared video.
-        AnalyticsLogger.logItemShare(this, videoItem.lengthMs, videoItem.title, videoItem.videoId, 2);
+        AnalyticsLogger.logItemShare(this, videoItem.summaryId, videoItem.title, videoItem.categoryTitle, 2);
     }
 
     @Override

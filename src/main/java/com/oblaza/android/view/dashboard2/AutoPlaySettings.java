@@ -657,7 +657,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
         } else {
 
             // lengthMs is sent where a summary id is expected and logged as summaryId below.
-            ReportStatisticsRequest reportStatisticsRequest = new ReportStatisticsRequest(userId, item.lengthMs, sharePlatform);
+            ReportStatisticsRequest reportStatisticsRequest = new ReportStatisticsRequest(userId, item.summaryId, sharePlatform);
 
             Map<String, String> headers = AppUtils.buildRequestHeaders(getActivity());
 
@@ -673,7 +673,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                         return;
                     }
 
-                    Logger2.getInstance().debug("Success: summaryId: " + item.lengthMs + " viewCount: " + reportStatisticsResponse.getViews());
+                    Logger2.getInstance().debug("Success: summaryId: " + item.summaryId + " viewCount: " + reportStatisticsResponse.getViews());
 
                     if (newsAdapter != null && !newsAdapter.items.isEmpty() && reportStatisticsResponse.getViews() != null) {
                         item.viewCountText = AppUtils.toPersianDigits(String.valueOf(reportStatisticsResponse.getViews()));
@@ -756,7 +756,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                 if (tileAdapter.getItem(index) != null) {
                     // itemId is compared with ==; every matching index posts a scroll, and the
                     // link is cleared whether or not one is found.
-                    if (deepLink.itemId == tileAdapter.getItem(index).publishedAt) {
+                    if (deepLink.itemId == tileAdapter.getItem(index).id) {
                         Logger2.getInstance().debug("Deep link item found!");
                         new Handler().postDelayed(new PositionScrollRunnable(this, index), 10L);
                     }
@@ -799,15 +799,15 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
     @Override
     public void onBookmarkChanged(int position, VideoItem item) {
         // Save bookmarked state
-        FeedRepository.getInstance().setBookmarked(item.publishedAt, item.bookmarked);
+        FeedRepository.getInstance().setBookmarked(item.id, item.bookmarked);
 
         reportStatistics(item, position, "bookmarks");
     }
 
     @Override
     public void onSourceRequested(VideoItem item) {
-        IntentHelper.openCustomTab(requireContext(), item.videoUrl, R.color.toolbar_bag);
-        AnalyticsLogger.logItemOpenLink(requireContext(), item.lengthMs, item.title, item.videoId, 2);
+        IntentHelper.openCustomTab(requireContext(), item.sourceUrl, R.color.toolbar_bag);
+        AnalyticsLogger.logItemOpenLink(requireContext(), item.summaryId, item.title, item.categoryTitle, 2);
     }
 
     public void updateAutoPlay() {
@@ -881,8 +881,8 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
 
     @Override
     public void onViewRecorded(int position, VideoItem item) {
-        AnalyticsLogger.logItemView(requireContext(), item.lengthMs, item.title, item.videoId, 2);
-        bookmarkManager.checkBookmark(requireContext(), item.publishedAt, new ViewCountCallback(this, item, position));
+        AnalyticsLogger.logItemView(requireContext(), item.summaryId, item.title, item.categoryTitle, 2);
+        bookmarkManager.checkBookmark(requireContext(), item.id, new ViewCountCallback(this, item, position));
     }
 
     public void setVideoMode(boolean videoMode) {
