@@ -16,8 +16,6 @@ final class FillCodeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final CodeFragment codeFragment = this.codeFragment;
-        final View view = this.view;
         if (codeFragment.isAdded()) {
             ((EditText) view.findViewById(R.id.edit_text_registration)).setText(codeFragment.prefilledCode);
         }

@@ -17,10 +17,9 @@ final class AppClickHandler implements ShareAppAdapter.AppViewHolder.OnAppClickL
     @Override
     public final void onPositionClicked(int position)
     {
-        ShareAppAdapter appAdapter = this.adapter;
         Logger2.getInstance().debug("OnPositionClicked " + position);
-        AppModel app = appAdapter.apps.get(position);
+        AppModel app = adapter.apps.get(position);
         // packageId is null for the trailing "more apps" entry.
-        appAdapter.listener.onAppClicked(app.packageId);
+        adapter.listener.onAppClicked(app.packageId);
     }
 }

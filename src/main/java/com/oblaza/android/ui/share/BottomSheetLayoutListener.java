@@ -8,21 +8,19 @@ import android.view.View;
  */
 final class BottomSheetLayoutListener implements View.OnLayoutChangeListener {
 
-    private final ShareDialogFragment dialogHolder;
+    private final ShareDialogFragment fragment;
     private final View contentView;
 
     BottomSheetLayoutListener(ShareDialogFragment shareDialogFragment, View view)
     {
-        dialogHolder = shareDialogFragment;
+        fragment = shareDialogFragment;
         contentView = view;
     }
 
     @Override
     public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom)
     {
-        ShareDialogFragment dialogFragment = this.dialogHolder;
-        View dialogContent = this.contentView;
         // For example, 900px of content with a 120px input gives 780.
-        dialogFragment.bottomSheet.setPeekHeight(dialogContent.getHeight() - dialogFragment.messageInputLayout.getHeight());
+        fragment.bottomSheet.setPeekHeight(contentView.getHeight() - fragment.messageInputLayout.getHeight());
     }
 }

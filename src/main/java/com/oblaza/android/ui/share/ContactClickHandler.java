@@ -16,26 +16,25 @@ final class ContactClickHandler implements ContactAdapter.ContactViewHolder.OnCo
     @Override
     public final void onPositionClicked(int position)
     {
-        ContactAdapter contactAdapter = this.adapter;
-        ContactModel contact = contactAdapter.contacts.get(position);
-        if (contactAdapter.selectedPosition == null) {
+        ContactModel contact = adapter.contacts.get(position);
+        if (adapter.selectedPosition == null) {
             contact.selected = true;
-            contactAdapter.selectedPosition = position;
-            contactAdapter.notifyItemChanged(position);
-        } else if (contactAdapter.selectedPosition == position) {
+            adapter.selectedPosition = position;
+            adapter.notifyItemChanged(position);
+        } else if (adapter.selectedPosition == position) {
             contact.selected = false;
-            contactAdapter.selectedPosition = null;
-            contactAdapter.notifyItemChanged(position);
+            adapter.selectedPosition = null;
+            adapter.notifyItemChanged(position);
         } else {
             // The old row is cleared and refreshed before selectedPosition changes, because its
             // index is still needed to find it.
-            contactAdapter.contacts.get(contactAdapter.selectedPosition).selected = false;
+            adapter.contacts.get(adapter.selectedPosition).selected = false;
             contact.selected = true;
-            contactAdapter.notifyItemChanged(contactAdapter.selectedPosition);
-            contactAdapter.notifyItemChanged(position);
-            contactAdapter.selectedPosition = position;
+            adapter.notifyItemChanged(adapter.selectedPosition);
+            adapter.notifyItemChanged(position);
+            adapter.selectedPosition = position;
         }
         // The listener gets the contact that is now selected, or null after a deselect.
-        contactAdapter.listener.onContactSelected(contactAdapter.selectedPosition == null ? null : contactAdapter.contacts.get(contactAdapter.selectedPosition));
+        adapter.listener.onContactSelected(adapter.selectedPosition == null ? null : adapter.contacts.get(adapter.selectedPosition));
     }
 }

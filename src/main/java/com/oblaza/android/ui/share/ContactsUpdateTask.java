@@ -21,16 +21,14 @@ final class ContactsUpdateTask implements Runnable {
     @Override
     public final void run()
     {
-        ShareDialogFragment shareDialogFragment = this.fragment;
-        List contacts = this.contacts;
         // The fragment may have been detached while contacts loaded. In that case the views are
         // left untouched.
-        if (shareDialogFragment.isAdded()) {
-            shareDialogFragment.showEmptyState(ShareDialogFragment.ShareState.CONTENT_SHOWN);
-            ContactAdapter contactAdapter = shareDialogFragment.contactAdapter;
+        if (fragment.isAdded()) {
+            fragment.showEmptyState(ShareDialogFragment.ShareState.CONTENT_SHOWN);
+            ContactAdapter contactAdapter = fragment.contactAdapter;
             contactAdapter.contacts = contacts;
             contactAdapter.notifyDataSetChanged();
-            shareDialogFragment.contactRecycler.setVisibility(View.VISIBLE);
+            fragment.contactRecycler.setVisibility(View.VISIBLE);
         }
     }
 }

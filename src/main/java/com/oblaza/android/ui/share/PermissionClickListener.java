@@ -21,12 +21,11 @@ final class PermissionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        ShareDialogFragment dialogFragment = this.fragment;
-        if (dialogFragment.permissionDeniedPermanently) {
-            dialogFragment.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                    Uri.fromParts("package", dialogFragment.getContext().getPackageName(), null)));
+        if (fragment.permissionDeniedPermanently) {
+            fragment.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.fromParts("package", fragment.getContext().getPackageName(), null)));
         } else {
-            dialogFragment.requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 1);
+            fragment.requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 1);
         }
     }
 }

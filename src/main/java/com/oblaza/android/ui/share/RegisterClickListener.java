@@ -20,8 +20,7 @@ final class RegisterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        ShareDialogFragment dialogFragment = this.fragment;
-        dialogFragment.startActivity(new Intent(dialogFragment.getContext(), RegistrationActivity.class));
-        dialogFragment.dismiss();
+        fragment.startActivity(new Intent(fragment.getContext(), RegistrationActivity.class));
+        fragment.dismiss();
     }
 }

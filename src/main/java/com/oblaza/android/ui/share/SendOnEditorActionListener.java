@@ -19,9 +19,8 @@ final class SendOnEditorActionListener implements TextView.OnEditorActionListene
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent)
     {
-        ShareDialogFragment dialogFragment = this.fragment;
         if (actionId == EditorInfo.IME_ACTION_SEND) {
-            dialogFragment.sendMessage(dialogFragment.selectedContact, dialogFragment.newsId);
+            fragment.sendMessage(fragment.selectedContact, fragment.newsId);
             // Returning true consumes Send. Other actions return false and keep their default
             // handling.
             return true;

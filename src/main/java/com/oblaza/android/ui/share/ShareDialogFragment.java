@@ -215,7 +215,6 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
         super.onDestroyView();
         // From API 19 the global layout listener is removed here, so it does not outlive the
         // dialog.
-        SoftKeyboardPadder layoutHelper = this.layoutHelper;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             layoutHelper.decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutHelper.layoutListener);
         }

@@ -232,17 +232,16 @@ public final class ChatFragment extends BaseFragment implements View.OnClickList
                     setSendEnabled(true);
                 } else {
                     messageEdit.setText(null);
-                    ChatAdapter chatAdapter = adapter;
                     MessageModel model = new MessageModel(true, message,
                             TimeFormatter.formatHourMinute(System.currentTimeMillis()));
                     // Messages may not have loaded yet, so the list is created on first send.
-                    if (chatAdapter.items == null) {
-                        chatAdapter.items = new ArrayList<>(1);
-                        chatAdapter.items.add(model);
-                        chatAdapter.notifyDataSetChanged();
+                    if (adapter.items == null) {
+                        adapter.items = new ArrayList<>(1);
+                        adapter.items.add(model);
+                        adapter.notifyDataSetChanged();
                     } else {
-                        chatAdapter.items.add(model);
-                        chatAdapter.notifyItemInserted(chatAdapter.items.size() - 1);
+                        adapter.items.add(model);
+                        adapter.notifyItemInserted(adapter.items.size() - 1);
                     }
                 }
             }

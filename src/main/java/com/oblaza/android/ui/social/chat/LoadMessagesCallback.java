@@ -32,48 +32,47 @@ final class LoadMessagesCallback implements Callback {
 
     @Override
     public final void onResult(final Object result) {
-        ChatFragment self = fragment;
         final List<MessageEntity> entities = (List<MessageEntity>) result;
         // Skipped when the fragment is no longer added, since the context and views would be gone.
-        if (!self.isAdded()) {
+        if (!fragment.isAdded()) {
             return;
         }
         // Generate items
         final List<ListItemModel> items = new ArrayList<>();
-        String previousTime = TimeFormatter.getRelativeDate(self.getContext(), self.conversation.createdAt);
+        String previousTime = TimeFormatter.getRelativeDate(fragment.getContext(), fragment.conversation.createdAt);
         items.add(new TimeItemModel(previousTime));
-        FeedResponse response = FeedRepository.getInstance(self.getContext()).loadFeed(self.conversation.newsId);
+        FeedResponse response = FeedRepository.getInstance(fragment.getContext()).loadFeed(fragment.conversation.newsId);
         // A missing feed leaves the item out; feed types 2 and 3 map to video and album, all
         // others to text news.
         if (response != null) {
             switch (AppUtils.getFeedType(response)) {
                 case 2:
-                    items.add(new VideoNewsModel(response, self.getContext()));
+                    items.add(new VideoNewsModel(response, fragment.getContext()));
                     break;
                 case 3:
-                    items.add(new AlbumNewsModel(response, self.getContext()));
+                    items.add(new AlbumNewsModel(response, fragment.getContext()));
                     break;
                 default:
-                    items.add(new NewsModel(response, self.getContext()));
+                    items.add(new NewsModel(response, fragment.getContext()));
                     break;
             }
         }
         if (entities != null) {
             for (MessageEntity entity : entities) {
-                String entityDate = TimeFormatter.getRelativeDate(self.getContext(), entity.timestamp);
+                String entityDate = TimeFormatter.getRelativeDate(fragment.getContext(), entity.timestamp);
                 // A null date adds no header, and the message goes under the previous date.
                 if (entityDate != null && !entityDate.equals(previousTime)) {
                     previousTime = entityDate;
                     items.add(new TimeItemModel(previousTime));
                 }
-                boolean outgoing = (UserAccountCache.getInstance(self.getContext()).getUserId() == entity.from);
+                boolean outgoing = (UserAccountCache.getInstance(fragment.getContext()).getUserId() == entity.from);
                 items.add(new MessageModel(outgoing, entity.message, TimeFormatter.formatHourMinute(entity.timestamp)));
             }
         }
         // Update
-        Activity activity = self.getActivity();
+        Activity activity = fragment.getActivity();
         // The result may arrive off the main thread, so the adapter update is posted to the UI
         // thread.
-        activity.runOnUiThread(new UpdateChatRunnable(self, items));
+        activity.runOnUiThread(new UpdateChatRunnable(fragment, items));
     }
 }

@@ -9,22 +9,20 @@ import java.util.List;
  */
 final class UpdateChatRunnable implements Runnable {
     private final ChatFragment fragment;
-    private final List items;
+    private final List<ListItemModel> items;
 
-    UpdateChatRunnable(ChatFragment fragment, List items) {
+    UpdateChatRunnable(ChatFragment fragment, List<ListItemModel> items) {
         this.fragment = fragment;
         this.items = items;
     }
 
     @Override
     public final void run() {
-        ChatFragment self = fragment;
-        final List<ListItemModel> items = this.items;
-        if (!self.isAdded()) {
+        if (!fragment.isAdded()) {
             return;
         }
         // Update
-        ChatAdapter adapter = self.adapter;
+        ChatAdapter adapter = fragment.adapter;
         // Old positions become invalid after the swap, so the active video is stopped and
         // forgotten first.
         if (adapter.currentHolder != null) {
@@ -35,7 +33,7 @@ final class UpdateChatRunnable implements Runnable {
         adapter.items = items;
         adapter.notifyDataSetChanged();
         // Items always hold at least the date header, so size - 1 is never negative.
-        self.recyclerView.getLayoutManager().scrollToPosition(items.size() - 1);
-        self.recyclerView.smoothScrollBy(0, 1);
+        fragment.recyclerView.getLayoutManager().scrollToPosition(items.size() - 1);
+        fragment.recyclerView.smoothScrollBy(0, 1);
     }
 }
