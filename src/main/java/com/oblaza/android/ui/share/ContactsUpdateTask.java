@@ -10,9 +10,9 @@ import java.util.List;
 final class ContactsUpdateTask implements Runnable {
 
     private final ShareDialogFragment fragment;
-    private final List contacts;
+    private final List<ContactModel> contacts;
 
-    ContactsUpdateTask(ShareDialogFragment shareDialogFragment, List list)
+    ContactsUpdateTask(ShareDialogFragment shareDialogFragment, List<ContactModel> list)
     {
         fragment = shareDialogFragment;
         contacts = list;

@@ -10,7 +10,7 @@ final class ShowConversationsRunnable implements Runnable {
   private final ConversationsFragment fragment;
 
   /** The cleaned conversation models */
-  private final List conversations;
+  private final List<ConversationAdapterModel> conversations;
 
   /**
    * Constructs a new {@link ShowConversationsRunnable}.
@@ -18,7 +18,7 @@ final class ShowConversationsRunnable implements Runnable {
    * @param fragment The managing fragment instance.
    * @param conversations The cleaned conversation models.
    */
-  ShowConversationsRunnable(ConversationsFragment fragment, List conversations) {
+  ShowConversationsRunnable(ConversationsFragment fragment, List<ConversationAdapterModel> conversations) {
     this.fragment = fragment;
     this.conversations = conversations;
   }
@@ -31,7 +31,6 @@ final class ShowConversationsRunnable implements Runnable {
       // mutate adapter data collection and reload content
       ConversationAdapter adapter = fragment.adapter;
       adapter.lock.writeLock().lock();
-      //noinspection unchecked
       adapter.conversations = conversations;
       adapter.lock.writeLock().unlock();
       // Called after releasing the write lock, because it triggers getItemCount(), which takes the
