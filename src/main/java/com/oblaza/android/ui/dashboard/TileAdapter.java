@@ -44,14 +44,14 @@ public final class TileAdapter extends AAH_VideosAdapter implements TileViewHold
     /**
      * Type 11 builds a trending tile; any other type builds a regular one.
      */
-    public final AAH_CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final AAH_CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         TileViewHolder viewHolder;
-        if (i == TILE_VIEW_TYPE_TRENDING) {
-            View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.dashboard_section_video_item_trending, viewGroup, false);
-            viewHolder = new TrendingTileViewHolder(v, this);
+        if (viewType == TILE_VIEW_TYPE_TRENDING) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.dashboard_section_video_item_trending, viewGroup, false);
+            viewHolder = new TrendingTileViewHolder(view, this);
         } else {
-            View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.dashboard_section_video_item_normal, viewGroup, false);
-            viewHolder = new TileViewHolder(v, this);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.dashboard_section_video_item_normal, viewGroup, false);
+            viewHolder = new TileViewHolder(view, this);
         }
 
         return viewHolder;
@@ -73,8 +73,8 @@ public final class TileAdapter extends AAH_VideosAdapter implements TileViewHold
     }
 
     public final int getItemViewType(int position) {
-        final VideoItem v = this.items.get(position);
-        return v.trending ? TILE_VIEW_TYPE_TRENDING : TILE_VIEW_TYPE_REGULAR;
+        final VideoItem item = this.items.get(position);
+        return item.trending ? TILE_VIEW_TYPE_TRENDING : TILE_VIEW_TYPE_REGULAR;
     }
 
     /**

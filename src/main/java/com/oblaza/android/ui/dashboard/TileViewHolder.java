@@ -152,20 +152,20 @@ public class TileViewHolder extends AAH_CustomViewHolder {
     }
 
     @Override
-    public final void videoProgress(Activity activity, long duration, long total) {
+    public final void videoProgress(Activity activity, long position, long total) {
         if (this.progressBar.getVisibility() == View.VISIBLE) {
             activity.runOnUiThread(() -> this.progressBar.setVisibility(View.GONE));
         }
 
         // For example, total 65000 and played 5000 give 60 seconds left.
-        final long durationRemaining = (total - duration) / 1000; // Convert to seconds remaining
+        final long durationRemaining = (total - position) / 1000; // Convert to seconds remaining
 
         final String text = TimeFormatter.formatMinutesSeconds(durationText.getContext(), durationRemaining);
 
         activity.runOnUiThread(() -> this.durationText.setText(text));
 
         if (total > 5000) { // Videos longer than 5 seconds count as viewed after 3 seconds of playback
-            if (duration > 3000) {
+            if (position > 3000) {
                 if (!this.countedView) { // Only notify once per video though (might loop again)
                     this.countedView = true;
                     this.listener.onVideoViewed(this.getAdapterPosition());
@@ -175,7 +175,7 @@ public class TileViewHolder extends AAH_CustomViewHolder {
             }
         } else {
             // A total of 0 gives NaN here, which is never above 0.5, so no view is counted.
-            double percent = ((double) duration / total);
+            double percent = ((double) position / total);
             if (percent > 0.5) { // Video is short; as long as we've made it past 50% we'll call this a 'view' event
                 if (!this.countedView) {
                     this.countedView = true;

@@ -100,9 +100,8 @@ public final class CodeFragment extends BaseFragment implements View.OnClickList
 			phoneNumber = savedInstanceState.getString("phoneNumber");
 		}
 
-		final TextView view1 = (TextView) view.findViewById(R.id.text_view_registration_subtext);
-		final Object[] os = {AppUtils.toPersianDigits(phoneNumber)};
-		view1.setText(requireContext().getResources().getString(R.string.registration_code_sent, os));
+		final TextView subtextView = (TextView) view.findViewById(R.id.text_view_registration_subtext);
+		subtextView.setText(requireContext().getResources().getString(R.string.registration_code_sent, AppUtils.toPersianDigits(phoneNumber)));
 
 		view.findViewById(R.id.edit_text_registration).requestFocus();
 

@@ -78,15 +78,15 @@ public final class ShareAppAdapter extends RecyclerView.Adapter<ShareAppAdapter.
         if (defaultSmsApp != null)
             PackageResolver.addIfInstalled(packageManager, defaultSmsApp, adapterModelList);
 
-        String more_text = context.getString(R.string.social_share_more_apps);
+        String moreText = context.getString(R.string.social_share_more_apps);
         Resources resources = context.getResources();
         // Builds an android.resource URI from the drawable's package, type and entry names, so the
         // icon loader can treat it like any app icon URI.
-        String uri_text = Uri.parse("android.resource://" +
+        String moreIconUri = Uri.parse("android.resource://" +
                 resources.getResourcePackageName(R.drawable.ic_more_apps) + '/' +
                 resources.getResourceTypeName(R.drawable.ic_more_apps) + '/' +
                 resources.getResourceEntryName(R.drawable.ic_more_apps)).toString();
-        AppModel more = new AppModel(more_text, uri_text);
+        AppModel more = new AppModel(moreText, moreIconUri);
         // A null packageId marks "more apps". The click listener receives null for this entry.
         more.packageId = null;
         more.isLastItem = true;

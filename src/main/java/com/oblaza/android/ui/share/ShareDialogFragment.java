@@ -262,9 +262,9 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
     {
         // The shared text is the download prompt and link from settings, then the title, then the
         // news link.
-        String shareWthe = "https://news-app.example/news/" + newsId;
+        String newsLink = "https://news-app.example/news/" + newsId;
         String text = AppSettings.getInstance(getContext()).preferences.getString("app_download_link_text", "\u0627\u067e \u0646\u0645\u0648\u0646\u0647 \u0631\u0648 \u062f\u0627\u0646\u0644\u0648\u062f \u0643\u0646:") + " " +
-                AppSettings.getInstance(getContext()).preferences.getString("app_download_link", "news-app.example/download") + "\n" + newsTitle + '\n' + shareWthe;
+                AppSettings.getInstance(getContext()).preferences.getString("app_download_link", "news-app.example/download") + "\n" + newsTitle + '\n' + newsLink;
         // packageName is null for the "more apps" entry.
         IntentHelper.shareText(getContext(), getString(R.string.share_news), packageName, newsTitle, text);
         trackShare(getContext());

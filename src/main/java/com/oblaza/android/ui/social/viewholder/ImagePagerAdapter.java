@@ -40,14 +40,14 @@ final class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup view, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         // Inflated without attaching, then added explicitly below so the pager owns the page view.
-        View imageLayout = inflater.inflate(R.layout.chat_list_item_news_album_pager_item, view, false);
+        View imageLayout = inflater.inflate(R.layout.chat_list_item_news_album_pager_item, container, false);
         ImageView imageView = imageLayout.findViewById(R.id.pager_image_view);
         ImageLoader.getInstance().display(imageView.getContext(), imageView, imageUrls.get(position));
         // Each page remembers its own index so a tap reports which page was touched.
         imageView.setOnClickListener(new PageClickListener(this, position));
-        view.addView(imageLayout);
+        container.addView(imageLayout);
         return imageLayout;
     }
 

@@ -17,9 +17,9 @@ public final class MessageViewHolder extends BaseViewHolder {
 
     @Override
     public final void bind(ListItemModel model) {
-        MessageModel am = (MessageModel) model;
-        messageView.setText(am.text);
-        timeView.setText(am.formattedTime);
+        MessageModel message = (MessageModel) model;
+        messageView.setText(message.text);
+        timeView.setText(message.formattedTime);
     }
 
     public MessageViewHolder(final View view) {

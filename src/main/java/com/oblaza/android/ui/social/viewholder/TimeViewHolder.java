@@ -15,8 +15,8 @@ public final class TimeViewHolder extends BaseViewHolder {
 
     @Override
     public final void bind(ListItemModel model) {
-        TimeItemModel am = (TimeItemModel) model;
-        dateView.setText(am.formattedDate);
+        TimeItemModel timeItem = (TimeItemModel) model;
+        dateView.setText(timeItem.formattedDate);
     }
 
     public TimeViewHolder(final View view) {
