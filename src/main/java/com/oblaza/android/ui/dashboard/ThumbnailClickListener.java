@@ -10,7 +10,6 @@ final class ThumbnailClickListener implements View.OnClickListener {
     private final TileViewHolder.TileListener listener;
 
     public final void onClick(View v) {
-        this.holder.getAdapterPosition();
         this.listener.onTileClicked(this.holder);
     }
 

@@ -134,7 +134,6 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
                 // Autoplay is stored locally only; the listener is told after that value is saved.
                 settings.preferences.edit().putBoolean("video_autoplay", autoPlaySwitch.isChecked()).apply();
                 if (listener != null) {
-                    autoPlaySwitch.isChecked();
                     listener.onSettingsSaved();
                 }
 
@@ -183,10 +182,9 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
      */
     public final void loadUserViewStats() {
         Map<String, String> headers = AppUtils.buildRequestHeaders(getContext());
-        Call<ViewStatisticsResponse> rX = ApiClient.createRetrofit().create(APIInterface.class).doGetViewCountStatistics(AppUtils.getOrCreateUserId(getContext()), headers);
-        rX.enqueue(new Callback<ViewStatisticsResponse>() {
+        ApiClient.createRetrofit().create(APIInterface.class).doGetViewCountStatistics(AppUtils.getOrCreateUserId(getContext()), headers).enqueue(new Callback<ViewStatisticsResponse>() {
             @Override
-            public void onFailure(Call<ViewStatisticsResponse> call, Throwable t) {;}
+            public void onFailure(Call<ViewStatisticsResponse> call, Throwable t) {}
 
             @Override
             public void onResponse(Call<ViewStatisticsResponse> call, Response<ViewStatisticsResponse> response) {
@@ -211,10 +209,9 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
     public final void loadGlobalViewStats() {
         Map<String, String> headers = AppUtils.buildRequestHeaders(getContext());
 
-        Call<GlobalViewStatsResponse> rX = ApiClient.createRetrofit().create(APIInterface.class).getGlobalViewStats(headers);
-        rX.enqueue(new Callback<GlobalViewStatsResponse>() {
+        ApiClient.createRetrofit().create(APIInterface.class).getGlobalViewStats(headers).enqueue(new Callback<GlobalViewStatsResponse>() {
             @Override
-            public void onFailure(Call<GlobalViewStatsResponse> call, Throwable t) {;}
+            public void onFailure(Call<GlobalViewStatsResponse> call, Throwable t) {}
 
             @Override
             public void onResponse(Call<GlobalViewStatsResponse> call, Response<GlobalViewStatsResponse> response) {
