@@ -45,18 +45,18 @@ public class TileViewHolder extends AAH_CustomViewHolder {
         itemView.findViewById(R.id.text_view_trending_index).setVisibility(View.GONE);
         itemView.findViewById(R.id.layout_trending_fire).setVisibility(View.GONE);
 
-        this.shareButton = (ImageButton) itemView.findViewById(R.id.button_share);
-        this.bookmarkButton = (ImageButton) itemView.findViewById(R.id.button_bookmark);
-        this.playButton = (ImageButton) itemView.findViewById(R.id.button_play);
-        this.titleText = (TextView) itemView.findViewById(R.id.text_view_title);
-        this.authorText = (TextView) itemView.findViewById(R.id.text_view_author_name);
-        this.durationText = (TextView) itemView.findViewById(R.id.text_view_duration);
-        this.countText = (TextView) itemView.findViewById(R.id.text_view_count);
-        this.sourceText = (TextView) itemView.findViewById(R.id.text_view_source);
-        this.whenText = (TextView) itemView.findViewById(R.id.text_view_when);
+        this.shareButton = itemView.findViewById(R.id.button_share);
+        this.bookmarkButton = itemView.findViewById(R.id.button_bookmark);
+        this.playButton = itemView.findViewById(R.id.button_play);
+        this.titleText = itemView.findViewById(R.id.text_view_title);
+        this.authorText = itemView.findViewById(R.id.text_view_author_name);
+        this.durationText = itemView.findViewById(R.id.text_view_duration);
+        this.countText = itemView.findViewById(R.id.text_view_count);
+        this.sourceText = itemView.findViewById(R.id.text_view_source);
+        this.whenText = itemView.findViewById(R.id.text_view_when);
 
-        this.videoView = (AAH_VideoImage) itemView.findViewById(R.id.video_view);
-        this.progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar_loading);
+        this.videoView = itemView.findViewById(R.id.video_view);
+        this.progressBar = itemView.findViewById(R.id.progress_bar_loading);
 
         this.listener = listener;
 

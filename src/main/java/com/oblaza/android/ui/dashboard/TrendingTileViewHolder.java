@@ -22,12 +22,12 @@ public final class TrendingTileViewHolder extends TileViewHolder {
 
         itemView.findViewById(R.id.trending_indicator).setVisibility(View.VISIBLE);
         itemView.findViewById(R.id.layout_trending_fire).setVisibility(View.VISIBLE);
-        this.trendingIndexText = (TextView) itemView.findViewById(R.id.text_view_trending_index);
+        this.trendingIndexText = itemView.findViewById(R.id.text_view_trending_index);
         this.trendingIndexText.setVisibility(View.VISIBLE);
 
-        this.tileTop = (ViewGroup) itemView.findViewById(R.id.layout_tile_top);
-        this.tileBottom = (ViewGroup) itemView.findViewById(R.id.layout_tile_bottom);
-        this.trendingBannerText = (TextView) itemView.findViewById(R.id.text_view_trending_banner);
+        this.tileTop = itemView.findViewById(R.id.layout_tile_top);
+        this.tileBottom = itemView.findViewById(R.id.layout_tile_bottom);
+        this.trendingBannerText = itemView.findViewById(R.id.text_view_trending_banner);
 
         itemView.findViewById(R.id.view_separator).setVisibility(View.GONE);
     }

@@ -66,15 +66,15 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
         View rootView = inflater.inflate(R.layout.fragment_profile, container, false);
         rootView.findViewById(R.id.layout_about_us).setOnClickListener(this);
 
-        submitButton = (Button) rootView.findViewById(R.id.button_submit_changes);
+        submitButton = rootView.findViewById(R.id.button_submit_changes);
         submitButton.setOnClickListener(this);
 
-        autoPlaySwitch = (SwitchCompat) rootView.findViewById(R.id.switch_video_auto_play);
-        breakingNewsSwitch = (SwitchCompat) rootView.findViewById(R.id.switch_push_breaking_news);
-        importantNewsSwitch = (SwitchCompat) rootView.findViewById(R.id.switch_push_important_news);
+        autoPlaySwitch = rootView.findViewById(R.id.switch_video_auto_play);
+        breakingNewsSwitch = rootView.findViewById(R.id.switch_push_breaking_news);
+        importantNewsSwitch = rootView.findViewById(R.id.switch_push_important_news);
 
-        userViewsText = (TextView) rootView.findViewById(R.id.text_view_user_views);
-        globalViewsText = (TextView) rootView.findViewById(R.id.text_view_global_views);
+        userViewsText = rootView.findViewById(R.id.text_view_user_views);
+        globalViewsText = rootView.findViewById(R.id.text_view_global_views);
 
         autoPlaySwitch.setOnCheckedChangeListener(this);
         breakingNewsSwitch.setOnCheckedChangeListener(this);

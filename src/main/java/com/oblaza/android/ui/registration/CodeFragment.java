@@ -62,11 +62,11 @@ public final class CodeFragment extends BaseFragment implements View.OnClickList
 	public final View createView(LayoutInflater inflater, ViewGroup container) {
 		final View view = inflater.inflate(R.layout.fragment_registration_code, container, false);
 
-		codeInput = (EditText) view.findViewById(R.id.edit_text_registration);
-		noticeView = (TextView) view.findViewById(R.id.text_view_notice);
+		codeInput = view.findViewById(R.id.edit_text_registration);
+		noticeView = view.findViewById(R.id.text_view_notice);
 		divider = view.findViewById(R.id.divider);
-		timeView = (TextView) view.findViewById(R.id.text_view_time);
-		resendView = (TextView) view.findViewById(R.id.text_view_resend);
+		timeView = view.findViewById(R.id.text_view_time);
+		resendView = view.findViewById(R.id.text_view_resend);
 
 		resendView.setOnClickListener(this);
 
@@ -100,7 +100,7 @@ public final class CodeFragment extends BaseFragment implements View.OnClickList
 			phoneNumber = savedInstanceState.getString("phoneNumber");
 		}
 
-		final TextView subtextView = (TextView) view.findViewById(R.id.text_view_registration_subtext);
+		final TextView subtextView = view.findViewById(R.id.text_view_registration_subtext);
 		subtextView.setText(requireContext().getResources().getString(R.string.registration_code_sent, AppUtils.toPersianDigits(phoneNumber)));
 
 		view.findViewById(R.id.edit_text_registration).requestFocus();

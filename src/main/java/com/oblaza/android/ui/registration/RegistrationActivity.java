@@ -52,11 +52,11 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
 
 		setContentView(R.layout.activity_registration);
 
-		nextButton = (Button) findViewById(R.id.button_next_step);
+		nextButton = findViewById(R.id.button_next_step);
 		nextButton.setOnClickListener(this);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		skipButton = (Button) toolbar.findViewById(R.id.toolbar_button_skip);
+		Toolbar toolbar = findViewById(R.id.toolbar);
+		skipButton = toolbar.findViewById(R.id.toolbar_button_skip);
 		skipButton.setOnClickListener(this);
 
 		toolbar.findViewById(R.id.toolbar_button_back).setOnClickListener(this);

@@ -69,9 +69,9 @@ public final class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.Co
             super(itemView);
 
             this.clickHandler = _clickHandler;
-            avatarView = (TextView) itemView.findViewById(R.id.text_view_avatar);
-            nameView = (TextView) itemView.findViewById(R.id.text_view_name);
-            selectedBadge = (ImageView) itemView.findViewById(R.id.image_badge_selected);
+            avatarView = itemView.findViewById(R.id.text_view_avatar);
+            nameView = itemView.findViewById(R.id.text_view_name);
+            selectedBadge = itemView.findViewById(R.id.image_badge_selected);
             // The badge gets no click listener. Only taps on the avatar and the name select a
             // contact.
             avatarView.setOnClickListener(this);

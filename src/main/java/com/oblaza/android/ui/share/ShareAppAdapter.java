@@ -130,8 +130,8 @@ public final class ShareAppAdapter extends RecyclerView.Adapter<ShareAppAdapter.
             super(itemView);
 
             this.clickHandler = _clickHandler;
-            iconView = (ImageView) itemView.findViewById(R.id.image_view_app_icon);
-            nameView = (TextView) itemView.findViewById(R.id.text_view_app_name);
+            iconView = itemView.findViewById(R.id.image_view_app_icon);
+            nameView = itemView.findViewById(R.id.text_view_app_name);
             iconView.setOnClickListener(this);
             nameView.setOnClickListener(this);
         }

@@ -129,14 +129,14 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
         newsType = getArguments().getInt("type");
         View contentView = View.inflate(this.getContext(), R.layout.dialog_fragment_social_share, null);
         dialog.setContentView(contentView);
-        contactRecycler = (RecyclerView) contentView.findViewById(R.id.contact_recycler_view);
-        appRecycler = (RecyclerView) contentView.findViewById(R.id.apps_recycler_view);
+        contactRecycler = contentView.findViewById(R.id.contact_recycler_view);
+        appRecycler = contentView.findViewById(R.id.apps_recycler_view);
         messageInputLayout = contentView.findViewById(R.id.message_input_layout);
-        messageInput = (EditText) contentView.findViewById(R.id.edit_text_message);
+        messageInput = contentView.findViewById(R.id.edit_text_message);
         emptyView = contentView.findViewById(R.id.empty_view);
-        emptyViewImage = (ImageView) contentView.findViewById(R.id.empty_view_image);
-        emptyViewText = (TextView) contentView.findViewById(R.id.empty_view_text);
-        emptyViewButton = (Button) contentView.findViewById(R.id.empty_view_button);
+        emptyViewImage = contentView.findViewById(R.id.empty_view_image);
+        emptyViewText = contentView.findViewById(R.id.empty_view_text);
+        emptyViewButton = contentView.findViewById(R.id.empty_view_button);
 
         layoutHelper = new SoftKeyboardPadder(getActivity(), contentView);
 

@@ -154,11 +154,11 @@ public final class ConversationAdapter extends RecyclerView.Adapter<Conversation
       this.listener = listener;
       view.setOnClickListener(this);
 
-      this.thumbnail = (ImageView) view.findViewById(R.id.image_view_thumbnail);
-      this.unreadIndicator = (ImageView) view.findViewById(R.id.image_view_unread_indicator);
-      this.titleView = (TextView) view.findViewById(R.id.text_view_title);
-      this.subtitleView = (TextView) view.findViewById(R.id.text_view_subtitle);
-      this.timeView = (TextView) view.findViewById(R.id.text_view_time);
+      this.thumbnail = view.findViewById(R.id.image_view_thumbnail);
+      this.unreadIndicator = view.findViewById(R.id.image_view_unread_indicator);
+      this.titleView = view.findViewById(R.id.text_view_title);
+      this.subtitleView = view.findViewById(R.id.text_view_subtitle);
+      this.timeView = view.findViewById(R.id.text_view_time);
       this.divider = view.findViewById(R.id.divider);
     }
 

@@ -75,13 +75,13 @@ public final class ConversationsFragment extends BaseFragment implements Convers
   @Override public View createView(LayoutInflater inflater, ViewGroup container) {
     // Inflate the layout for this fragment
     final View view = inflater.inflate(R.layout.fragment_conversations, container, false);
-    recyclerView = (RecyclerView) view.findViewById(R.id.conversations_recycler_view);
+    recyclerView = view.findViewById(R.id.conversations_recycler_view);
     // A vertical linear layout; the adapter relies on list order for the last-item divider.
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
     emptyView = view.findViewById(R.id.empty_view);
-    emptyViewText = (TextView) view.findViewById(R.id.empty_view_text);
-    emptyViewButton = (Button) view.findViewById(R.id.empty_view_button);
+    emptyViewText = view.findViewById(R.id.empty_view_text);
+    emptyViewButton = view.findViewById(R.id.empty_view_button);
     emptyViewButton.setOnClickListener(new StartRegistrationListener(this));
     return view;
   }
