@@ -251,7 +251,7 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
         } else {
             // When the rationale check reports false after a denial, the user must grant the
             // permission from system settings, and the button text changes to say so.
-            permissionDeniedPermanently = shouldShowRequestPermissionRationale("android.permission.READ_CONTACTS") == false;
+            permissionDeniedPermanently = !shouldShowRequestPermissionRationale("android.permission.READ_CONTACTS");
             emptyViewButton.setText((permissionDeniedPermanently) ?
                     R.string.social_share_button_grant_from_setting : R.string.social_share_button_grant);
         }

@@ -1,6 +1,5 @@
 package com.oblaza.android.ui.social.chat;
 
-import android.app.Activity;
 
 import com.oblaza.android.cache.MessageEntity;
 import com.oblaza.android.config.UserAccountCache;
@@ -70,9 +69,8 @@ final class LoadMessagesCallback implements Callback {
             }
         }
         // Update
-        Activity activity = fragment.getActivity();
         // The result may arrive off the main thread, so the adapter update is posted to the UI
         // thread.
-        activity.runOnUiThread(new UpdateChatRunnable(fragment, items));
+        fragment.getActivity().runOnUiThread(new UpdateChatRunnable(fragment, items));
     }
 }

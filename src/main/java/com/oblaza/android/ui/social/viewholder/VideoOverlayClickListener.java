@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Tapping the video toggles mute while playing, and starts playback otherwise.
  */
-final class VideoOverlayClickListener  implements View.OnClickListener {
+final class VideoOverlayClickListener implements View.OnClickListener {
     private final VideoViewHolder holder;
     private final VideoViewHolder.VideoActionListener listener;
 
