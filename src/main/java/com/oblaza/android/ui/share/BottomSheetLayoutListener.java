@@ -3,8 +3,8 @@ package com.oblaza.android.ui.share;
 import android.view.View;
 
 /**
- * On every layout, sets the bottom sheet's value to the content height minus the message input
- * height.
+ * On every layout, sets the bottom sheet's peek height to the content height minus the message
+ * input height.
  */
 final class BottomSheetLayoutListener implements View.OnLayoutChangeListener {
 

@@ -50,7 +50,7 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
 
     long newsId;
     private String newsTitle;
-    private String newsSource;
+    private String newsCategory;
     private int newsType;
     View messageInputLayout;
     RecyclerView contactRecycler = null;
@@ -103,18 +103,18 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
     }
 
 
-    public static ShareDialogFragment newInstance(long newsId, String title, String source, int type)
+    public static ShareDialogFragment newInstance(long newsId, String title, String category, int type)
     {
         ShareDialogFragment fragment = new ShareDialogFragment();
         fragment.newsId = newsId;
         fragment.newsTitle = title;
-        fragment.newsSource = source;
+        fragment.newsCategory = category;
         fragment.newsType = type;
         // Kept in the arguments too, so a sheet that the system recreates still shares this news.
         Bundle arguments = new Bundle();
         arguments.putLong("newsId", newsId);
         arguments.putString("title", title);
-        arguments.putString("source", source);
+        arguments.putString("source", category);
         arguments.putInt("type", type);
         fragment.setArguments(arguments);
         return fragment;
@@ -125,7 +125,7 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
     {
         newsId = getArguments().getLong("newsId");
         newsTitle = getArguments().getString("title");
-        newsSource = getArguments().getString("source");
+        newsCategory = getArguments().getString("source");
         newsType = getArguments().getInt("type");
         View contentView = View.inflate(this.getContext(), R.layout.dialog_fragment_social_share, null);
         dialog.setContentView(contentView);
@@ -362,7 +362,7 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
     private void trackShare(Context context)
     {
         ApiClient.getInstance().reportStatistics(context, newsId, "shares");
-        AnalyticsLogger.logItemShare(context, newsId, newsTitle, newsSource, newsType);
+        AnalyticsLogger.logItemShare(context, newsId, newsTitle, newsCategory, newsType);
     }
 
     final void showEmptyState(int shareState)
