@@ -415,8 +415,8 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public void shareVideo(final VideoItem videoItem) {
-        // publishedAt holds the video's id, which the deep link carries, and lengthMs its summary
-        // id, under which the statistics and analytics below count it (FeedListBuilder).
+        // The deep link carries the video's id; the statistics and analytics below count it under
+        // its summary id.
         DeepLink deepLink = new DeepLink(DeepLink.FeedType.video, videoItem.id);
         String idText = deepLink.toAdjustUrl();
 

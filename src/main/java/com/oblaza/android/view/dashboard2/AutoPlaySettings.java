@@ -656,7 +656,6 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
             Logger2.getInstance().debug("Report statistics failed. User id is empty or null: " + userId);
         } else {
 
-            // lengthMs is sent where a summary id is expected and logged as summaryId below.
             ReportStatisticsRequest reportStatisticsRequest = new ReportStatisticsRequest(userId, item.summaryId, sharePlatform);
 
             Map<String, String> headers = AppUtils.buildRequestHeaders(getActivity());
