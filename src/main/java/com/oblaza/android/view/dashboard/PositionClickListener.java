@@ -3,7 +3,7 @@ package com.oblaza.android.view.dashboard;
 import android.view.View;
 
 /**
- * Passes the bound adapter position to the presenter's onItemClick.
+ * Passes the bound adapter position to the presenter's onPlayRequested.
  */
 final class PositionClickListener implements View.OnClickListener
 {

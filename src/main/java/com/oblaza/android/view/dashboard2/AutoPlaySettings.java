@@ -824,7 +824,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                     try {
                         AAH_CustomViewHolder player = ((AAH_CustomViewHolder) holder);
                         // Holders that are not players throw on the cast and are skipped; a url of
-                        // "null" or a non-mp4 url while recyclerView.N is set is not played.
+                        // "null" or a non-mp4 url while isCheckForMp4() is set is not played.
                         if (firstVisibleItem >= 0 && player != null && player.getVideoUrl() != null && !player
                                 .getVideoUrl().equalsIgnoreCase("null")
                                 && (player.getVideoUrl().endsWith(".mp4") || !recyclerView.isCheckForMp4())) {

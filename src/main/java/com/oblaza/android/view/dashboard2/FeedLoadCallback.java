@@ -18,7 +18,7 @@ final class FeedLoadCallback implements Callback {
     List list = (List) result;
     if (fragment.isAdded()) {
       List<VideoItem> items = FeedListBuilder.buildDrawerItems(list, fragment.requireContext(), true);
-      // m() is checked again after mapping, so a change during mapping still stops the UI update.
+      // isAdded() is checked again after mapping, so a change during mapping still stops the UI update.
       if (fragment.isAdded()) {
         fragment.requireActivity().runOnUiThread(new FeedUpdateRunnable(fragment, items));
       }

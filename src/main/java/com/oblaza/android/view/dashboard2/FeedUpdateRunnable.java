@@ -16,7 +16,7 @@ final class FeedUpdateRunnable implements Runnable {
     AutoPlaySettings fragment = this.fragment;
     List items = this.items;
     fragment.tileAdapter.setItems(items);
-    // The adapter always gets the list; view state changes only when showStates is set, and null
+    // The adapter always gets the list; view state changes only in video mode, and null
     // counts as empty.
     if (fragment.videoMode) {
       fragment.showEmptyState(items != null && !items.isEmpty()
