@@ -26,17 +26,16 @@ final class DirectDownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 1. get download manager service
-        final UpdateAppActivity act = activity;
-        final DownloadManager manager = (DownloadManager) act.getSystemService(Context.DOWNLOAD_SERVICE);
+        final DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         if (manager == null) {
             Logger2.getInstance().warn("No download manager found!");
             return;
         }
 
         // 2. check current download status
-        if (act.downloadId != null) {
+        if (activity.downloadId != null) {
             final DownloadManager.Query query = new DownloadManager.Query();
-            query.setFilterById(act.downloadId);
+            query.setFilterById(activity.downloadId);
             final Cursor cursor = manager.query(query);
             // An empty cursor, or a failed status, falls through and starts a new download.
             if (cursor.moveToFirst()) {
@@ -46,13 +45,13 @@ final class DirectDownloadClickListener implements View.OnClickListener {
                     case DownloadManager.STATUS_PAUSED:
                     case DownloadManager.STATUS_PENDING:
                         cursor.close();
-                        Toast.makeText(act, R.string.toast_download_in_progress, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, R.string.toast_download_in_progress, Toast.LENGTH_LONG).show();
                         return;
                     case DownloadManager.STATUS_SUCCESSFUL:
                         cursor.close();
-                        Toast.makeText(act, R.string.toast_download_is_successful, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, R.string.toast_download_is_successful, Toast.LENGTH_LONG).show();
                         // The id is cleared after success so that the next tap downloads again.
-                        act.downloadId = null;
+                        activity.downloadId = null;
                         return;
                 }
             }
@@ -65,8 +64,8 @@ final class DirectDownloadClickListener implements View.OnClickListener {
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         // Writes into the app-specific external folder, which needs no storage permission.
-        request.setDestinationInExternalFilesDir(act, Environment.DIRECTORY_DOWNLOADS, "app.apk");
+        request.setDestinationInExternalFilesDir(activity, Environment.DIRECTORY_DOWNLOADS, "app.apk");
         // The id is stored so the next tap can query this download's status.
-        act.downloadId = manager.enqueue(request);
+        activity.downloadId = manager.enqueue(request);
     }
 }

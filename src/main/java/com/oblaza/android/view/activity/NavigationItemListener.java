@@ -35,47 +35,42 @@ final class NavigationItemListener implements BottomNavigationView.OnNavigationI
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        final MainActivity act = activity;
-        final ViewGroup bb = bottomBar;
-        final ViewGroup nc = newsContainer;
-        final View pc = profileContainer;
-        final ViewGroup vc = videoContainer;
         switch (item.getItemId()) {
             case R.id.bottom_nav_news:
                 // Leave the profile and show the news feed
-                if (act.defaultState == MainActivity.ViewState.PROFILE) {
-                    ViewAnimations.fadeOut(bb, () -> MainActivity.showNewsTab(vc, pc, nc));
+                if (activity.defaultState == MainActivity.ViewState.PROFILE) {
+                    ViewAnimations.fadeOut(bottomBar, () -> MainActivity.showNewsTab(videoContainer, profileContainer, newsContainer));
                 }
                 // The fragment is reconfigured unless we are coming back from the profile while it
                 // is already in the state this tab needs.
-                if (act.defaultState != MainActivity.ViewState.PROFILE || act.newsFragment.videoMode) {
-                    act.newsFragment.setVideoMode(false);
+                if (activity.defaultState != MainActivity.ViewState.PROFILE || activity.newsFragment.videoMode) {
+                    activity.newsFragment.setVideoMode(false);
                 }
-                act.defaultState = MainActivity.ViewState.NEWS;
+                activity.defaultState = MainActivity.ViewState.NEWS;
                 return true;
             case R.id.bottom_nav_video:
                 // Leave the profile and show the video feed
-                if (act.defaultState == MainActivity.ViewState.PROFILE) {
-                    ViewAnimations.fadeOut(bb, () -> MainActivity.showVideoTab(vc, nc, pc));
+                if (activity.defaultState == MainActivity.ViewState.PROFILE) {
+                    ViewAnimations.fadeOut(bottomBar, () -> MainActivity.showVideoTab(videoContainer, newsContainer, profileContainer));
                 }
                 // This is the mirror of the news case, with the flag checked the other way round.
-                if (act.defaultState != MainActivity.ViewState.PROFILE || !act.newsFragment.videoMode) {
-                    act.newsFragment.setVideoMode(true);
+                if (activity.defaultState != MainActivity.ViewState.PROFILE || !activity.newsFragment.videoMode) {
+                    activity.newsFragment.setVideoMode(true);
                 }
-                act.defaultState = MainActivity.ViewState.VIDEO;
+                activity.defaultState = MainActivity.ViewState.VIDEO;
                 return true;
             case R.id.bottom_nav_profile:
                 // Show profile container
-                if (act.defaultState != MainActivity.ViewState.PROFILE) {
-                    ViewAnimations.fadeOut(bb, () -> MainActivity.showProfileTab(nc, vc, pc));
+                if (activity.defaultState != MainActivity.ViewState.PROFILE) {
+                    ViewAnimations.fadeOut(bottomBar, () -> MainActivity.showProfileTab(newsContainer, videoContainer, profileContainer));
                 }
 
-                final SettingsFragment profileFragment = act.profileFragment;
+                final SettingsFragment profileFragment = activity.profileFragment;
                 // Stats are reloaded on every profile selection, including reselection.
                 profileFragment.loadUserViewStats();
                 profileFragment.loadGlobalViewStats();
 
-                act.defaultState = MainActivity.ViewState.PROFILE;
+                activity.defaultState = MainActivity.ViewState.PROFILE;
                 return true;
             default:
                 // Unknown items are still accepted, so the selection highlight moves to them.

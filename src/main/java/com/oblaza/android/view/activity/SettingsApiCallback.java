@@ -19,15 +19,14 @@ final class SettingsApiCallback implements SplashActivity.SettingsCallback {
 
     @Override
     public void onResult(boolean isFinished) {
-        final SplashActivity act = activity;
         if (isFinished) {
-            AppSettings.getInstance(act).preferences
+            AppSettings.getInstance(activity).preferences
                     .edit()
                     .putBoolean("setting_api_called", true)
                     .apply();
         } else {
-            if (!act.isFinishing()) {
-                Toast.makeText(act, R.string.toast_general_something_went_wrong, Toast.LENGTH_LONG).show();
+            if (!activity.isFinishing()) {
+                Toast.makeText(activity, R.string.toast_general_something_went_wrong, Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -22,19 +22,18 @@ final class StoreUpdateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final UpdateAppActivity act = activity;
-        final Intent intent = IntentHelper.playStoreIntent(act.getPackageName());
-        if (intent.resolveActivity(act.getPackageManager()) != null) {
+        final Intent intent = IntentHelper.playStoreIntent(activity.getPackageName());
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
             // The catch still covers the case where startActivity throws even though the intent
             // resolved.
             try {
-                act.startActivity(intent);
+                activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(act, R.string.toast_no_available_market, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.toast_no_available_market, Toast.LENGTH_SHORT).show();
                 Logger2.getInstance().logException(e);
             }
         } else {
-            Toast.makeText(act, R.string.toast_no_available_market, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.toast_no_available_market, Toast.LENGTH_SHORT).show();
             Logger2.getInstance().warn("No Android Market (Google Play, Cafe Bazaar, Myket, ...) is Available!");
         }
     }

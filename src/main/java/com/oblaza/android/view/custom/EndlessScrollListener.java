@@ -25,7 +25,6 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         super.onScrolled(recyclerView, dx, dy);
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         int visibleItemCount = layoutManager.getChildCount();
-        RecyclerView.LayoutManager manager = layoutManager;
         RecyclerView.Adapter adapter = recyclerView != null ? recyclerView.getAdapter() : null;
         // A missing recycler or adapter counts as 0 items, so the threshold is met at once.
         int totalItemCount = adapter != null ? adapter.getItemCount() : 0;

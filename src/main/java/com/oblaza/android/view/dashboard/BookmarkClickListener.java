@@ -25,9 +25,6 @@ final class BookmarkClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        NewsFeedAdapter adapter = this.adapter;
-        BaseNewsViewHolder holder = this.holder;
-        int position = this.position;
         // Statistics are reported only when bookmarking, never when removing a bookmark.
         if (holder.feedResponse.isBookmarked())
         {

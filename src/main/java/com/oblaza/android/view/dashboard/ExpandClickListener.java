@@ -2,7 +2,6 @@ package com.oblaza.android.view.dashboard;
 
 import android.view.View;
 
-import com.oblaza.android.view.custom.NimaExpandableLinearLayout;
 import com.oblaza.android.view.feed.holder.ArticleViewHolder;
 
 /**
@@ -22,10 +21,8 @@ final class ExpandClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        NewsFeedAdapter adapter = this.adapter;
-        NimaExpandableLinearLayout expandableLayout = holder.expandableLayout;
         // Requires adapter.presenter to be non-null; unlike FeedItemClickListener there is no null
         // check.
-        adapter.presenter.getActivity().runOnUiThread(new ExpandCallbackRunnable(adapter, expandableLayout));
+        adapter.presenter.getActivity().runOnUiThread(new ExpandCallbackRunnable(adapter, holder.expandableLayout));
     }
 }

@@ -19,8 +19,6 @@ final class FeedItemClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        NewsFeedAdapter adapter = this.adapter;
-        NewsFeedAdapter.VideoHolder holder = this.holder;
         if (adapter.presenter != null)
             adapter.presenter.onTileClicked(holder);
     }

@@ -14,10 +14,8 @@ final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final NewsFeedAdapter parentActivity = adapter;
-        final int position = this.position;
-        final FeedResponse response = parentActivity.getItem(position);
-        parentActivity.listener.shareNews(response);
+        final FeedResponse response = adapter.getItem(position);
+        adapter.listener.shareNews(response);
     }
 
     ItemClickListener(final NewsFeedAdapter adapter, final int position) {

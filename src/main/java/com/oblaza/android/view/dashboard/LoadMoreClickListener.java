@@ -23,13 +23,10 @@ final class LoadMoreClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(final View view)
 	{
-		final NewsFeedAdapter parentActivity = adapter;
-		final LoadMoreViewHolder loadMoreViewHolder = holder;
+		holder.loadMoreProgress.setVisibility(View.VISIBLE);
+		holder.loadMoreLayout.setVisibility(View.GONE);
 
-		loadMoreViewHolder.loadMoreProgress.setVisibility(View.VISIBLE);
-		loadMoreViewHolder.loadMoreLayout.setVisibility(View.GONE);
-
-		AutoPlaySettings presenter = parentActivity.presenter;
+		AutoPlaySettings presenter = adapter.presenter;
 		Logger2.getInstance().debug("loadNextPage: ");
 		// The page cursor from the presenter picks which older page is fetched.
 		FeedRequest request = new FeedRequest(presenter.categoryName, presenter.getOldestNewsTime());
@@ -40,7 +37,7 @@ final class LoadMoreClickListener implements View.OnClickListener
 
 		// Disabled until the row is bound again, which stops duplicate requests from repeated
 		// taps.
-		loadMoreViewHolder.loadMoreLayout.setClickable(false);
+		holder.loadMoreLayout.setClickable(false);
 	}
 	
 	LoadMoreClickListener(final NewsFeedAdapter newsFeedAdapter, final LoadMoreViewHolder loadMoreViewHolder)

@@ -375,11 +375,10 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
                 case 1: // TEXT
                     final ArticleViewHolder text = (ArticleViewHolder) viewHolder;
                     boolean fromPush = ((MainActivity)presenter.getActivity()).fromPush;
-                    ScrollState scrollstate1 = scrollState;
                     // Repoints the selection at the holder now bound to the selected position,
                     // since the old holder may have been recycled.
-                    if (scrollstate1.selectedHolder != null && scrollstate1.selectedPosition == position){
-                        scrollstate1.selectedHolder = text;
+                    if (scrollState.selectedHolder != null && scrollState.selectedPosition == position){
+                        scrollState.selectedHolder = text;
                     }
                     ((ArticleViewHolder) text).subtitleView.setTranslationY(0.0F);
                     ((ArticleViewHolder) text).subtitleView.setVisibility(View.VISIBLE);
@@ -644,15 +643,11 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
      */
     final void loadImage(String imageLink, ImageView imageView, boolean center) {
         if (center) {
-            AppRequestManager appRequestManager1 = (AppRequestManager)Glide.with(presenter);
-            String str = imageLink;
-            ImageView imageView2 = imageView;
-            appRequestManager1.loadDrawable(str).setPlaceholder().setError().transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(imageView2);
+            AppRequestManager appRequestManager = (AppRequestManager)Glide.with(presenter);
+            appRequestManager.loadDrawable(imageLink).setPlaceholder().setError().transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(imageView);
         } else {
             AppRequestManager appRequestManager = (AppRequestManager)Glide.with(presenter);
-            String str2 = imageLink;
-            ImageView imageView3 = imageView;
-            appRequestManager.loadDrawable(str2).setPlaceholder().setError().lockOptions().into(imageView3);
+            appRequestManager.loadDrawable(imageLink).setPlaceholder().setError().lockOptions().into(imageView);
         }
     }
 

@@ -26,8 +26,6 @@ final class NewsLinkClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        NewsFeedAdapter adapter = this.adapter;
-        int position = this.position;
         // The item is read at click time, so the position must still be valid in adapter.items
         // when the user taps.
         FeedResponse feedResponse = adapter.items.get(position);

@@ -27,9 +27,6 @@ final class PhotoClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        NewsFeedAdapter adapter = this.adapter;
-        int position = this.position;
-        PhotoNewsViewHolder holder = this.holder;
         FeedResponse feedResponse = adapter.items.get(position);
         adapter.reportStatistics(feedResponse, position, "views");
         AnalyticsLogger.logItemView(adapter.context, feedResponse.getSummaryId(), feedResponse.getHeadLine(),

@@ -26,8 +26,6 @@ final class PhotoToggleClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        PhotoNewsViewHolder holder = this.holder;
-        NewsFeedAdapter adapter = this.adapter;
         // Past the last image: restore the collapsed gallery
         if (holder.imageCount > holder.imageUrls.length)
         {

@@ -19,8 +19,6 @@ final class PositionClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        NewsFeedAdapter adapter = this.adapter;
-        int position = this.position;
         // Throws if adapter.presenter is null, since it is not checked here.
         adapter.presenter.onPlayRequested(position);
     }

@@ -17,8 +17,6 @@ final class SetTextRunnable implements Runnable
     @Override
     public final void run()
     {
-        NewsFeedAdapter.VideoHolder holder = this.holder;
-        String text = this.text;
         holder.durationText.setText(text);
     }
 }

@@ -19,7 +19,6 @@ final class ShowResultRunnable implements Runnable
     @Override
     public final void run()
     {
-        NewsFeedAdapter.VideoHolder holder = this.holder;
         holder.loadingBar.setVisibility(View.GONE);
         holder.durationText.setVisibility(View.VISIBLE);
         // The shared mute state is read when this runs, not when it is posted.

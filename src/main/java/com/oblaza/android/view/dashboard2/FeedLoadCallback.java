@@ -14,7 +14,6 @@ final class FeedLoadCallback implements Callback {
   }
 
   @Override public final void onResult(Object result) {
-    AutoPlaySettings fragment = this.fragment;
     List list = (List) result;
     if (fragment.isAdded()) {
       List<VideoItem> items = FeedListBuilder.buildDrawerItems(list, fragment.requireContext(), true);

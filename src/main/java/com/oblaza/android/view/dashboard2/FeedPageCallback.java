@@ -18,7 +18,6 @@ final class FeedPageCallback implements Callback {
   }
 
   @Override public final void onResult(Object promise) {
-    AutoPlaySettings fragment = this.fragment;
     FeedResult result = (FeedResult) promise;
     if (fragment.isAdded()) {
       // A null result keeps the stored newest time instead of clearing it.

@@ -18,9 +18,6 @@ final class FeedRefreshRunnable implements Runnable {
   }
 
   @Override public final void run() {
-    AutoPlaySettings fragment = this.fragment;
-    FeedResult result = this.result;
-    List items = this.items;
     // A null result or zero new items reports 0, so the listener's count is reset rather than left
     // stale.
     if (result != null && result.newCount != 0) {

@@ -13,8 +13,6 @@ final class FeedUpdateRunnable implements Runnable {
   }
 
   @Override public final void run() {
-    AutoPlaySettings fragment = this.fragment;
-    List items = this.items;
     fragment.tileAdapter.setItems(items);
     // The adapter always gets the list; view state changes only in video mode, and null
     // counts as empty.

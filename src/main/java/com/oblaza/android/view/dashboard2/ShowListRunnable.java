@@ -8,7 +8,6 @@ final class ShowListRunnable implements Runnable {
   }
 
   @Override public final void run() {
-    AutoPlaySettings fragment = this.fragment;
     fragment.recyclerView.setAdapter(fragment.newsAdapter);
     // Always CONTENT; the news adapter's item count is never checked.
     fragment.showEmptyState(AutoPlaySettings.EmptyState.CONTENT);

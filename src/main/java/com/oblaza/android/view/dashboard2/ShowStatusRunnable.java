@@ -10,7 +10,6 @@ final class ShowStatusRunnable implements Runnable {
   }
 
   @Override public final void run() {
-    AutoPlaySettings fragment = this.fragment;
     fragment.recyclerView.setAdapter(fragment.tileAdapter);
     // A switched-off video service wins over an empty feed; otherwise no tiles give NO_VIDEOS,
     // anything else CONTENT.

@@ -12,7 +12,6 @@ final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener
   }
 
   @Override public final void onRefresh() {
-    AutoPlaySettings fragment = this.fragment;
     // a check already made for build 21200 is not started again
     if (UpdateChecker.UpdateCheckPrefs.getCheckedVersion(fragment.updateChecker.prefs) != 21200) {
       fragment.updateChecker.checkForUpdate(fragment.requireContext());
