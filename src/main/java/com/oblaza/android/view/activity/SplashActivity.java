@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity {
 
         Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.intro_orange);
 
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.surface_view_video);
+        SurfaceView surfaceView = findViewById(R.id.surface_view_video);
         // Draws the video surface above the window so the video is visible over the layout.
         surfaceView.setZOrderOnTop(true);
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {

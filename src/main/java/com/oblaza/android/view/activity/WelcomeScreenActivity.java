@@ -54,7 +54,7 @@ public class WelcomeScreenActivity extends BaseActivity implements View.OnClickL
                         getString(R.string.welcome_label_first))
         );
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.vp_slider);
+        final ViewPager viewPager = findViewById(R.id.vp_slider);
         // A limit of 2 keeps all three pages alive, so the players in the adapter keep existing
         // while the user swipes.
         viewPager.setOffscreenPageLimit(2);

@@ -163,9 +163,9 @@ public final class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         {
             super(view);
             this.view = view;
-            this.questionNumber = (TextView) view.findViewById(R.id.questionNumber);
-            this.questionText = (TextView) view.findViewById(R.id.question);
-            this.optionGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
+            this.questionNumber = view.findViewById(R.id.questionNumber);
+            this.questionText = view.findViewById(R.id.question);
+            this.optionGroup = view.findViewById(R.id.radioGroup);
         }
     }
 
@@ -184,9 +184,9 @@ public final class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         {
             super(view);
             this.view = view;
-            this.questionNumber = (TextView) view.findViewById(R.id.questionNumber);
-            this.questionText = (TextView) view.findViewById(R.id.question);
-            this.answerInput = (EditText) view.findViewById(R.id.editText);
+            this.questionNumber = view.findViewById(R.id.questionNumber);
+            this.questionText = view.findViewById(R.id.question);
+            this.answerInput = view.findViewById(R.id.editText);
         }
     }
 }

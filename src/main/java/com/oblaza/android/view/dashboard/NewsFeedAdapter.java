@@ -77,11 +77,11 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
         public VideoHolder(View view)
         {
             super(view);
-            durationText = (TextView) view.findViewById(R.id.text_view_duration);
-            loadingBar = (ProgressBar)view.findViewById(R.id.progress_bar_loading);
+            durationText = view.findViewById(R.id.text_view_duration);
+            loadingBar = view.findViewById(R.id.progress_bar_loading);
             loadingBar.setVisibility(View.VISIBLE);
-            videoView = (AAH_VideoImage) view.findViewById(R.id.video_view);
-            playButton = (ImageView)view.findViewById(R.id.button_play);
+            videoView = view.findViewById(R.id.video_view);
+            playButton = view.findViewById(R.id.button_play);
         }
 
         @Override
@@ -256,7 +256,7 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
         super.onViewDetachedFromWindow(viewHolder);
         // Restores the album to its collapsed state before the holder is reused, so a recycled
         // view does not show another item's expanded layout.
-        if (viewHolder instanceof PhotoNewsViewHolder && viewHolder instanceof PhotoNewsViewHolder)
+        if (viewHolder instanceof PhotoNewsViewHolder)
         {
             ((PhotoNewsViewHolder) viewHolder).greySpace.setVisibility(View.VISIBLE);
             ((PhotoNewsViewHolder) viewHolder).photoIconLayout.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
         super.onViewRecycled(viewHolder);
         if (viewHolder instanceof ArticleViewHolder)
         {
-            NimaExpandableLinearLayout nimaExpandableLinearLayout = (NimaExpandableLinearLayout)((ArticleViewHolder) viewHolder).expandableLayout;
+            NimaExpandableLinearLayout nimaExpandableLinearLayout = ((ArticleViewHolder) viewHolder).expandableLayout;
             // Forces the expandable layout to measure again on its next bind, since the recycled
             // view may get content of a different height.
             nimaExpandableLinearLayout.arranged = false;
@@ -380,23 +380,23 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
                     if (scrollState.selectedHolder != null && scrollState.selectedPosition == position){
                         scrollState.selectedHolder = text;
                     }
-                    ((ArticleViewHolder) text).subtitleView.setTranslationY(0.0F);
-                    ((ArticleViewHolder) text).subtitleView.setVisibility(View.VISIBLE);
-                    ((ArticleViewHolder) text).subtitleView.setText(getItem(position).getSummary());
+                    text.subtitleView.setTranslationY(0.0F);
+                    text.subtitleView.setVisibility(View.VISIBLE);
+                    text.subtitleView.setText(getItem(position).getSummary());
                     if (!TextUtils.isEmpty(getItem(position).getSummary())){
-                        ((ArticleViewHolder) text).descriptionView.setVisibility(View.VISIBLE);
-                        ((ArticleViewHolder) text).descriptionView.setText(Html.fromHtml(AppUtils.toStyledHtml(getItem(position).getSummary()) + "<br/>"));
+                        text.descriptionView.setVisibility(View.VISIBLE);
+                        text.descriptionView.setText(Html.fromHtml(AppUtils.toStyledHtml(getItem(position).getSummary()) + "<br/>"));
                     }else{
-                        ((ArticleViewHolder) text).descriptionView.setVisibility(View.GONE);
+                        text.descriptionView.setVisibility(View.GONE);
                     }
                     String imageLink = getItem(position).getImageLink();
-                    ImageView imageView = ((ArticleViewHolder) text).thumbView;
+                    ImageView imageView = text.thumbView;
                     ((AppRequestManager)Glide.with(presenter)).loadDrawable(imageLink).setPlaceholder().setError().apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[] { new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new CircleCrop() })).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(imageView);
-                    ((ArticleViewHolder) text).contentGroup.setOnClickListener(new ExpandClickListener(this, text));
+                    text.contentGroup.setOnClickListener(new ExpandClickListener(this, text));
                     // A feed opened from a push does not auto-expand the remembered selection; the
                     // pushed item is expanded below instead.
                     final boolean expand = scrollState.selectedPosition == position && !fromPush;
-                    NimaExpandableLinearLayout nimaExpandableLinearLayout = (NimaExpandableLinearLayout)((ArticleViewHolder) text).expandableLayout;
+                    NimaExpandableLinearLayout nimaExpandableLinearLayout = text.expandableLayout;
                     nimaExpandableLinearLayout.setInRecyclerView(true);
                     if (expand) {
                         // measureChildren must run before setExpanded(true) so the layout is ready
@@ -404,8 +404,8 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
                         nimaExpandableLinearLayout.measureChildren();
                     }
                     nimaExpandableLinearLayout.setExpanded(expand);
-                    ((ArticleViewHolder) text).expandableLayout.setInterpolator(InterpolatorFactory.create(0));
-                    ((ArticleViewHolder) text).expandableLayout.setListener(new ExpandListener() {
+                    text.expandableLayout.setInterpolator(InterpolatorFactory.create(0));
+                    text.expandableLayout.setListener(new ExpandListener() {
                         @Override
                         public final void onPreOpen() {
                             ViewAnimations.fadeOutWithSlide(text.subtitleView, 100, offsetPx);
@@ -420,7 +420,7 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
                                 if (holder.isAttached())
                                 {
                                     //collapse previously selected item with animation
-                                    NimaExpandableLinearLayout nimaExpandableLinearLayout = (NimaExpandableLinearLayout) holder.expandableLayout;
+                                    NimaExpandableLinearLayout nimaExpandableLinearLayout = holder.expandableLayout;
                                     // Skips starting a second animator while one is already
                                     // running on the same layout.
                                     if (!nimaExpandableLinearLayout.animating)
@@ -471,8 +471,8 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
                     // replaces it.
                     if (fromPush && getItem(position).getSummaryId() == ((MainActivity)presenter.getActivity()).pushSummaryId)
                     {
-                        ((ArticleViewHolder) text).expandableLayout.setExpanded(true);
-                        ((ArticleViewHolder) text).subtitleView.setVisibility(View.INVISIBLE);
+                        text.expandableLayout.setExpanded(true);
+                        text.subtitleView.setVisibility(View.INVISIBLE);
                     }
 
                     // Called for every item type so the pushed item is reported once, whichever

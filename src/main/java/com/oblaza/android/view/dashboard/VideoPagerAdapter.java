@@ -51,7 +51,7 @@ public final class VideoPagerAdapter extends PagerAdapter
     {
         final View view = inflater.inflate(R.layout.video_view_pager_item, container, false);
         ((TextView) view.findViewById(R.id.label)).setText(items.get(position).title);
-        final SurfaceView surfaceView = (SurfaceView) view.findViewById(R.id.surface_view_video);
+        final SurfaceView surfaceView = view.findViewById(R.id.surface_view_video);
         // The player is created only once the surface exists, in SurfaceCallback.
         surfaceView.getHolder().addCallback(new SurfaceCallback(this, view, position));
         // Puts the video surface above the window so it is not hidden behind the page views.

@@ -222,8 +222,8 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
 
         experimentalFeatureView = view_.findViewById(R.id.text_view_experimental_feature);
         emptyView = view_.findViewById(R.id.empty_view);
-        emptyViewImage = (ImageView) view_.findViewById(R.id.empty_view_image);
-        emptyViewText = (TextView) view_.findViewById(R.id.empty_view_text);
+        emptyViewImage = view_.findViewById(R.id.empty_view_image);
+        emptyViewText = view_.findViewById(R.id.empty_view_text);
 
         dashboardPrefs = DashboardPrefs.getInstance(requireContext());
 
@@ -617,7 +617,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                                         // rebound.
                                         View view = recyclerView.getLayoutManager().findViewByPosition(index);
                                         if (view != null) {
-                                            TextView countTV = (TextView) view.findViewById(R.id.text_view_count);
+                                            TextView countTV = view.findViewById(R.id.text_view_count);
                                             if (countTV != null) {
                                                 countTV.setText(AppUtils.toPersianDigits(String.valueOf(feedResponse.getViewsCount())));
                                             }
@@ -680,7 +680,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
 
                         View view = recyclerView.getLayoutManager().findViewByPosition(videoPosition);
                         if (view != null) {
-                            TextView countTV = (TextView) view.findViewById(R.id.text_view_count);
+                            TextView countTV = view.findViewById(R.id.text_view_count);
                             if (countTV != null) {
                                 countTV.setText(AppUtils.toPersianDigits(item.viewCountText));
                             }
@@ -828,7 +828,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                         if (firstVisibleItem >= 0 && player != null && player.getVideoUrl() != null && !player
                                 .getVideoUrl().equalsIgnoreCase("null")
                                 && (player.getVideoUrl().endsWith(".mp4") || !recyclerView.isCheckForMp4())) {
-                            ((AAH_CustomViewHolder) holder).playVideo();
+                            player.playVideo();
                         }
                     } catch (Exception ignored) {
                     }
@@ -845,7 +845,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                         if (firstVisibleItem >= 0 && player != null && player.getVideoUrl() != null && !player
                                 .getVideoUrl().equalsIgnoreCase("null")
                                 && (player.getVideoUrl().endsWith(".mp4") || !recyclerView.isCheckForMp4())) {
-                            ((AAH_CustomViewHolder) holder).pauseVideo();
+                            player.pauseVideo();
                         }
                     } catch (Exception ignored) {
                     }

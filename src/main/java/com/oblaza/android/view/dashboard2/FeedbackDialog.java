@@ -51,9 +51,9 @@ public final class FeedbackDialog extends android.support.v4.app.DialogFragment 
       // ColorDrawable(0) is fully transparent, leaving the layout's own background as the only
       // visible one.
       getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-      this.leftButton = (TextView) this.view.findViewById(R.id.txtLeft);
-      this.rightButton = (TextView) this.view.findViewById(R.id.txtRight);
-      this.messageView = (TextView) this.view.findViewById(R.id.txtPopupMessage);
+      this.leftButton = this.view.findViewById(R.id.txtLeft);
+      this.rightButton = this.view.findViewById(R.id.txtRight);
+      this.messageView = this.view.findViewById(R.id.txtPopupMessage);
       this.leftButton.setSelected(true);
       this.leftButton.setOnClickListener(this);
       this.rightButton.setOnClickListener(this);

@@ -49,7 +49,7 @@ public final class ReportStatisticsCallback implements Callback<ReportStatistics
 
             View view = parent.recyclerView.getLayoutManager().findViewByPosition(this.videoPosition);
             if (view != null) {
-                TextView countTV = (TextView) view.findViewById(R.id.text_view_count);
+                TextView countTV = view.findViewById(R.id.text_view_count);
                 if (countTV != null) {
                     countTV.setText(AppUtils.toPersianDigits(String.valueOf(viewsCount)));
                 }
