@@ -99,11 +99,11 @@ public class NimaExpandableLinearLayout extends LinearLayout implements ExpandCa
 
         // Defaults: 300 ms, collapsed, no item cap (MAX_VALUE), no height limit (MIN_VALUE is
         // never above 0).
-        duration = attr.getInteger(2, 300);
-        defaultExpanded = attr.getBoolean(3, false);
-        maxItems = attr.getInteger(0, Integer.MAX_VALUE);
-        limitHeight = attr.getDimensionPixelSize(1, Integer.MIN_VALUE);
-        int interpolatorIndex = attr.getInteger(4, 8);
+        duration = attr.getInteger(R.styleable.expandableLayout_duration, 300);
+        defaultExpanded = attr.getBoolean(R.styleable.expandableLayout_defaultExpanded, false);
+        maxItems = attr.getInteger(R.styleable.expandableLayout_maxItems, Integer.MAX_VALUE);
+        limitHeight = attr.getDimensionPixelSize(R.styleable.expandableLayout_limitHeight, Integer.MIN_VALUE);
+        int interpolatorIndex = attr.getInteger(R.styleable.expandableLayout_interpolator, 8);
         attr.recycle();
 
         interpolator = InterpolatorFactory.create(interpolatorIndex);

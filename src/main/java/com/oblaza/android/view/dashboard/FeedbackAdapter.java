@@ -117,7 +117,7 @@ public final class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     radioButton.setId(i);
                     radioButton.setText(optionText);
                     // The support tint is applied only on API 21 and above.
-                    if (Build.VERSION.SDK_INT >= 21)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         radioButton.setSupportButtonTintList(ColorStateList.valueOf(Color.parseColor("#de8400d4")));
                     holder0.optionGroup.addView(radioButton);
                 }

@@ -228,8 +228,8 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
         animDuration = 700L;
         // 16:9 height for a full-width image, e.g. 1080 px wide gives 607 px.
         videoHeight = context1.getResources().getDisplayMetrics().widthPixels * 9 / 16;
-        // Unit 1 is dip, so this is 10 dp in pixels, e.g. 30 px at density 3.
-        offsetPx = TypedValue.applyDimension(1, 10F, context1.getResources().getDisplayMetrics());
+        // 10 dp in pixels, e.g. 30 px at density 3.
+        offsetPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10F, context1.getResources().getDisplayMetrics());
         presenter = parentActivity;
         context = context1;
         listener = newsFeedListener;
@@ -652,9 +652,8 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
     }
 
     static void refreshClickable(PhotoNewsViewHolder holder) {
-        // 0 is View.VISIBLE: the first image takes clicks only while the collapsed layout is
-        // hidden.
-        if (holder.collapsedLayout.getVisibility() == 0) {
+        // The first image takes clicks only while the collapsed layout is hidden.
+        if (holder.collapsedLayout.getVisibility() == View.VISIBLE) {
             holder.firstImage.setClickable(false);
         } else {
             holder.firstImage.setClickable(true);

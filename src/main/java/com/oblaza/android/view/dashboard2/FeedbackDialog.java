@@ -3,11 +3,13 @@ package com.oblaza.android.view.dashboard2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.oblaza.R;
@@ -47,10 +49,10 @@ public final class FeedbackDialog extends android.support.v4.app.DialogFragment 
 
    @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       this.view = inflater.inflate(R.layout.questionary_popup, container, false);
-      getDialog().requestWindowFeature(1);
-      // ColorDrawable(0) is fully transparent, leaving the layout's own background as the only
+      getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+      // A fully transparent window background leaves the layout's own background as the only
       // visible one.
-      getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       this.leftButton = this.view.findViewById(R.id.txtLeft);
       this.rightButton = this.view.findViewById(R.id.txtRight);
       this.messageView = this.view.findViewById(R.id.txtPopupMessage);
