@@ -207,8 +207,8 @@ public class MainActivity extends BaseActivity implements
                 }
             }
         });
-        ViewGroup newsContainer = findViewById(R.id.fragment_container);
-        ViewGroup videoContainer = findViewById(R.id.dashboard_container);
+        ViewGroup contentContainer = findViewById(R.id.fragment_container);
+        ViewGroup dashboardContainer = findViewById(R.id.dashboard_container);
         ViewGroup profileContainer = findViewById(R.id.profile_container);
 
         // Configure bottom navigation
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements
         navigationView.setSelectedItemId(startLink != null && startLink.source == DeepLink.FeedType.video
                 ? R.id.bottom_nav_video : R.id.bottom_nav_news);
         navigationView.setOnNavigationItemSelectedListener(new NavigationItemListener(this,
-                newsContainer, videoContainer, itemsContainer, profileContainer));
+                contentContainer, dashboardContainer, itemsContainer, profileContainer));
 
         // Add badge like design for video section
         BottomNavigationMenuView bottomNavigationMenuView =
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements
         // Configure news fragment
         newsFragment = AutoPlaySettings.newInstance(DeepLink.parse(getIntent().getStringExtra("deep_link")), this);
         // Added to dashboard_container, which is the view passed to the navigation listener as
-        // videoContainer.
+        // dashboardContainer.
         getSupportFragmentManager().beginTransaction().
                 replace(R.id.dashboard_container, newsFragment).commit();
 
@@ -346,30 +346,30 @@ public class MainActivity extends BaseActivity implements
     }
 
     /**
-     * The profile container is not hidden here, so it stays in whatever state it was last set to.
+     * The toolbar items are hidden with GONE here, unlike the containers.
      */
-    static final void showNewsTab(ViewGroup videoContainer, View itemsContainer, ViewGroup newsContainer) {
-        videoContainer.setVisibility(View.INVISIBLE);
+    static final void showNewsTab(ViewGroup profileContainer, View itemsContainer, ViewGroup dashboardContainer) {
+        profileContainer.setVisibility(View.INVISIBLE);
         itemsContainer.setVisibility(View.GONE);
-        newsContainer.setVisibility(View.VISIBLE);
+        dashboardContainer.setVisibility(View.VISIBLE);
     }
 
     /**
      * Hidden containers use INVISIBLE rather than GONE, so they keep their layout.
      */
-    static final void showVideoTab(ViewGroup newsContainer, ViewGroup videoContainer,
+    static final void showVideoTab(ViewGroup profileContainer, ViewGroup dashboardContainer,
                                    View itemsContainer) {
-        newsContainer.setVisibility(View.INVISIBLE);
-        videoContainer.setVisibility(View.VISIBLE);
+        profileContainer.setVisibility(View.INVISIBLE);
+        dashboardContainer.setVisibility(View.VISIBLE);
         itemsContainer.setVisibility(View.VISIBLE);
     }
 
     /**
-     * The news container is not changed here.
+     * The content container holding both is not changed here.
      */
-    static final void showProfileTab(ViewGroup videoContainer, ViewGroup profileContainer,
+    static final void showProfileTab(ViewGroup dashboardContainer, ViewGroup profileContainer,
                                      View itemsContainer) {
-        videoContainer.setVisibility(View.INVISIBLE);
+        dashboardContainer.setVisibility(View.INVISIBLE);
         profileContainer.setVisibility(View.VISIBLE);
         itemsContainer.setVisibility(View.VISIBLE);
     }

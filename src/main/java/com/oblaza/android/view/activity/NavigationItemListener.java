@@ -16,21 +16,21 @@ import com.oblaza.android.util.ViewAnimations;
 final class NavigationItemListener implements BottomNavigationView.OnNavigationItemSelectedListener {
 
     private final MainActivity activity;
-    private final ViewGroup bottomBar;
-    private final ViewGroup newsContainer;
-    private final View profileContainer;
-    private final ViewGroup videoContainer;
+    private final ViewGroup contentContainer;
+    private final ViewGroup dashboardContainer;
+    private final View itemsContainer;
+    private final ViewGroup profileContainer;
 
     NavigationItemListener(MainActivity activity,
-                           ViewGroup bottomBar,
-                           ViewGroup newsContainer,
-                           View profileContainer,
-                           ViewGroup videoContainer) {
+                           ViewGroup contentContainer,
+                           ViewGroup dashboardContainer,
+                           View itemsContainer,
+                           ViewGroup profileContainer) {
         this.activity = activity;
-        this.bottomBar = bottomBar;
-        this.newsContainer = newsContainer;
+        this.contentContainer = contentContainer;
+        this.dashboardContainer = dashboardContainer;
+        this.itemsContainer = itemsContainer;
         this.profileContainer = profileContainer;
-        this.videoContainer = videoContainer;
     }
 
     @Override
@@ -39,7 +39,7 @@ final class NavigationItemListener implements BottomNavigationView.OnNavigationI
             case R.id.bottom_nav_news:
                 // Leave the profile and show the news feed
                 if (activity.defaultState == MainActivity.ViewState.PROFILE) {
-                    ViewAnimations.fadeOut(bottomBar, () -> MainActivity.showNewsTab(videoContainer, profileContainer, newsContainer));
+                    ViewAnimations.fadeOut(contentContainer, () -> MainActivity.showNewsTab(profileContainer, itemsContainer, dashboardContainer));
                 }
                 // The fragment is reconfigured unless we are coming back from the profile while it
                 // is already in the state this tab needs.
@@ -51,7 +51,7 @@ final class NavigationItemListener implements BottomNavigationView.OnNavigationI
             case R.id.bottom_nav_video:
                 // Leave the profile and show the video feed
                 if (activity.defaultState == MainActivity.ViewState.PROFILE) {
-                    ViewAnimations.fadeOut(bottomBar, () -> MainActivity.showVideoTab(videoContainer, newsContainer, profileContainer));
+                    ViewAnimations.fadeOut(contentContainer, () -> MainActivity.showVideoTab(profileContainer, dashboardContainer, itemsContainer));
                 }
                 // This is the mirror of the news case, with the flag checked the other way round.
                 if (activity.defaultState != MainActivity.ViewState.PROFILE || !activity.newsFragment.videoMode) {
@@ -62,7 +62,7 @@ final class NavigationItemListener implements BottomNavigationView.OnNavigationI
             case R.id.bottom_nav_profile:
                 // Show profile container
                 if (activity.defaultState != MainActivity.ViewState.PROFILE) {
-                    ViewAnimations.fadeOut(bottomBar, () -> MainActivity.showProfileTab(newsContainer, videoContainer, profileContainer));
+                    ViewAnimations.fadeOut(contentContainer, () -> MainActivity.showProfileTab(dashboardContainer, profileContainer, itemsContainer));
                 }
 
                 final SettingsFragment profileFragment = activity.profileFragment;
