@@ -126,7 +126,7 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
             // Remaining time in whole seconds; integer division drops the fraction, so 65400 ms
             // left shows as 65 seconds.
             long durationLeftSec = (durationMs - currentTimeMs) / 1000;
-            String durationText = TimeFormatter.formatMinutesSeconds(context, durationLeftSec);
+            String timeLeftText = TimeFormatter.formatMinutesSeconds(context, durationLeftSec);
 
             // longer videos count as viewed after 3 seconds, shorter ones after half of their length
             if (durationMs > 5000L) {
@@ -152,7 +152,7 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
             }
 
             // Progress callbacks may arrive off the UI thread, so the text update is posted to it.
-            parentActivity.runOnUiThread(new SetTextRunnable(this, durationText));
+            parentActivity.runOnUiThread(new SetTextRunnable(this, timeLeftText));
         }
 
         private void recordView()
@@ -195,9 +195,9 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
             autoPlaying = false;
         }
 
-        public final void select(ArticleViewHolder parentActivity, int position)
+        public final void select(ArticleViewHolder holder, int position)
         {
-            selectedHolder = parentActivity;
+            selectedHolder = holder;
             selectedPosition = position;
         }
 
@@ -223,16 +223,16 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
     long animDuration;
     private int videoHeight;
 
-    public NewsFeedAdapter(AutoPlaySettings parentActivity, Context context1, AutoPlaySettings.NewsPresenterListener newsFeedListener)
+    public NewsFeedAdapter(AutoPlaySettings presenter, Context context, AutoPlaySettings.NewsPresenterListener listener)
     {
         animDuration = 700L;
         // 16:9 height for a full-width image, e.g. 1080 px wide gives 607 px.
-        videoHeight = context1.getResources().getDisplayMetrics().widthPixels * 9 / 16;
+        videoHeight = context.getResources().getDisplayMetrics().widthPixels * 9 / 16;
         // 10 dp in pixels, e.g. 30 px at density 3.
-        offsetPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10F, context1.getResources().getDisplayMetrics());
-        presenter = parentActivity;
-        context = context1;
-        listener = newsFeedListener;
+        offsetPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10F, context.getResources().getDisplayMetrics());
+        this.presenter = presenter;
+        this.context = context;
+        this.listener = listener;
         items = new ArrayList<>();
         repository = new FeedRepository(context);
     }
@@ -322,13 +322,13 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
                 break;
 
             case 3: // PHOTO
-                View other = LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_item_news_album, parent, false);
-                viewHolder = new PhotoNewsViewHolder(other, videoHeight);
+                View album = LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_item_news_album, parent, false);
+                viewHolder = new PhotoNewsViewHolder(album, videoHeight);
                 break;
 
             case 4: // LOADING
-                View load = LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_item_loading, parent, false);
-                viewHolder = new LoadMoreViewHolder(load);
+                View loading = LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_item_loading, parent, false);
+                viewHolder = new LoadMoreViewHolder(loading);
                 break;
 
             default:
@@ -346,29 +346,29 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
 
         if (type == 4) //load more
         {
-            LoadMoreViewHolder holdername = (LoadMoreViewHolder) viewHolder;
+            LoadMoreViewHolder loadMoreHolder = (LoadMoreViewHolder) viewHolder;
 
-            holdername.loadMoreLayout.setOnClickListener(new LoadMoreClickListener(this, holdername));
+            loadMoreHolder.loadMoreLayout.setOnClickListener(new LoadMoreClickListener(this, loadMoreHolder));
 
-            holdername.loadMoreLayout.setVisibility(View.VISIBLE);
-            holdername.loadMoreProgress.setVisibility(View.GONE);
-            holdername.loadMoreLayout.setClickable(true);
+            loadMoreHolder.loadMoreLayout.setVisibility(View.VISIBLE);
+            loadMoreHolder.loadMoreProgress.setVisibility(View.GONE);
+            loadMoreHolder.loadMoreLayout.setClickable(true);
         } else {
             // Every non-loading type must be a BaseNewsViewHolder subclass for this cast to hold.
-            final BaseNewsViewHolder newsitem = (BaseNewsViewHolder) viewHolder;
+            final BaseNewsViewHolder newsHolder = (BaseNewsViewHolder) viewHolder;
 
             //items are assigned to each holder here
-            newsitem.feedResponse = getItem(position);
-            newsitem.titleView.setText(getItem(position).getHeadLine());
-            newsitem.sourceView.setText(getItem(position).getSource());
-            newsitem.whenView.setText(TimeFormatter.getRelativeTimeAgo(getItem(position).getNewsPublishedTime(), context));
-            newsitem.countView.setText(AppUtils.toPersianDigits("" + getItem(position).getViewsCount()));
+            newsHolder.feedResponse = getItem(position);
+            newsHolder.titleView.setText(getItem(position).getHeadLine());
+            newsHolder.sourceView.setText(getItem(position).getSource());
+            newsHolder.whenView.setText(TimeFormatter.getRelativeTimeAgo(getItem(position).getNewsPublishedTime(), context));
+            newsHolder.countView.setText(AppUtils.toPersianDigits("" + getItem(position).getViewsCount()));
 
-            newsitem.shareButton.setOnClickListener(new ItemClickListener(this, position));
-            newsitem.sourceView.setOnClickListener(new NewsLinkClickListener(this, position));
+            newsHolder.shareButton.setOnClickListener(new ItemClickListener(this, position));
+            newsHolder.sourceView.setOnClickListener(new NewsLinkClickListener(this, position));
 
-            newsitem.bookmarkButton.setImageDrawable(android.support.v7.content.res.AppCompatResources.getDrawable(context, getItem(position).isBookmarked() ? R.drawable.svg_ic_bookmarked : R.drawable.svg_ic_bookmark));
-            newsitem.bookmarkButton.setOnClickListener(new BookmarkClickListener(this, newsitem, position));
+            newsHolder.bookmarkButton.setImageDrawable(android.support.v7.content.res.AppCompatResources.getDrawable(context, getItem(position).isBookmarked() ? R.drawable.svg_ic_bookmarked : R.drawable.svg_ic_bookmark));
+            newsHolder.bookmarkButton.setOnClickListener(new BookmarkClickListener(this, newsHolder, position));
 
             //Text Model
             switch (type){

@@ -26,14 +26,14 @@ public final class PhotoNewsViewHolder extends BaseNewsViewHolder {
     public int imageCount = 1;
     public int imageLeftMargin;
 
-    public PhotoNewsViewHolder(View itemView, int expandedMapHeight) {
+    public PhotoNewsViewHolder(View itemView, int collapsedHeight) {
         super(itemView);
 
         photoLayout = itemView.findViewById(R.id.photo_news_feed_layout);
         collapsedLayout = itemView.findViewById(R.id.photo_news_collapsed);
         // The collapsed area takes its height from the caller, so every photo row gets the same
         // height.
-        collapsedLayout.getLayoutParams().height = expandedMapHeight;
+        collapsedLayout.getLayoutParams().height = collapsedHeight;
 
         fourthImage = itemView.findViewById(R.id.photo_news_fourth_image);
         thirdImage = itemView.findViewById(R.id.photo_news_third_image);
