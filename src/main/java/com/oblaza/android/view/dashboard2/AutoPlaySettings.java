@@ -161,13 +161,13 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View view_ = inflater.inflate(R.layout.fragment_dashboard, container, false);
+        final View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
 
-        swipeRefresh = view_.findViewById(R.id.swipeRefreshLayout);
+        swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshListener(this));
 
         layoutManager = new LinearLayoutManager(getContext());
-        recyclerView = view_.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -177,11 +177,11 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
 
         // Downloaded videos go under the external cache "Videos" folder; mkdirs runs only when it
         // is missing.
-        File videoFile = new File(requireContext().getExternalCacheDir(), "Videos");
-        if (!videoFile.exists()) {
-            videoFile.mkdirs();
+        File videoDir = new File(requireContext().getExternalCacheDir(), "Videos");
+        if (!videoDir.exists()) {
+            videoDir.mkdirs();
         }
-        recyclerView.setDownloadPath(videoFile.getPath());
+        recyclerView.setDownloadPath(videoDir.getPath());
         recyclerView.setDownloadVideos(true);
 
         // When the view is recreated with items still in the adapter, links containing "http" are
@@ -220,17 +220,17 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
             }
         });
 
-        experimentalFeatureView = view_.findViewById(R.id.text_view_experimental_feature);
-        emptyView = view_.findViewById(R.id.empty_view);
-        emptyViewImage = view_.findViewById(R.id.empty_view_image);
-        emptyViewText = view_.findViewById(R.id.empty_view_text);
+        experimentalFeatureView = view.findViewById(R.id.text_view_experimental_feature);
+        emptyView = view.findViewById(R.id.empty_view);
+        emptyViewImage = view.findViewById(R.id.empty_view_image);
+        emptyViewText = view.findViewById(R.id.empty_view_text);
 
         dashboardPrefs = DashboardPrefs.getInstance(requireContext());
 
         mostRecentVideoTimestamp = dashboardPrefs.getMostRecentSeenVideoTimestamp();
 
         updateChecker = new UpdateChecker(requireContext());
-        return view_;
+        return view;
     }
 
     static final class EmptyState {

@@ -15,8 +15,8 @@ final class DayListCallback implements Callback {
     this.response = response;
   }
 
-  @Override public final void onResult(Object promise) {
-    List list = (List) promise;
+  @Override public final void onResult(Object value) {
+    List list = (List) value;
     // Old feeds go, keeping those of the conversations in the list; response must be non-null.
     wrapper.fragment.feedDataSource.deleteOldFeeds(response.getDayStartTime(), list);
   }

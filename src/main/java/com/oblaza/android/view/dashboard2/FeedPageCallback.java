@@ -17,8 +17,8 @@ final class FeedPageCallback implements Callback {
     this.page = page;
   }
 
-  @Override public final void onResult(Object promise) {
-    FeedResult result = (FeedResult) promise;
+  @Override public final void onResult(Object value) {
+    FeedResult result = (FeedResult) value;
     if (fragment.isAdded()) {
       // A null result keeps the stored newest time instead of clearing it.
       fragment.mostRecentVideoTimestamp = result == null ? fragment.dashboardPrefs.getMostRecentSeenVideoTimestamp() : result.latestTimestamp;

@@ -79,16 +79,16 @@ public final class FeedbackDialog extends android.support.v4.app.DialogFragment 
          // Recorded before the report, so the skip stands even when no campaign exists or the call
          // fails.
          AppSettings.getInstance(this.getActivity()).setFeedbackSubmitted();
-         String url = AppSettings.getInstance(getActivity()).getUserId();
-         if(!TextUtils.isEmpty(url)){
+         String userId = AppSettings.getInstance(getActivity()).getUserId();
+         if(!TextUtils.isEmpty(userId)){
             Logger2.getInstance().debug("calling config api");
             Map<String, String> headers=AppUtils.buildRequestHeaders(getActivity());
-            ReportCampaignRequest reportCampaignRequest =new ReportCampaignRequest(url,"21200");
+            ReportCampaignRequest reportCampaignRequest =new ReportCampaignRequest(userId,"21200");
             APIInterface apiInterface = ApiClient.createRetrofit().create(APIInterface.class);
-            Call<FeedbackSubmitResponse> versionCall = apiInterface.doReportCampaign(reportCampaignRequest,headers);
+            Call<FeedbackSubmitResponse> campaignCall = apiInterface.doReportCampaign(reportCampaignRequest,headers);
             // Asynchronous; both outcomes are only logged, and the code below does not wait for
             // them.
-            versionCall.enqueue(new Callback<FeedbackSubmitResponse>() {
+            campaignCall.enqueue(new Callback<FeedbackSubmitResponse>() {
                @Override
                public final void onResponse( Call<FeedbackSubmitResponse> call,  Response<FeedbackSubmitResponse> response) {
                   Logger2.getInstance().debug("success URL: "+call.request().url().toString());

@@ -1,16 +1,16 @@
 package com.oblaza.android.view.dashboard2;
 
 final class RefreshStopRunnable implements Runnable {
-  private final PreviousFeedsCallback wrapper;
+  private final PreviousFeedsCallback callback;
 
-  RefreshStopRunnable(PreviousFeedsCallback  wrapper) {
-    this.wrapper = wrapper;
+  RefreshStopRunnable(PreviousFeedsCallback  callback) {
+    this.callback = callback;
   }
 
   /**
    * Only stops the indicator; adapter data and view state are untouched.
    */
   @Override public final void run() {
-    wrapper.owner.swipeRefresh.setRefreshing(false);
+    callback.owner.swipeRefresh.setRefreshing(false);
   }
 }

@@ -20,12 +20,12 @@ public final class ReportStatisticsCallback implements Callback<ReportStatistics
 
     final AutoPlaySettings parent;
     final FeedResponse item;
-    final int videoPosition;
+    final int position;
 
-    public ReportStatisticsCallback(final AutoPlaySettings parent, final FeedResponse item, final int videoPosition) {
+    public ReportStatisticsCallback(final AutoPlaySettings parent, final FeedResponse item, final int position) {
         this.parent = parent;
         this.item = item;
-        this.videoPosition = videoPosition;
+        this.position = position;
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class ReportStatisticsCallback implements Callback<ReportStatistics
             this.item.setViewsCount(reportStatisticsResponse.getViews().intValue());
             String viewsCount = String.valueOf(this.item.getViewsCount());
 
-            View view = parent.recyclerView.getLayoutManager().findViewByPosition(this.videoPosition);
+            View view = parent.recyclerView.getLayoutManager().findViewByPosition(this.position);
             if (view != null) {
                 TextView countTV = view.findViewById(R.id.text_view_count);
                 if (countTV != null) {

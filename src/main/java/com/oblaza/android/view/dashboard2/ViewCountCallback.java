@@ -17,8 +17,8 @@ final class ViewCountCallback implements Callback {
     this.position = position;
   }
 
-  @Override public final void onResult(Object promise) {
-    BookmarkManager.FraudCheckResult result = (BookmarkManager.FraudCheckResult) promise;
+  @Override public final void onResult(Object value) {
+    BookmarkManager.FraudCheckResult result = (BookmarkManager.FraudCheckResult) value;
     // Null or failed results are ignored; only success updates the item at the position captured
     // at creation, keyed "views".
     if (result != null && result.success) {
