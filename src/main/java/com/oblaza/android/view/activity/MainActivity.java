@@ -227,8 +227,7 @@ public class MainActivity extends BaseActivity implements
                 (BottomNavigationMenuView) navigationView.getChildAt(0);
         // The badge is attached to the first menu item, which this code treats as the video
         // section.
-        View v = bottomNavigationMenuView.getChildAt(0);
-        BottomNavigationItemView itemView = (BottomNavigationItemView) v;
+        BottomNavigationItemView itemView = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(0);
 
         View badge = LayoutInflater.from(this)
                 .inflate(R.layout.bottom_navigation_badge, bottomNavigationMenuView, false);

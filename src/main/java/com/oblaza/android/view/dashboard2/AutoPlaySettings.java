@@ -715,8 +715,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                             // Scroll to Summary Id
                             Logger2.getInstance().info("Scrolling to Summary ID " + summaryId + " Position " + index);
 
-                            Handler h = new Handler();
-                            h.postDelayed(new ListScrollRunnable(this, index), 10);
+                            new Handler().postDelayed(new ListScrollRunnable(this, index), 10);
 
                             return true;
                         }

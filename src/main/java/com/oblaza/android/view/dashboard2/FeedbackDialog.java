@@ -70,12 +70,12 @@ public final class FeedbackDialog extends android.support.v4.app.DialogFragment 
       switch (view.getId()) {
          case R.id.txtLeft:
          // Each button flips its own selected flag before acting; the flag is not read back here.
-         this.leftButton.setSelected(leftButton.isSelected()?false:true);
+         this.leftButton.setSelected(!leftButton.isSelected());
             startActivity(new Intent(this.getActivity(), QuestionaryActivity.class));
          dismiss();
          break;
          case R.id.txtRight:
-            this.rightButton.setSelected(rightButton.isSelected()?false:true);
+            this.rightButton.setSelected(!rightButton.isSelected());
          // Recorded before the report, so the skip stands even when no campaign exists or the call
          // fails.
          AppSettings.getInstance(this.getActivity()).setFeedbackSubmitted();

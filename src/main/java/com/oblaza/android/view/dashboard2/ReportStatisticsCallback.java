@@ -51,7 +51,7 @@ public final class ReportStatisticsCallback implements Callback<ReportStatistics
             if (view != null) {
                 TextView countTV = view.findViewById(R.id.text_view_count);
                 if (countTV != null) {
-                    countTV.setText(AppUtils.toPersianDigits(String.valueOf(viewsCount)));
+                    countTV.setText(AppUtils.toPersianDigits(viewsCount));
                 }
             }
 
