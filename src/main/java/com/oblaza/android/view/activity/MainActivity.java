@@ -394,11 +394,11 @@ public class MainActivity extends BaseActivity implements
     public void shareNews(final FeedResponse feedResponse) {
         if (feedResponse != null) {
             DeepLink deepLink = new DeepLink(DeepLink.FeedType.news, feedResponse.getSummaryId());
-            String idText = deepLink.toAdjustUrl();
+            String linkUrl = deepLink.toAdjustUrl();
 
             String subject = feedResponse.getHeadLine();
             String text = feedResponse.getHeadLine() + "\n\n" +
-                    getString(R.string.share_news_text) + "\n" + idText;
+                    getString(R.string.share_news_text) + "\n" + linkUrl;
 
             IntentHelper.shareText(this, getString(R.string.share_news),
                     null, subject, text);
@@ -417,11 +417,11 @@ public class MainActivity extends BaseActivity implements
         // publishedAt holds the video's id, which the deep link carries, and lengthMs its summary
         // id, under which the statistics and analytics below count it (FeedListBuilder).
         DeepLink deepLink = new DeepLink(DeepLink.FeedType.video, videoItem.publishedAt);
-        String idText = deepLink.toAdjustUrl();
+        String linkUrl = deepLink.toAdjustUrl();
 
         String subject = videoItem.title;
         String text = videoItem.title + "\n\n" +
-                getString(R.string.share_video_text) + "\n" + idText;
+                getString(R.string.share_video_text) + "\n" + linkUrl;
 
         IntentHelper.shareText(this, getString(R.string.share_video),
                 null, subject, text);
@@ -453,17 +453,17 @@ public class MainActivity extends BaseActivity implements
 
     public void showFeedbackIfDue() {
         // Calculate minutes since registration
-        long registration_time = AppSettings.getInstance(this).preferences.getLong("user_registration_time", System.currentTimeMillis());
+        long registrationTime = AppSettings.getInstance(this).preferences.getLong("user_registration_time", System.currentTimeMillis());
         // If no registration time is stored, it falls back to now, so the duration is 0 and the
         // dialog cannot show.
-        long duration = (System.currentTimeMillis() - registration_time) / (1000 * 60);
+        long duration = (System.currentTimeMillis() - registrationTime) / (1000 * 60);
 
         // Show Feedback Dialog if it is due.
-        long feedback_show_time = AppSettings.getInstance(this).preferences.getLong("feedback_show_time", 0);
+        long feedbackShowTime = AppSettings.getInstance(this).preferences.getLong("feedback_show_time", 0);
         // feedback_show_time counts minutes since registration. For example, a value of 60 shows
         // the dialog after 61 minutes. A value of 0 turns it off. The dialog also needs feedback
         // enabled and no feedback submitted yet.
-        if (feedback_show_time != 0 && feedback_show_time < duration &&
+        if (feedbackShowTime != 0 && feedbackShowTime < duration &&
                 !AppSettings.getInstance(this).preferences.getBoolean("feedback_submitted", false) &&
                 AppSettings.getInstance(this).preferences.getBoolean("feedback_enabled", false)) {
             // show FeedbackDialog
