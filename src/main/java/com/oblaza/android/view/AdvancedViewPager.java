@@ -87,7 +87,7 @@ public class AdvancedViewPager extends ViewPager {
    */
   private static final class DurationScroller extends Scroller {
     /** Maximum swipe duration */
-    private int durationMs = 800;
+    private int maxDurationMs = 800;
 
     /** Factor applied to the scrolling duration */
     double scrollDurationFactor = 1;
@@ -99,7 +99,7 @@ public class AdvancedViewPager extends ViewPager {
     @Override public void startScroll(int startX, int startY, int dx, int dy, int duration) {
       // Scaled duration is capped at 800ms: with factor 3, a 400ms scroll gives 1200ms, clipped to
       // 800.
-      super.startScroll(startX, startY, dx, dy, Math.min((int) (duration * scrollDurationFactor), durationMs));
+      super.startScroll(startX, startY, dx, dy, Math.min((int) (duration * scrollDurationFactor), maxDurationMs));
     }
   }
 }

@@ -59,12 +59,12 @@ public class SplashActivity extends BaseActivity {
         }
 
         Logger2.getInstance().error("Getting deep link from intent " + getIntent());
-        Intent data = getIntent();
+        Intent intent = getIntent();
         // Only ACTION_VIEW intents with a data URI are treated as deep links; a launcher start
         // leaves deepLink null.
-        if (data != null && data.getData() != null &&
-                data.getAction() != null && data.getAction().equals(Intent.ACTION_VIEW)) {
-            deepLink = DeepLink.parse(data.getDataString());
+        if (intent != null && intent.getData() != null &&
+                intent.getAction() != null && intent.getAction().equals(Intent.ACTION_VIEW)) {
+            deepLink = DeepLink.parse(intent.getDataString());
         } else {
             Logger2.getInstance().error("Deep link not found.");
         }

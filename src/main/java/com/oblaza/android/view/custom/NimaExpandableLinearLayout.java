@@ -362,9 +362,9 @@ public class NimaExpandableLinearLayout extends LinearLayout implements ExpandCa
         this.inRecyclerView = inRecyclerView;
     }
 
-    private void setLayoutSize(int expandPosition) {
+    private void setLayoutSize(int height) {
         // Needs non-null layout params; only updates them, and callers request layout themselves.
-        getLayoutParams().height = expandPosition;
+        getLayoutParams().height = height;
     }
 
     public final ValueAnimator createHeightAnimator(int start, final int end, long duration, TimeInterpolator interpolator) {

@@ -82,12 +82,12 @@ public final class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         switch (viewType)
         {
             case 0:
-                View view0 = LayoutInflater.from(parent.getContext()).inflate(R.layout.question_multi_option, parent, false);
-                holder = new MultiOptionViewHolder(view0);
+                View optionView = LayoutInflater.from(parent.getContext()).inflate(R.layout.question_multi_option, parent, false);
+                holder = new MultiOptionViewHolder(optionView);
                 break;
             case 1:
-                View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.question_input_type, parent, false);
-                holder = new TextInputViewHolder(view1);
+                View inputView = LayoutInflater.from(parent.getContext()).inflate(R.layout.question_input_type, parent, false);
+                holder = new TextInputViewHolder(inputView);
                 break;
         }
         return holder;
@@ -99,13 +99,13 @@ public final class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         switch (getItemViewType(position))
         {
             case 0:
-                MultiOptionViewHolder holder0 = (MultiOptionViewHolder) holder;
+                MultiOptionViewHolder optionHolder = (MultiOptionViewHolder) holder;
                 // Numbers start at 1 and are shown in Persian digits with a leading dot.
-                holder0.questionNumber.setText("." + AppUtils.toPersianDigits(String.valueOf(position + 1)));
-                holder0.questionText.setText(questions.get(position).getQuestionText());
+                optionHolder.questionNumber.setText("." + AppUtils.toPersianDigits(String.valueOf(position + 1)));
+                optionHolder.questionText.setText(questions.get(position).getQuestionText());
                 // Cleared first because recycled holders still carry the previous question's
                 // buttons.
-                holder0.optionGroup.removeAllViews();
+                optionHolder.optionGroup.removeAllViews();
                 for (int i= 0; i < questions.get(position).getAnswerOptions().size(); i++)
                 {
                     String optionText = questions.get(position).getAnswerOptions().get(i);
@@ -119,26 +119,26 @@ public final class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // The support tint is applied only on API 21 and above.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         radioButton.setSupportButtonTintList(ColorStateList.valueOf(Color.parseColor("#de8400d4")));
-                    holder0.optionGroup.addView(radioButton);
+                    optionHolder.optionGroup.addView(radioButton);
                 }
-                holder0.optionGroup.setOnCheckedChangeListener(new RadioCheckedListener(this, position));
+                optionHolder.optionGroup.setOnCheckedChangeListener(new RadioCheckedListener(this, position));
                 break;
             case 1:
-                TextInputViewHolder holder1 = (TextInputViewHolder) holder;
-                holder1.questionNumber.setText("." + AppUtils.toPersianDigits(String.valueOf(position + 1)));
-                holder1.questionText.setText(questions.get(position).getQuestionText());
+                TextInputViewHolder inputHolder = (TextInputViewHolder) holder;
+                inputHolder.questionNumber.setText("." + AppUtils.toPersianDigits(String.valueOf(position + 1)));
+                inputHolder.questionText.setText(questions.get(position).getQuestionText());
                 // The watcher of the question this row held before is removed first, so clearing
                 // the recycled text records nothing for either question.
-                holder1.answerInput.removeTextChangedListener(holder1.answerWatcher);
-                holder1.answerInput.setText("");
+                inputHolder.answerInput.removeTextChangedListener(inputHolder.answerWatcher);
+                inputHolder.answerInput.setText("");
                 // The first answer option, when present and non-empty, is used as the hint for a
                 // free-text question.
                 if (questions.get(position) != null && questions.get(position).getAnswerOptions() != null &&
                         !questions.get(position).getAnswerOptions().isEmpty() &&
                         !questions.get(position).getAnswerOptions().get(0).isEmpty())
-                    holder1.answerInput.setHint(questions.get(position).getAnswerOptions().get(0));
-                holder1.answerWatcher = new AnswerTextWatcher(this, position);
-                holder1.answerInput.addTextChangedListener(holder1.answerWatcher);
+                    inputHolder.answerInput.setHint(questions.get(position).getAnswerOptions().get(0));
+                inputHolder.answerWatcher = new AnswerTextWatcher(this, position);
+                inputHolder.answerInput.addTextChangedListener(inputHolder.answerWatcher);
                 break;
         }
     }
