@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity implements
     /**
      * Only an initial value. The bottom navigation selects the news item at startup.
      */
-    int defaultState = ViewState.VIDEO;
+    int currentState = ViewState.VIDEO;
 
     // News Fragment
     AutoPlaySettings newsFragment;

@@ -10,7 +10,7 @@ import com.oblaza.android.ui.profile.SettingsFragment;
 import com.oblaza.android.util.ViewAnimations;
 
 /**
- * Switches bottom-nav tabs; defaultState holds the tab shown before this selection and is updated
+ * Switches bottom-nav tabs; currentState holds the tab shown before this selection and is updated
  * last.
  */
 final class NavigationItemListener implements BottomNavigationView.OnNavigationItemSelectedListener {
@@ -38,30 +38,30 @@ final class NavigationItemListener implements BottomNavigationView.OnNavigationI
         switch (item.getItemId()) {
             case R.id.bottom_nav_news:
                 // Leave the profile and show the news feed
-                if (activity.defaultState == MainActivity.ViewState.PROFILE) {
+                if (activity.currentState == MainActivity.ViewState.PROFILE) {
                     ViewAnimations.fadeOut(contentContainer, () -> MainActivity.showNewsTab(profileContainer, itemsContainer, dashboardContainer));
                 }
                 // The fragment is reconfigured unless we are coming back from the profile while it
                 // is already in the state this tab needs.
-                if (activity.defaultState != MainActivity.ViewState.PROFILE || activity.newsFragment.videoMode) {
+                if (activity.currentState != MainActivity.ViewState.PROFILE || activity.newsFragment.videoMode) {
                     activity.newsFragment.setVideoMode(false);
                 }
-                activity.defaultState = MainActivity.ViewState.NEWS;
+                activity.currentState = MainActivity.ViewState.NEWS;
                 return true;
             case R.id.bottom_nav_video:
                 // Leave the profile and show the video feed
-                if (activity.defaultState == MainActivity.ViewState.PROFILE) {
+                if (activity.currentState == MainActivity.ViewState.PROFILE) {
                     ViewAnimations.fadeOut(contentContainer, () -> MainActivity.showVideoTab(profileContainer, dashboardContainer, itemsContainer));
                 }
                 // This is the mirror of the news case, with the flag checked the other way round.
-                if (activity.defaultState != MainActivity.ViewState.PROFILE || !activity.newsFragment.videoMode) {
+                if (activity.currentState != MainActivity.ViewState.PROFILE || !activity.newsFragment.videoMode) {
                     activity.newsFragment.setVideoMode(true);
                 }
-                activity.defaultState = MainActivity.ViewState.VIDEO;
+                activity.currentState = MainActivity.ViewState.VIDEO;
                 return true;
             case R.id.bottom_nav_profile:
                 // Show profile container
-                if (activity.defaultState != MainActivity.ViewState.PROFILE) {
+                if (activity.currentState != MainActivity.ViewState.PROFILE) {
                     ViewAnimations.fadeOut(contentContainer, () -> MainActivity.showProfileTab(dashboardContainer, profileContainer, itemsContainer));
                 }
 
@@ -70,7 +70,7 @@ final class NavigationItemListener implements BottomNavigationView.OnNavigationI
                 profileFragment.loadUserViewStats();
                 profileFragment.loadGlobalViewStats();
 
-                activity.defaultState = MainActivity.ViewState.PROFILE;
+                activity.currentState = MainActivity.ViewState.PROFILE;
                 return true;
             default:
                 // Unknown items are still accepted, so the selection highlight moves to them.
