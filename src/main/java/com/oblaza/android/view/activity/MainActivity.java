@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity implements
     /**
      * Only an initial value. The bottom navigation selects the news item at startup.
      */
-    int defaultState = ViewState.VIDEO;
+    int currentState = ViewState.VIDEO;
 
     // News Fragment
     AutoPlaySettings newsFragment;
@@ -207,8 +207,8 @@ public class MainActivity extends BaseActivity implements
                 }
             }
         });
-        ViewGroup newsContainer = findViewById(R.id.fragment_container);
-        ViewGroup videoContainer = findViewById(R.id.dashboard_container);
+        ViewGroup contentContainer = findViewById(R.id.fragment_container);
+        ViewGroup dashboardContainer = findViewById(R.id.dashboard_container);
         ViewGroup profileContainer = findViewById(R.id.profile_container);
 
         // Configure bottom navigation
@@ -220,15 +220,14 @@ public class MainActivity extends BaseActivity implements
         navigationView.setSelectedItemId(startLink != null && startLink.source == DeepLink.FeedType.video
                 ? R.id.bottom_nav_video : R.id.bottom_nav_news);
         navigationView.setOnNavigationItemSelectedListener(new NavigationItemListener(this,
-                newsContainer, videoContainer, itemsContainer, profileContainer));
+                contentContainer, dashboardContainer, itemsContainer, profileContainer));
 
         // Add badge like design for video section
         BottomNavigationMenuView bottomNavigationMenuView =
                 (BottomNavigationMenuView) navigationView.getChildAt(0);
         // The badge is attached to the first menu item, which this code treats as the video
         // section.
-        View v = bottomNavigationMenuView.getChildAt(0);
-        BottomNavigationItemView itemView = (BottomNavigationItemView) v;
+        BottomNavigationItemView itemView = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(0);
 
         View badge = LayoutInflater.from(this)
                 .inflate(R.layout.bottom_navigation_badge, bottomNavigationMenuView, false);
@@ -240,7 +239,7 @@ public class MainActivity extends BaseActivity implements
         // Configure news fragment
         newsFragment = AutoPlaySettings.newInstance(DeepLink.parse(getIntent().getStringExtra("deep_link")), this);
         // Added to dashboard_container, which is the view passed to the navigation listener as
-        // videoContainer.
+        // dashboardContainer.
         getSupportFragmentManager().beginTransaction().
                 replace(R.id.dashboard_container, newsFragment).commit();
 
@@ -346,30 +345,30 @@ public class MainActivity extends BaseActivity implements
     }
 
     /**
-     * The profile container is not hidden here, so it stays in whatever state it was last set to.
+     * The toolbar items are hidden with GONE here, unlike the containers.
      */
-    static final void showNewsTab(ViewGroup videoContainer, View itemsContainer, ViewGroup newsContainer) {
-        videoContainer.setVisibility(View.INVISIBLE);
+    static final void showNewsTab(ViewGroup profileContainer, View itemsContainer, ViewGroup dashboardContainer) {
+        profileContainer.setVisibility(View.INVISIBLE);
         itemsContainer.setVisibility(View.GONE);
-        newsContainer.setVisibility(View.VISIBLE);
+        dashboardContainer.setVisibility(View.VISIBLE);
     }
 
     /**
      * Hidden containers use INVISIBLE rather than GONE, so they keep their layout.
      */
-    static final void showVideoTab(ViewGroup newsContainer, ViewGroup videoContainer,
+    static final void showVideoTab(ViewGroup profileContainer, ViewGroup dashboardContainer,
                                    View itemsContainer) {
-        newsContainer.setVisibility(View.INVISIBLE);
-        videoContainer.setVisibility(View.VISIBLE);
+        profileContainer.setVisibility(View.INVISIBLE);
+        dashboardContainer.setVisibility(View.VISIBLE);
         itemsContainer.setVisibility(View.VISIBLE);
     }
 
     /**
-     * The news container is not changed here.
+     * The content container holding both is not changed here.
      */
-    static final void showProfileTab(ViewGroup videoContainer, ViewGroup profileContainer,
+    static final void showProfileTab(ViewGroup dashboardContainer, ViewGroup profileContainer,
                                      View itemsContainer) {
-        videoContainer.setVisibility(View.INVISIBLE);
+        dashboardContainer.setVisibility(View.INVISIBLE);
         profileContainer.setVisibility(View.VISIBLE);
         itemsContainer.setVisibility(View.VISIBLE);
     }
@@ -395,11 +394,11 @@ public class MainActivity extends BaseActivity implements
     public void shareNews(final FeedResponse feedResponse) {
         if (feedResponse != null) {
             DeepLink deepLink = new DeepLink(DeepLink.FeedType.news, feedResponse.getSummaryId());
-            String idText = deepLink.toAdjustUrl();
+            String linkUrl = deepLink.toAdjustUrl();
 
             String subject = feedResponse.getHeadLine();
             String text = feedResponse.getHeadLine() + "\n\n" +
-                    getString(R.string.share_news_text) + "\n" + idText;
+                    getString(R.string.share_news_text) + "\n" + linkUrl;
 
             IntentHelper.shareText(this, getString(R.string.share_news),
                     null, subject, text);
@@ -418,11 +417,11 @@ public class MainActivity extends BaseActivity implements
         // The deep link carries the video's id; the statistics and analytics below count it under
         // its summary id.
         DeepLink deepLink = new DeepLink(DeepLink.FeedType.video, videoItem.id);
-        String idText = deepLink.toAdjustUrl();
+        String linkUrl = deepLink.toAdjustUrl();
 
         String subject = videoItem.title;
         String text = videoItem.title + "\n\n" +
-                getString(R.string.share_video_text) + "\n" + idText;
+                getString(R.string.share_video_text) + "\n" + linkUrl;
 
         IntentHelper.shareText(this, getString(R.string.share_video),
                 null, subject, text);
@@ -454,17 +453,17 @@ public class MainActivity extends BaseActivity implements
 
     public void showFeedbackIfDue() {
         // Calculate minutes since registration
-        long registration_time = AppSettings.getInstance(this).preferences.getLong("user_registration_time", System.currentTimeMillis());
+        long registrationTime = AppSettings.getInstance(this).preferences.getLong("user_registration_time", System.currentTimeMillis());
         // If no registration time is stored, it falls back to now, so the duration is 0 and the
         // dialog cannot show.
-        long duration = (System.currentTimeMillis() - registration_time) / (1000 * 60);
+        long duration = (System.currentTimeMillis() - registrationTime) / (1000 * 60);
 
         // Show Feedback Dialog if it is due.
-        long feedback_show_time = AppSettings.getInstance(this).preferences.getLong("feedback_show_time", 0);
+        long feedbackShowTime = AppSettings.getInstance(this).preferences.getLong("feedback_show_time", 0);
         // feedback_show_time counts minutes since registration. For example, a value of 60 shows
         // the dialog after 61 minutes. A value of 0 turns it off. The dialog also needs feedback
         // enabled and no feedback submitted yet.
-        if (feedback_show_time != 0 && feedback_show_time < duration &&
+        if (feedbackShowTime != 0 && feedbackShowTime < duration &&
                 !AppSettings.getInstance(this).preferences.getBoolean("feedback_submitted", false) &&
                 AppSettings.getInstance(this).preferences.getBoolean("feedback_enabled", false)) {
             // show FeedbackDialog

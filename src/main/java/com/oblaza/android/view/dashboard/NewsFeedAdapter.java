@@ -77,11 +77,11 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
         public VideoHolder(View view)
         {
             super(view);
-            durationText = (TextView) view.findViewById(R.id.text_view_duration);
-            loadingBar = (ProgressBar)view.findViewById(R.id.progress_bar_loading);
+            durationText = view.findViewById(R.id.text_view_duration);
+            loadingBar = view.findViewById(R.id.progress_bar_loading);
             loadingBar.setVisibility(View.VISIBLE);
-            videoView = (AAH_VideoImage) view.findViewById(R.id.video_view);
-            playButton = (ImageView)view.findViewById(R.id.button_play);
+            videoView = view.findViewById(R.id.video_view);
+            playButton = view.findViewById(R.id.button_play);
         }
 
         @Override
@@ -126,7 +126,7 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
             // Remaining time in whole seconds; integer division drops the fraction, so 65400 ms
             // left shows as 65 seconds.
             long durationLeftSec = (durationMs - currentTimeMs) / 1000;
-            String durationText = TimeFormatter.formatMinutesSeconds(context, durationLeftSec);
+            String timeLeftText = TimeFormatter.formatMinutesSeconds(context, durationLeftSec);
 
             // longer videos count as viewed after 3 seconds, shorter ones after half of their length
             if (durationMs > 5000L) {
@@ -152,7 +152,7 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
             }
 
             // Progress callbacks may arrive off the UI thread, so the text update is posted to it.
-            parentActivity.runOnUiThread(new SetTextRunnable(this, durationText));
+            parentActivity.runOnUiThread(new SetTextRunnable(this, timeLeftText));
         }
 
         private void recordView()
@@ -195,9 +195,9 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
             autoPlaying = false;
         }
 
-        public final void select(ArticleViewHolder parentActivity, int position)
+        public final void select(ArticleViewHolder holder, int position)
         {
-            selectedHolder = parentActivity;
+            selectedHolder = holder;
             selectedPosition = position;
         }
 
@@ -223,16 +223,16 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
     long animDuration;
     private int videoHeight;
 
-    public NewsFeedAdapter(AutoPlaySettings parentActivity, Context context1, AutoPlaySettings.NewsPresenterListener newsFeedListener)
+    public NewsFeedAdapter(AutoPlaySettings presenter, Context context, AutoPlaySettings.NewsPresenterListener listener)
     {
         animDuration = 700L;
         // 16:9 height for a full-width image, e.g. 1080 px wide gives 607 px.
-        videoHeight = context1.getResources().getDisplayMetrics().widthPixels * 9 / 16;
-        // Unit 1 is dip, so this is 10 dp in pixels, e.g. 30 px at density 3.
-        offsetPx = TypedValue.applyDimension(1, 10F, context1.getResources().getDisplayMetrics());
-        presenter = parentActivity;
-        context = context1;
-        listener = newsFeedListener;
+        videoHeight = context.getResources().getDisplayMetrics().widthPixels * 9 / 16;
+        // 10 dp in pixels, e.g. 30 px at density 3.
+        offsetPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10F, context.getResources().getDisplayMetrics());
+        this.presenter = presenter;
+        this.context = context;
+        this.listener = listener;
         items = new ArrayList<>();
         repository = new FeedRepository(context);
     }
@@ -256,7 +256,7 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
         super.onViewDetachedFromWindow(viewHolder);
         // Restores the album to its collapsed state before the holder is reused, so a recycled
         // view does not show another item's expanded layout.
-        if (viewHolder instanceof PhotoNewsViewHolder && viewHolder instanceof PhotoNewsViewHolder)
+        if (viewHolder instanceof PhotoNewsViewHolder)
         {
             ((PhotoNewsViewHolder) viewHolder).greySpace.setVisibility(View.VISIBLE);
             ((PhotoNewsViewHolder) viewHolder).photoIconLayout.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
         super.onViewRecycled(viewHolder);
         if (viewHolder instanceof ArticleViewHolder)
         {
-            NimaExpandableLinearLayout nimaExpandableLinearLayout = (NimaExpandableLinearLayout)((ArticleViewHolder) viewHolder).expandableLayout;
+            NimaExpandableLinearLayout nimaExpandableLinearLayout = ((ArticleViewHolder) viewHolder).expandableLayout;
             // Forces the expandable layout to measure again on its next bind, since the recycled
             // view may get content of a different height.
             nimaExpandableLinearLayout.arranged = false;
@@ -322,13 +322,13 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
                 break;
 
             case 3: // PHOTO
-                View other = LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_item_news_album, parent, false);
-                viewHolder = new PhotoNewsViewHolder(other, videoHeight);
+                View album = LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_item_news_album, parent, false);
+                viewHolder = new PhotoNewsViewHolder(album, videoHeight);
                 break;
 
             case 4: // LOADING
-                View load = LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_item_loading, parent, false);
-                viewHolder = new LoadMoreViewHolder(load);
+                View loading = LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_item_loading, parent, false);
+                viewHolder = new LoadMoreViewHolder(loading);
                 break;
 
             default:
@@ -346,58 +346,57 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
 
         if (type == 4) //load more
         {
-            LoadMoreViewHolder holdername = (LoadMoreViewHolder) viewHolder;
+            LoadMoreViewHolder loadMoreHolder = (LoadMoreViewHolder) viewHolder;
 
-            holdername.loadMoreLayout.setOnClickListener(new LoadMoreClickListener(this, holdername));
+            loadMoreHolder.loadMoreLayout.setOnClickListener(new LoadMoreClickListener(this, loadMoreHolder));
 
-            holdername.loadMoreLayout.setVisibility(View.VISIBLE);
-            holdername.loadMoreProgress.setVisibility(View.GONE);
-            holdername.loadMoreLayout.setClickable(true);
+            loadMoreHolder.loadMoreLayout.setVisibility(View.VISIBLE);
+            loadMoreHolder.loadMoreProgress.setVisibility(View.GONE);
+            loadMoreHolder.loadMoreLayout.setClickable(true);
         } else {
             // Every non-loading type must be a BaseNewsViewHolder subclass for this cast to hold.
-            final BaseNewsViewHolder newsitem = (BaseNewsViewHolder) viewHolder;
+            final BaseNewsViewHolder newsHolder = (BaseNewsViewHolder) viewHolder;
 
             //items are assigned to each holder here
-            newsitem.feedResponse = getItem(position);
-            newsitem.titleView.setText(getItem(position).getHeadLine());
-            newsitem.sourceView.setText(getItem(position).getSource());
-            newsitem.whenView.setText(TimeFormatter.getRelativeTimeAgo(getItem(position).getNewsPublishedTime(), context));
-            newsitem.countView.setText(AppUtils.toPersianDigits("" + getItem(position).getViewsCount()));
+            newsHolder.feedResponse = getItem(position);
+            newsHolder.titleView.setText(getItem(position).getHeadLine());
+            newsHolder.sourceView.setText(getItem(position).getSource());
+            newsHolder.whenView.setText(TimeFormatter.getRelativeTimeAgo(getItem(position).getNewsPublishedTime(), context));
+            newsHolder.countView.setText(AppUtils.toPersianDigits("" + getItem(position).getViewsCount()));
 
-            newsitem.shareButton.setOnClickListener(new ItemClickListener(this, position));
-            newsitem.sourceView.setOnClickListener(new NewsLinkClickListener(this, position));
+            newsHolder.shareButton.setOnClickListener(new ItemClickListener(this, position));
+            newsHolder.sourceView.setOnClickListener(new NewsLinkClickListener(this, position));
 
-            newsitem.bookmarkButton.setImageDrawable(android.support.v7.content.res.AppCompatResources.getDrawable(context, getItem(position).isBookmarked() ? R.drawable.svg_ic_bookmarked : R.drawable.svg_ic_bookmark));
-            newsitem.bookmarkButton.setOnClickListener(new BookmarkClickListener(this, newsitem, position));
+            newsHolder.bookmarkButton.setImageDrawable(android.support.v7.content.res.AppCompatResources.getDrawable(context, getItem(position).isBookmarked() ? R.drawable.svg_ic_bookmarked : R.drawable.svg_ic_bookmark));
+            newsHolder.bookmarkButton.setOnClickListener(new BookmarkClickListener(this, newsHolder, position));
 
             //Text Model
             switch (type){
                 case 1: // TEXT
                     final ArticleViewHolder text = (ArticleViewHolder) viewHolder;
                     boolean fromPush = ((MainActivity)presenter.getActivity()).fromPush;
-                    ScrollState scrollstate1 = scrollState;
                     // Repoints the selection at the holder now bound to the selected position,
                     // since the old holder may have been recycled.
-                    if (scrollstate1.selectedHolder != null && scrollstate1.selectedPosition == position){
-                        scrollstate1.selectedHolder = text;
+                    if (scrollState.selectedHolder != null && scrollState.selectedPosition == position){
+                        scrollState.selectedHolder = text;
                     }
-                    ((ArticleViewHolder) text).subtitleView.setTranslationY(0.0F);
-                    ((ArticleViewHolder) text).subtitleView.setVisibility(View.VISIBLE);
-                    ((ArticleViewHolder) text).subtitleView.setText(getItem(position).getSummary());
+                    text.subtitleView.setTranslationY(0.0F);
+                    text.subtitleView.setVisibility(View.VISIBLE);
+                    text.subtitleView.setText(getItem(position).getSummary());
                     if (!TextUtils.isEmpty(getItem(position).getSummary())){
-                        ((ArticleViewHolder) text).descriptionView.setVisibility(View.VISIBLE);
-                        ((ArticleViewHolder) text).descriptionView.setText(Html.fromHtml(AppUtils.toStyledHtml(getItem(position).getSummary()) + "<br/>"));
+                        text.descriptionView.setVisibility(View.VISIBLE);
+                        text.descriptionView.setText(Html.fromHtml(AppUtils.toStyledHtml(getItem(position).getSummary()) + "<br/>"));
                     }else{
-                        ((ArticleViewHolder) text).descriptionView.setVisibility(View.GONE);
+                        text.descriptionView.setVisibility(View.GONE);
                     }
                     String imageLink = getItem(position).getImageLink();
-                    ImageView imageView = ((ArticleViewHolder) text).thumbView;
+                    ImageView imageView = text.thumbView;
                     ((AppRequestManager)Glide.with(presenter)).loadDrawable(imageLink).setPlaceholder().setError().apply(new com.bumptech.glide.request.RequestOptions().transforms(new com.bumptech.glide.load.Transformation[] { new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new CircleCrop() })).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(imageView);
-                    ((ArticleViewHolder) text).contentGroup.setOnClickListener(new ExpandClickListener(this, text));
+                    text.contentGroup.setOnClickListener(new ExpandClickListener(this, text));
                     // A feed opened from a push does not auto-expand the remembered selection; the
                     // pushed item is expanded below instead.
                     final boolean expand = scrollState.selectedPosition == position && !fromPush;
-                    NimaExpandableLinearLayout nimaExpandableLinearLayout = (NimaExpandableLinearLayout)((ArticleViewHolder) text).expandableLayout;
+                    NimaExpandableLinearLayout nimaExpandableLinearLayout = text.expandableLayout;
                     nimaExpandableLinearLayout.setInRecyclerView(true);
                     if (expand) {
                         // measureChildren must run before setExpanded(true) so the layout is ready
@@ -405,8 +404,8 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
                         nimaExpandableLinearLayout.measureChildren();
                     }
                     nimaExpandableLinearLayout.setExpanded(expand);
-                    ((ArticleViewHolder) text).expandableLayout.setInterpolator(InterpolatorFactory.create(0));
-                    ((ArticleViewHolder) text).expandableLayout.setListener(new ExpandListener() {
+                    text.expandableLayout.setInterpolator(InterpolatorFactory.create(0));
+                    text.expandableLayout.setListener(new ExpandListener() {
                         @Override
                         public final void onPreOpen() {
                             ViewAnimations.fadeOutWithSlide(text.subtitleView, 100, offsetPx);
@@ -421,7 +420,7 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
                                 if (holder.isAttached())
                                 {
                                     //collapse previously selected item with animation
-                                    NimaExpandableLinearLayout nimaExpandableLinearLayout = (NimaExpandableLinearLayout) holder.expandableLayout;
+                                    NimaExpandableLinearLayout nimaExpandableLinearLayout = holder.expandableLayout;
                                     // Skips starting a second animator while one is already
                                     // running on the same layout.
                                     if (!nimaExpandableLinearLayout.animating)
@@ -472,8 +471,8 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
                     // replaces it.
                     if (fromPush && getItem(position).getSummaryId() == ((MainActivity)presenter.getActivity()).pushSummaryId)
                     {
-                        ((ArticleViewHolder) text).expandableLayout.setExpanded(true);
-                        ((ArticleViewHolder) text).subtitleView.setVisibility(View.INVISIBLE);
+                        text.expandableLayout.setExpanded(true);
+                        text.subtitleView.setVisibility(View.INVISIBLE);
                     }
 
                     // Called for every item type so the pushed item is reported once, whichever
@@ -644,22 +643,17 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
      */
     final void loadImage(String imageLink, ImageView imageView, boolean center) {
         if (center) {
-            AppRequestManager appRequestManager1 = (AppRequestManager)Glide.with(presenter);
-            String str = imageLink;
-            ImageView imageView2 = imageView;
-            appRequestManager1.loadDrawable(str).setPlaceholder().setError().transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(imageView2);
+            AppRequestManager appRequestManager = (AppRequestManager)Glide.with(presenter);
+            appRequestManager.loadDrawable(imageLink).setPlaceholder().setError().transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(imageView);
         } else {
             AppRequestManager appRequestManager = (AppRequestManager)Glide.with(presenter);
-            String str2 = imageLink;
-            ImageView imageView3 = imageView;
-            appRequestManager.loadDrawable(str2).setPlaceholder().setError().lockOptions().into(imageView3);
+            appRequestManager.loadDrawable(imageLink).setPlaceholder().setError().lockOptions().into(imageView);
         }
     }
 
     static void refreshClickable(PhotoNewsViewHolder holder) {
-        // 0 is View.VISIBLE: the first image takes clicks only while the collapsed layout is
-        // hidden.
-        if (holder.collapsedLayout.getVisibility() == 0) {
+        // The first image takes clicks only while the collapsed layout is hidden.
+        if (holder.collapsedLayout.getVisibility() == View.VISIBLE) {
             holder.firstImage.setClickable(false);
         } else {
             holder.firstImage.setClickable(true);

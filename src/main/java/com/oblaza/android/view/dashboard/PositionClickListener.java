@@ -3,7 +3,7 @@ package com.oblaza.android.view.dashboard;
 import android.view.View;
 
 /**
- * Passes the bound adapter position to the presenter's onItemClick.
+ * Passes the bound adapter position to the presenter's onPlayRequested.
  */
 final class PositionClickListener implements View.OnClickListener
 {
@@ -19,8 +19,6 @@ final class PositionClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        NewsFeedAdapter adapter = this.adapter;
-        int position = this.position;
         // Throws if adapter.presenter is null, since it is not checked here.
         adapter.presenter.onPlayRequested(position);
     }

@@ -161,13 +161,13 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View view_ = inflater.inflate(R.layout.fragment_dashboard, container, false);
+        final View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
 
-        swipeRefresh = view_.findViewById(R.id.swipeRefreshLayout);
+        swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshListener(this));
 
         layoutManager = new LinearLayoutManager(getContext());
-        recyclerView = view_.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -177,11 +177,11 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
 
         // Downloaded videos go under the external cache "Videos" folder; mkdirs runs only when it
         // is missing.
-        File videoFile = new File(requireContext().getExternalCacheDir(), "Videos");
-        if (!videoFile.exists()) {
-            videoFile.mkdirs();
+        File videoDir = new File(requireContext().getExternalCacheDir(), "Videos");
+        if (!videoDir.exists()) {
+            videoDir.mkdirs();
         }
-        recyclerView.setDownloadPath(videoFile.getPath());
+        recyclerView.setDownloadPath(videoDir.getPath());
         recyclerView.setDownloadVideos(true);
 
         // When the view is recreated with items still in the adapter, links containing "http" are
@@ -220,17 +220,17 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
             }
         });
 
-        experimentalFeatureView = view_.findViewById(R.id.text_view_experimental_feature);
-        emptyView = view_.findViewById(R.id.empty_view);
-        emptyViewImage = (ImageView) view_.findViewById(R.id.empty_view_image);
-        emptyViewText = (TextView) view_.findViewById(R.id.empty_view_text);
+        experimentalFeatureView = view.findViewById(R.id.text_view_experimental_feature);
+        emptyView = view.findViewById(R.id.empty_view);
+        emptyViewImage = view.findViewById(R.id.empty_view_image);
+        emptyViewText = view.findViewById(R.id.empty_view_text);
 
         dashboardPrefs = DashboardPrefs.getInstance(requireContext());
 
         mostRecentVideoTimestamp = dashboardPrefs.getMostRecentSeenVideoTimestamp();
 
         updateChecker = new UpdateChecker(requireContext());
-        return view_;
+        return view;
     }
 
     static final class EmptyState {
@@ -617,7 +617,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                                         // rebound.
                                         View view = recyclerView.getLayoutManager().findViewByPosition(index);
                                         if (view != null) {
-                                            TextView countTV = (TextView) view.findViewById(R.id.text_view_count);
+                                            TextView countTV = view.findViewById(R.id.text_view_count);
                                             if (countTV != null) {
                                                 countTV.setText(AppUtils.toPersianDigits(String.valueOf(feedResponse.getViewsCount())));
                                             }
@@ -679,7 +679,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
 
                         View view = recyclerView.getLayoutManager().findViewByPosition(videoPosition);
                         if (view != null) {
-                            TextView countTV = (TextView) view.findViewById(R.id.text_view_count);
+                            TextView countTV = view.findViewById(R.id.text_view_count);
                             if (countTV != null) {
                                 countTV.setText(AppUtils.toPersianDigits(item.viewCountText));
                             }
@@ -714,8 +714,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                             // Scroll to Summary Id
                             Logger2.getInstance().info("Scrolling to Summary ID " + summaryId + " Position " + index);
 
-                            Handler h = new Handler();
-                            h.postDelayed(new ListScrollRunnable(this, index), 10);
+                            new Handler().postDelayed(new ListScrollRunnable(this, index), 10);
 
                             return true;
                         }
@@ -823,11 +822,11 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                     try {
                         AAH_CustomViewHolder player = ((AAH_CustomViewHolder) holder);
                         // Holders that are not players throw on the cast and are skipped; a url of
-                        // "null" or a non-mp4 url while recyclerView.N is set is not played.
+                        // "null" or a non-mp4 url while isCheckForMp4() is set is not played.
                         if (firstVisibleItem >= 0 && player != null && player.getVideoUrl() != null && !player
                                 .getVideoUrl().equalsIgnoreCase("null")
                                 && (player.getVideoUrl().endsWith(".mp4") || !recyclerView.isCheckForMp4())) {
-                            ((AAH_CustomViewHolder) holder).playVideo();
+                            player.playVideo();
                         }
                     } catch (Exception ignored) {
                     }
@@ -844,7 +843,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                         if (firstVisibleItem >= 0 && player != null && player.getVideoUrl() != null && !player
                                 .getVideoUrl().equalsIgnoreCase("null")
                                 && (player.getVideoUrl().endsWith(".mp4") || !recyclerView.isCheckForMp4())) {
-                            ((AAH_CustomViewHolder) holder).pauseVideo();
+                            player.pauseVideo();
                         }
                     } catch (Exception ignored) {
                     }

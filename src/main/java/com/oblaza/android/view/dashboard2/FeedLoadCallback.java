@@ -14,11 +14,10 @@ final class FeedLoadCallback implements Callback {
   }
 
   @Override public final void onResult(Object result) {
-    AutoPlaySettings fragment = this.fragment;
     List list = (List) result;
     if (fragment.isAdded()) {
       List<VideoItem> items = FeedListBuilder.buildDrawerItems(list, fragment.requireContext(), true);
-      // m() is checked again after mapping, so a change during mapping still stops the UI update.
+      // isAdded() is checked again after mapping, so a change during mapping still stops the UI update.
       if (fragment.isAdded()) {
         fragment.requireActivity().runOnUiThread(new FeedUpdateRunnable(fragment, items));
       }

@@ -3,11 +3,13 @@ package com.oblaza.android.view.dashboard2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.oblaza.R;
@@ -47,13 +49,13 @@ public final class FeedbackDialog extends android.support.v4.app.DialogFragment 
 
    @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       this.view = inflater.inflate(R.layout.questionary_popup, container, false);
-      getDialog().requestWindowFeature(1);
-      // ColorDrawable(0) is fully transparent, leaving the layout's own background as the only
+      getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+      // A fully transparent window background leaves the layout's own background as the only
       // visible one.
-      getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-      this.leftButton = (TextView) this.view.findViewById(R.id.txtLeft);
-      this.rightButton = (TextView) this.view.findViewById(R.id.txtRight);
-      this.messageView = (TextView) this.view.findViewById(R.id.txtPopupMessage);
+      getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+      this.leftButton = this.view.findViewById(R.id.txtLeft);
+      this.rightButton = this.view.findViewById(R.id.txtRight);
+      this.messageView = this.view.findViewById(R.id.txtPopupMessage);
       this.leftButton.setSelected(true);
       this.leftButton.setOnClickListener(this);
       this.rightButton.setOnClickListener(this);
@@ -68,25 +70,25 @@ public final class FeedbackDialog extends android.support.v4.app.DialogFragment 
       switch (view.getId()) {
          case R.id.txtLeft:
          // Each button flips its own selected flag before acting; the flag is not read back here.
-         this.leftButton.setSelected(leftButton.isSelected()?false:true);
+         this.leftButton.setSelected(!leftButton.isSelected());
             startActivity(new Intent(this.getActivity(), QuestionaryActivity.class));
          dismiss();
          break;
          case R.id.txtRight:
-            this.rightButton.setSelected(rightButton.isSelected()?false:true);
+            this.rightButton.setSelected(!rightButton.isSelected());
          // Recorded before the report, so the skip stands even when no campaign exists or the call
          // fails.
          AppSettings.getInstance(this.getActivity()).setFeedbackSubmitted();
-         String url = AppSettings.getInstance(getActivity()).getUserId();
-         if(!TextUtils.isEmpty(url)){
+         String userId = AppSettings.getInstance(getActivity()).getUserId();
+         if(!TextUtils.isEmpty(userId)){
             Logger2.getInstance().debug("calling config api");
             Map<String, String> headers=AppUtils.buildRequestHeaders(getActivity());
-            ReportCampaignRequest reportCampaignRequest =new ReportCampaignRequest(url,"21200");
+            ReportCampaignRequest reportCampaignRequest =new ReportCampaignRequest(userId,"21200");
             APIInterface apiInterface = ApiClient.createRetrofit().create(APIInterface.class);
-            Call<FeedbackSubmitResponse> versionCall = apiInterface.doReportCampaign(reportCampaignRequest,headers);
+            Call<FeedbackSubmitResponse> campaignCall = apiInterface.doReportCampaign(reportCampaignRequest,headers);
             // Asynchronous; both outcomes are only logged, and the code below does not wait for
             // them.
-            versionCall.enqueue(new Callback<FeedbackSubmitResponse>() {
+            campaignCall.enqueue(new Callback<FeedbackSubmitResponse>() {
                @Override
                public final void onResponse( Call<FeedbackSubmitResponse> call,  Response<FeedbackSubmitResponse> response) {
                   Logger2.getInstance().debug("success URL: "+call.request().url().toString());
