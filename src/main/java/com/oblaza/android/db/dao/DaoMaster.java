@@ -51,7 +51,7 @@ public final class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(TopicEntityDao.class);
         registerDaoClass(ConversationEntityDao.class);
         registerDaoClass(MessageEntityDao.class);
-        registerDaoClass((Class) VideoFeedEntityDao.class);
+        registerDaoClass(VideoFeedEntityDao.class);
         registerDaoClass(ContactEntityDao.class);
     }
 

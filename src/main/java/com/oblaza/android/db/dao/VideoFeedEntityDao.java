@@ -14,13 +14,13 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * greenDAO access object for VideoFeedEntity, keyed by a long row id stored in the "_id" column.
  */
-public class VideoFeedEntityDao extends AbstractDao {
+public class VideoFeedEntityDao extends AbstractDao<VideoFeedEntity, Long> {
 
     public static final String TABLENAME = "VIDEO_FEED_ENTITY";
 
     /** Reads the primary key from the first column. */
     @Override
-    public final Object readKey(Cursor cursor, int offset) {
+    public final Long readKey(Cursor cursor, int offset) {
         return cursor.getLong(0);
     }
 
@@ -29,8 +29,8 @@ public class VideoFeedEntityDao extends AbstractDao {
      * key.
      */
     @Override
-    protected final Object updateKeyAfterInsert(Object entity, long rowId) {
-        ((VideoFeedEntity) entity).id = rowId;
+    protected final Long updateKeyAfterInsert(VideoFeedEntity entity, long rowId) {
+        entity.id = rowId;
         return rowId;
     }
 
@@ -93,45 +93,44 @@ public class VideoFeedEntityDao extends AbstractDao {
     }
 
     @Override
-    protected final void bindValues(SQLiteStatement stmt, Object entity) {
-        VideoFeedEntity onsuccess = (VideoFeedEntity) entity;
+    protected final void bindValues(SQLiteStatement stmt, VideoFeedEntity entity) {
         // Clearing first matters because nullable columns are skipped when null; without it a
         // value bound for an earlier entity would be reused.
         stmt.clearBindings();
         // SQLite bind indexes are 1-based, so column ordinal n binds at n + 1, e.g. summaryId
         // (ordinal 1) binds at 2.
-        stmt.bindLong(1, onsuccess.id);
-        stmt.bindLong(2, onsuccess.summaryId);
+        stmt.bindLong(1, entity.id);
+        stmt.bindLong(2, entity.summaryId);
         // title, authorName and videoUri are bound without a null check and their columns are NOT
         // NULL, so these fields must be set before insert.
-        stmt.bindString(3, onsuccess.title);
-        stmt.bindString(4, onsuccess.authorName);
-        stmt.bindLong(5, onsuccess.publishedAt);
-        stmt.bindLong(6, onsuccess.category);
+        stmt.bindString(3, entity.title);
+        stmt.bindString(4, entity.authorName);
+        stmt.bindLong(5, entity.publishedAt);
+        stmt.bindLong(6, entity.category);
 
-        String sourceName = onsuccess.sourceName;
+        String sourceName = entity.sourceName;
         // Leaving the slot unbound stores SQL NULL, matching the nullable SOURCE_NAME column.
         if (sourceName != null) {
             stmt.bindString(7, sourceName);
         }
 
-        String sourceUri = onsuccess.sourceUri;
+        String sourceUri = entity.sourceUri;
         if (sourceUri != null) {
             stmt.bindString(8, sourceUri);
         }
-        stmt.bindString(9, onsuccess.videoUri);
+        stmt.bindString(9, entity.videoUri);
 
-        String thumbUri = onsuccess.thumbUri;
+        String thumbUri = entity.thumbUri;
         if (thumbUri != null) {
             stmt.bindString(10, thumbUri);
         }
-        stmt.bindLong(11, onsuccess.viewCount);
+        stmt.bindLong(11, entity.viewCount);
         // Booleans are stored as 0 or 1 in INTEGER columns; b() turns any nonzero value back into
         // true.
-        stmt.bindLong(12, onsuccess.trending ? 1L : 0L);
-        stmt.bindLong(13, onsuccess.flagDashboard ? 1L : 0L);
-        stmt.bindLong(14, onsuccess.flagBookmark ? 1L : 0L);
-        stmt.bindLong(15, onsuccess.flagSocial ? 1L : 0L);
+        stmt.bindLong(12, entity.trending ? 1L : 0L);
+        stmt.bindLong(13, entity.flagDashboard ? 1L : 0L);
+        stmt.bindLong(14, entity.flagBookmark ? 1L : 0L);
+        stmt.bindLong(15, entity.flagSocial ? 1L : 0L);
     }
 
     /**
@@ -139,41 +138,40 @@ public class VideoFeedEntityDao extends AbstractDao {
      * be kept in step.
      */
     @Override
-    protected final void bindValues(DatabaseStatement stmt, Object entity) {
-        VideoFeedEntity onsuccess = (VideoFeedEntity) entity;
+    protected final void bindValues(DatabaseStatement stmt, VideoFeedEntity entity) {
         stmt.clearBindings();
-        stmt.bindLong(1, onsuccess.id);
-        stmt.bindLong(2, onsuccess.summaryId);
-        stmt.bindString(3, onsuccess.title);
-        stmt.bindString(4, onsuccess.authorName);
-        stmt.bindLong(5, onsuccess.publishedAt);
-        stmt.bindLong(6, onsuccess.category);
+        stmt.bindLong(1, entity.id);
+        stmt.bindLong(2, entity.summaryId);
+        stmt.bindString(3, entity.title);
+        stmt.bindString(4, entity.authorName);
+        stmt.bindLong(5, entity.publishedAt);
+        stmt.bindLong(6, entity.category);
 
-        String sourceName = onsuccess.sourceName;
+        String sourceName = entity.sourceName;
         if (sourceName != null) {
             stmt.bindString(7, sourceName);
         }
 
-        String sourceUri = onsuccess.sourceUri;
+        String sourceUri = entity.sourceUri;
         if (sourceUri != null) {
             stmt.bindString(8, sourceUri);
         }
-        stmt.bindString(9, onsuccess.videoUri);
+        stmt.bindString(9, entity.videoUri);
 
-        String thumbUri = onsuccess.thumbUri;
+        String thumbUri = entity.thumbUri;
         if (thumbUri != null) {
             stmt.bindString(10, thumbUri);
         }
-        stmt.bindLong(11, onsuccess.viewCount);
-        stmt.bindLong(12, onsuccess.trending ? 1L : 0L);
-        stmt.bindLong(13, onsuccess.flagDashboard ? 1L : 0L);
-        stmt.bindLong(14, onsuccess.flagBookmark ? 1L : 0L);
-        stmt.bindLong(15, onsuccess.flagSocial ? 1L : 0L);
+        stmt.bindLong(11, entity.viewCount);
+        stmt.bindLong(12, entity.trending ? 1L : 0L);
+        stmt.bindLong(13, entity.flagDashboard ? 1L : 0L);
+        stmt.bindLong(14, entity.flagBookmark ? 1L : 0L);
+        stmt.bindLong(15, entity.flagSocial ? 1L : 0L);
     }
 
     /** Creates an entity from the current cursor row. */
     @Override
-    public final Object readEntity(Cursor cursor, int offset) {
+    public final VideoFeedEntity readEntity(Cursor cursor, int offset) {
         // Only the columns declared nullable are checked with isNull; the rest are read directly
         // because the schema forbids NULL there.
         VideoFeedEntity entity = new VideoFeedEntity( //
@@ -197,9 +195,8 @@ public class VideoFeedEntityDao extends AbstractDao {
     }
 
     @Override
-    protected final void readEntity(Cursor cursor, Object entity, int offset) {
-        VideoFeedEntity video = (VideoFeedEntity) entity;
-        VideoFeedEntity row = (VideoFeedEntity) readEntity(cursor, offset);
+    protected final void readEntity(Cursor cursor, VideoFeedEntity video, int offset) {
+        VideoFeedEntity row = readEntity(cursor, offset);
         video.id = row.id;
         video.summaryId = row.summaryId;
         video.title = row.title;
@@ -218,12 +215,12 @@ public class VideoFeedEntityDao extends AbstractDao {
     }
 
     @Override
-    protected final Object getKey(Object entity) {
-        return entity == null ? null : ((VideoFeedEntity) entity).id;
+    protected final Long getKey(VideoFeedEntity entity) {
+        return entity == null ? null : entity.id;
     }
 
     @Override
-    protected final boolean hasKey(Object entity) {
+    protected final boolean hasKey(VideoFeedEntity entity) {
         return true;
     }
 
