@@ -19,7 +19,7 @@ public final class VideoFeedQueries extends DaoHolder {
             q = q.where(VideoFeedEntityDao.Properties.category.eq(category_id));
         }
 
-        // Results are ordered by publishedAt through the b call, without the newest-first
+        // Results are ordered by publishedAt through orderDesc, without the newest-first
         // comparator.
         return q.orderDesc(VideoFeedEntityDao.Properties.publishedAt).list();
     }

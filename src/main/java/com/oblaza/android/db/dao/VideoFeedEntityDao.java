@@ -41,7 +41,7 @@ public class VideoFeedEntityDao extends AbstractDao<VideoFeedEntity, Long> {
     public static class Properties {
         /**
          * Each Property ordinal must match the column order in createTable and the cursor index
-         * read in b(); reordering one without the others shifts every value.
+         * read in readEntity; reordering one without the others shifts every value.
          */
         public static final Property id = new Property(0, long.class, "id", true, "_id");
         public static final Property summaryId = new Property(1, long.class, "summaryId", false, "SUMMARY_ID");
@@ -68,11 +68,11 @@ public class VideoFeedEntityDao extends AbstractDao<VideoFeedEntity, Long> {
     public static void createTable(Database db) {
         // The builder starts empty, so inserting "CREATE TABLE " at index 0 simply places it
         // first.
-        StringBuilder constraint = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
 
         // SUMMARY_ID is UNIQUE, so inserting a second entity with an existing summaryId fails with
         // a constraint error rather than adding a duplicate row.
-        db.execSQL(constraint.insert(0, "CREATE TABLE ").append("\"" + TABLENAME + "\" (").append(
+        db.execSQL(builder.insert(0, "CREATE TABLE ").append("\"" + TABLENAME + "\" (").append(
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"SUMMARY_ID\" INTEGER NOT NULL UNIQUE ," + // 1: summaryId
                 "\"TITLE\" TEXT NOT NULL ," + // 2: title
@@ -125,8 +125,8 @@ public class VideoFeedEntityDao extends AbstractDao<VideoFeedEntity, Long> {
             stmt.bindString(10, thumbUri);
         }
         stmt.bindLong(11, entity.viewCount);
-        // Booleans are stored as 0 or 1 in INTEGER columns; b() turns any nonzero value back into
-        // true.
+        // Booleans are stored as 0 or 1 in INTEGER columns; readEntity turns any nonzero value back
+        // into true.
         stmt.bindLong(12, entity.trending ? 1L : 0L);
         stmt.bindLong(13, entity.flagDashboard ? 1L : 0L);
         stmt.bindLong(14, entity.flagBookmark ? 1L : 0L);
