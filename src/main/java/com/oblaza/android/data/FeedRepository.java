@@ -131,7 +131,7 @@ public class FeedRepository implements FeedDataSource {
     openReadableDatabase();
 
     List<FeedEntity> entities =
-        QueryBuilder.internalCreate(feedDao.feedEntityDao)
+        feedDao.feedEntityDao.queryBuilder()
             .where(FeedEntityDao.Properties.newsPublishedTime.gt(dayStartTime))
             .orderDesc(FeedEntityDao.Properties.newsPublishedTime)
             .list();
@@ -154,7 +154,7 @@ public class FeedRepository implements FeedDataSource {
     openReadableDatabase();
 
     List<FeedEntity> entities =
-        QueryBuilder.internalCreate(feedDao.feedEntityDao)
+        feedDao.feedEntityDao.queryBuilder()
             .where(FeedEntityDao.Properties.id.eq(id))
             .list();
 
@@ -176,7 +176,7 @@ public class FeedRepository implements FeedDataSource {
     openReadableDatabase();
 
     List<FeedEntity> entities =
-        QueryBuilder.internalCreate(feedDao.feedEntityDao)
+        feedDao.feedEntityDao.queryBuilder()
             .where(FeedEntityDao.Properties.bookmarked.eq(true))
             .orderDesc(FeedEntityDao.Properties.newsPublishedTime)
             .list();
@@ -204,7 +204,7 @@ public class FeedRepository implements FeedDataSource {
     org.greenrobot.greendao.internal.SqlUtils.appendPlaceholders(condition, tagValues.length).append(')');
 
     List<FeedEntity> entities =
-        QueryBuilder.internalCreate(feedDao.feedEntityDao)
+        feedDao.feedEntityDao.queryBuilder()
             .where(new WhereCondition.PropertyCondition(FeedEntityDao.Properties.tag, condition.toString(), tagValues),
                 FeedEntityDao.Properties.newsPublishedTime.gt(dayStartTime))
             .orderDesc(FeedEntityDao.Properties.newsPublishedTime)
@@ -254,7 +254,7 @@ public class FeedRepository implements FeedDataSource {
 
       // Newest first, limited to one row.
       List<FeedEntity> entities =
-          QueryBuilder.internalCreate(feedDao.feedEntityDao)
+          feedDao.feedEntityDao.queryBuilder()
               .orderDesc(FeedEntityDao.Properties.newsPublishedTime)
               .limit(1)
               .list();
@@ -285,7 +285,7 @@ public class FeedRepository implements FeedDataSource {
       // Oldest first, limited to one row, so this gives the earliest time of today's feeds despite
       // the name.
       List<FeedEntity> entities =
-          QueryBuilder.internalCreate(feedDao.feedEntityDao)
+          feedDao.feedEntityDao.queryBuilder()
               .where(FeedEntityDao.Properties.newsPublishedTime.gt(startTime))
               .orderAsc(FeedEntityDao.Properties.newsPublishedTime)
               .limit(1)
@@ -310,7 +310,7 @@ public class FeedRepository implements FeedDataSource {
 
     // Deletes feeds published before the given time that are not bookmarked
     QueryBuilder<FeedEntity> deleteBuilder =
-        QueryBuilder.internalCreate(feedDao.feedEntityDao)
+        feedDao.feedEntityDao.queryBuilder()
             .where(new WhereCondition.PropertyCondition(FeedEntityDao.Properties.newsPublishedTime, "<?", time),
                 new WhereCondition[] {new WhereCondition.PropertyCondition(FeedEntityDao.Properties.bookmarked, "<>?", true)});
 

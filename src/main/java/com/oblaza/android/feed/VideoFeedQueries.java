@@ -5,6 +5,8 @@ import com.oblaza.android.db.dao.VideoFeedEntityDao;
 
 import java.util.List;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
 /**
  * Contains queries related to video feeds.
  */
@@ -12,7 +14,7 @@ public final class VideoFeedQueries extends DaoHolder {
 
     /*package*/ final List<VideoFeedEntity> findNewVideos(Integer category_id) {
 
-        org.greenrobot.greendao.query.QueryBuilder q = org.greenrobot.greendao.query.QueryBuilder.internalCreate(dao.videoFeedEntityDao)
+        QueryBuilder<VideoFeedEntity> q = dao.videoFeedEntityDao.queryBuilder()
                 .where(VideoFeedEntityDao.Properties.flagDashboard.eq(true));
 
         if (category_id != null) {
@@ -25,7 +27,7 @@ public final class VideoFeedQueries extends DaoHolder {
     }
 
     /*package*/ final List<VideoFeedEntity> findBookmarkedVideos() {
-        return org.greenrobot.greendao.query.QueryBuilder.internalCreate(dao.videoFeedEntityDao)
+        return dao.videoFeedEntityDao.queryBuilder()
                 .where(VideoFeedEntityDao.Properties.flagBookmark.eq(true))
                 .orderDesc(VideoFeedEntityDao.Properties.publishedAt)
                 .list();
@@ -44,7 +46,7 @@ public final class VideoFeedQueries extends DaoHolder {
         }
 
         // delete videos that are neither on the dashboard, bookmarked nor social
-        org.greenrobot.greendao.query.QueryBuilder.internalCreate(dao.videoFeedEntityDao).where(
+        dao.videoFeedEntityDao.queryBuilder().where(
                 VideoFeedEntityDao.Properties.flagDashboard.eq(false),
                 VideoFeedEntityDao.Properties.flagBookmark.eq(false),
                 VideoFeedEntityDao.Properties.flagSocial.eq(false)
