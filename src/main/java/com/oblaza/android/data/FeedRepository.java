@@ -27,11 +27,8 @@ import org.greenrobot.greendao.query.WhereCondition;
  */
 public class FeedRepository implements FeedDataSource {
 
-  /**
-   * The names are swapped: daoSession holds the master and feedDao holds the session.
-   */
-  private DaoMaster daoSession;
-  private DaoSession feedDao;
+  private DaoMaster daoMaster;
+  private DaoSession daoSession;
   private SQLiteDatabase database;
   private org.greenrobot.greendao.database.DatabaseOpenHelper dbHelper;
   private Context context;
@@ -67,8 +64,8 @@ public class FeedRepository implements FeedDataSource {
     // Every call replaces the database, master and session fields, so each query runs on a new
     // session.
     database = dbHelper.getReadableDatabase();
-    daoSession = new DaoMaster(database);
-    feedDao = daoSession.newSession();
+    daoMaster = new DaoMaster(database);
+    daoSession = daoMaster.newSession();
   }
 
   /**
@@ -78,8 +75,8 @@ public class FeedRepository implements FeedDataSource {
    */
   private void openWritableDatabase() throws SQLiteException {
     database = dbHelper.getWritableDatabase();
-    daoSession = new DaoMaster(database);
-    feedDao = daoSession.newSession();
+    daoMaster = new DaoMaster(database);
+    daoSession = daoMaster.newSession();
   }
 
   @Override
@@ -113,13 +110,13 @@ public class FeedRepository implements FeedDataSource {
     }
 
     // Insert-or-replace as the log text says, so a row with the same id is fully overwritten.
-    feedDao.feedEntityDao.insertOrReplaceInTx(toEntities(feeds));
+    daoSession.feedEntityDao.insertOrReplaceInTx(toEntities(feeds));
 
     Logger2.getInstance()
         .debug(String.format("InsertOrReplace %s feeds to Database.", feeds.size()));
 
     // Cleared so later queries read fresh rows rather than cached entities.
-    feedDao.clearIdentityScopes();
+    daoSession.clearIdentityScopes();
   }
 
   @Override
@@ -131,12 +128,12 @@ public class FeedRepository implements FeedDataSource {
     openReadableDatabase();
 
     List<FeedEntity> entities =
-        feedDao.feedEntityDao.queryBuilder()
+        daoSession.feedEntityDao.queryBuilder()
             .where(FeedEntityDao.Properties.newsPublishedTime.gt(dayStartTime))
             .orderDesc(FeedEntityDao.Properties.newsPublishedTime)
             .list();
 
-    feedDao.clearIdentityScopes();
+    daoSession.clearIdentityScopes();
 
     if (entities != null && !entities.isEmpty()) {
       return toResponses(entities);
@@ -154,7 +151,7 @@ public class FeedRepository implements FeedDataSource {
     openReadableDatabase();
 
     List<FeedEntity> entities =
-        feedDao.feedEntityDao.queryBuilder()
+        daoSession.feedEntityDao.queryBuilder()
             .where(FeedEntityDao.Properties.id.eq(id))
             .list();
 
@@ -176,12 +173,12 @@ public class FeedRepository implements FeedDataSource {
     openReadableDatabase();
 
     List<FeedEntity> entities =
-        feedDao.feedEntityDao.queryBuilder()
+        daoSession.feedEntityDao.queryBuilder()
             .where(FeedEntityDao.Properties.bookmarked.eq(true))
             .orderDesc(FeedEntityDao.Properties.newsPublishedTime)
             .list();
 
-    feedDao.clearIdentityScopes();
+    daoSession.clearIdentityScopes();
 
     if (entities != null && !entities.isEmpty()) {
       return toResponses(entities);
@@ -204,13 +201,13 @@ public class FeedRepository implements FeedDataSource {
     org.greenrobot.greendao.internal.SqlUtils.appendPlaceholders(condition, tagValues.length).append(')');
 
     List<FeedEntity> entities =
-        feedDao.feedEntityDao.queryBuilder()
+        daoSession.feedEntityDao.queryBuilder()
             .where(new WhereCondition.PropertyCondition(FeedEntityDao.Properties.tag, condition.toString(), tagValues),
                 FeedEntityDao.Properties.newsPublishedTime.gt(dayStartTime))
             .orderDesc(FeedEntityDao.Properties.newsPublishedTime)
             .list();
 
-    feedDao.clearIdentityScopes();
+    daoSession.clearIdentityScopes();
 
     if (entities != null && !entities.isEmpty()) {
       return toResponses(entities);
@@ -229,7 +226,7 @@ public class FeedRepository implements FeedDataSource {
     openWritableDatabase();
 
     // Resolves the DAO registered for the entity class and updates through it
-    AbstractDaoSession session = this.feedDao;
+    AbstractDaoSession session = this.daoSession;
     FeedEntity entity = toEntity(feed);
     Class entityClass = entity.getClass();
     org.greenrobot.greendao.AbstractDao dao = session.getDao(entityClass);
@@ -241,7 +238,7 @@ public class FeedRepository implements FeedDataSource {
 
     Logger2.getInstance()
         .verbose(String.format("Updated feed %s in database.", feed.getSummaryId()));
-    feedDao.clearIdentityScopes();
+    daoSession.clearIdentityScopes();
   }
 
   @Override
@@ -254,12 +251,12 @@ public class FeedRepository implements FeedDataSource {
 
       // Newest first, limited to one row.
       List<FeedEntity> entities =
-          feedDao.feedEntityDao.queryBuilder()
+          daoSession.feedEntityDao.queryBuilder()
               .orderDesc(FeedEntityDao.Properties.newsPublishedTime)
               .limit(1)
               .list();
 
-      feedDao.clearIdentityScopes();
+      daoSession.clearIdentityScopes();
 
       // An empty result throws on get(0); the catch then returns 0.
       if (entities != null && entities.get(0) != null) {
@@ -285,13 +282,13 @@ public class FeedRepository implements FeedDataSource {
       // Oldest first, limited to one row, so this gives the earliest time of today's feeds despite
       // the name.
       List<FeedEntity> entities =
-          feedDao.feedEntityDao.queryBuilder()
+          daoSession.feedEntityDao.queryBuilder()
               .where(FeedEntityDao.Properties.newsPublishedTime.gt(startTime))
               .orderAsc(FeedEntityDao.Properties.newsPublishedTime)
               .limit(1)
               .list();
 
-      feedDao.clearIdentityScopes();
+      daoSession.clearIdentityScopes();
 
       if (entities != null && entities.size() > 0 && entities.get(0) != null) {
         return entities.get(0).newsPublishedTime;
@@ -310,7 +307,7 @@ public class FeedRepository implements FeedDataSource {
 
     // Deletes feeds published before the given time that are not bookmarked
     QueryBuilder<FeedEntity> deleteBuilder =
-        feedDao.feedEntityDao.queryBuilder()
+        daoSession.feedEntityDao.queryBuilder()
             .where(new WhereCondition.PropertyCondition(FeedEntityDao.Properties.newsPublishedTime, "<?", time),
                 new WhereCondition[] {new WhereCondition.PropertyCondition(FeedEntityDao.Properties.bookmarked, "<>?", true)});
 
@@ -336,10 +333,10 @@ public class FeedRepository implements FeedDataSource {
 
     openWritableDatabase();
     // Deletes by primary key; ids with no row are ignored.
-    feedDao.feedEntityDao.deleteByKeyInTx(ids);
+    daoSession.feedEntityDao.deleteByKeyInTx(ids);
     Logger2.getInstance()
         .debug(String.format("Deleting %s feeds from Database.", ids.size()));
-    feedDao.clearIdentityScopes();
+    daoSession.clearIdentityScopes();
   }
 
   private static List<FeedEntity> toEntities(List<FeedResponse> feeds) {
