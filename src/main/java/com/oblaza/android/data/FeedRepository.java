@@ -17,10 +17,7 @@ import com.oblaza.android.prefs.AppSettings;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.DaoException;
-import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * A data source that stores feeds in an SQLite database.
@@ -194,15 +191,10 @@ public class FeedRepository implements FeedDataSource {
 
     openReadableDatabase();
 
-    // Builds the "IN (?, ?, ...)" condition on the tag column
-    Object[] tagValues = tags.toArray();
-    // For three tags this gives " IN (?,?,?)", with one placeholder per tag bound from tagValues.
-    StringBuilder condition = new StringBuilder(" IN (");
-    org.greenrobot.greendao.internal.SqlUtils.appendPlaceholders(condition, tagValues.length).append(')');
-
+    // Builds the "IN (?, ?, ...)" condition on the tag column, with one placeholder per tag
     List<FeedEntity> entities =
         daoSession.feedEntityDao.queryBuilder()
-            .where(new WhereCondition.PropertyCondition(FeedEntityDao.Properties.tag, condition.toString(), tagValues),
+            .where(FeedEntityDao.Properties.tag.in(tags),
                 FeedEntityDao.Properties.newsPublishedTime.gt(dayStartTime))
             .orderDesc(FeedEntityDao.Properties.newsPublishedTime)
             .list();
@@ -225,16 +217,9 @@ public class FeedRepository implements FeedDataSource {
 
     openWritableDatabase();
 
-    // Resolves the DAO registered for the entity class and updates through it
-    AbstractDaoSession session = this.daoSession;
-    FeedEntity entity = toEntity(feed);
-    Class entityClass = entity.getClass();
-    org.greenrobot.greendao.AbstractDao dao = session.getDao(entityClass);
-    if (dao == null) {
-      throw new DaoException("No DAO registered for " + entityClass);
-    }
-    // Updates by id; a feed with no stored row changes nothing.
-    dao.update(entity);
+    // Updates through the DAO registered for the entity class, by id; a feed with no stored row
+    // changes nothing.
+    daoSession.update(toEntity(feed));
 
     Logger2.getInstance()
         .verbose(String.format("Updated feed %s in database.", feed.getSummaryId()));
@@ -308,16 +293,13 @@ public class FeedRepository implements FeedDataSource {
     // Deletes feeds published before the given time that are not bookmarked
     QueryBuilder<FeedEntity> deleteBuilder =
         daoSession.feedEntityDao.queryBuilder()
-            .where(new WhereCondition.PropertyCondition(FeedEntityDao.Properties.newsPublishedTime, "<?", time),
-                new WhereCondition[] {new WhereCondition.PropertyCondition(FeedEntityDao.Properties.bookmarked, "<>?", true)});
+            .where(FeedEntityDao.Properties.newsPublishedTime.lt(time),
+                FeedEntityDao.Properties.bookmarked.notEq(true));
 
     // Skipped for null or empty lists, because "NOT IN ()" would exclude every row.
-    if (idsToRetain != null && idsToRetain.isEmpty() != true) {
+    if (idsToRetain != null && !idsToRetain.isEmpty()) {
 
-      Object[] ids = idsToRetain.toArray();
-      StringBuilder condition = new StringBuilder(" NOT IN (");
-      org.greenrobot.greendao.internal.SqlUtils.appendPlaceholders(condition, ids.length).append(')');
-      deleteBuilder.where(new WhereCondition.PropertyCondition(FeedEntityDao.Properties.id, condition.toString(), ids));
+      deleteBuilder.where(FeedEntityDao.Properties.id.notIn(idsToRetain));
     }
 
     // Builds the delete query and runs it at once.
