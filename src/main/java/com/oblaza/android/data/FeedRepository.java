@@ -326,8 +326,7 @@ public class FeedRepository implements FeedDataSource {
     List<FeedEntity> entities = new ArrayList<>(feeds.size());
 
     for (FeedResponse feed : feeds) {
-      FeedEntity entity = toEntity(feed);
-      entities.add(entity);
+      entities.add(toEntity(feed));
     }
 
     return entities;
@@ -338,8 +337,7 @@ public class FeedRepository implements FeedDataSource {
     List<FeedResponse> feeds = new ArrayList<>(entities.size());
 
     for (FeedEntity entity : entities) {
-      FeedResponse feed = toResponse(entity);
-      feeds.add(feed);
+      feeds.add(toResponse(entity));
     }
 
     return feeds;

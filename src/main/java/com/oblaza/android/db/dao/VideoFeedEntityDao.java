@@ -174,7 +174,7 @@ public class VideoFeedEntityDao extends AbstractDao<VideoFeedEntity, Long> {
     public final VideoFeedEntity readEntity(Cursor cursor, int offset) {
         // Only the columns declared nullable are checked with isNull; the rest are read directly
         // because the schema forbids NULL there.
-        VideoFeedEntity entity = new VideoFeedEntity( //
+        return new VideoFeedEntity( //
                 cursor.getLong(0), // id
                 cursor.getLong(1), // summaryId
                 cursor.getString(2), // title
@@ -191,7 +191,6 @@ public class VideoFeedEntityDao extends AbstractDao<VideoFeedEntity, Long> {
                 cursor.getShort(13) != 0, // flagBookmark
                 cursor.getShort(14) != 0 // flagSocial
         );
-        return entity;
     }
 
     @Override
