@@ -171,9 +171,9 @@ public class FeedRepository extends ExecutorTask {
         /**
          * The same three values go into every entity this mapper creates.
          */
-        private boolean isFirst = true;
-        private boolean isLast = false;
-        private boolean isHeader = false;
+        private boolean flagDashboard = true;
+        private boolean flagBookmark = false;
+        private boolean flagSocial = false;
 
         private FeedItemMapper() {}
 
@@ -196,9 +196,9 @@ public class FeedRepository extends ExecutorTask {
                     video_feed_dm.getViewCount(),
                     video_feed_dm.isTrending(),
 
-                    isFirst,
-                    isLast,
-                    isHeader
+                    flagDashboard,
+                    flagBookmark,
+                    flagSocial
             );
         }
     }
