@@ -61,12 +61,12 @@ public class FeedRepository extends ExecutorTask {
             try {
                 final ApiClient client = ApiClient.getInstance();
                 final VideoFeedReqBody body = new VideoFeedReqBody(category_name, 0L);
-                final Response response = client.api.getVideoFeed(
+                final Response<VideoFeedResBody> response = client.api.getVideoFeed(
                         body,
                         AppUtils.buildRequestHeaders(application_context)
                 ).execute();
 
-                final VideoFeedResBody result = (VideoFeedResBody) response.body();
+                final VideoFeedResBody result = response.body();
                 // A failed or empty response falls through to the stored videos below, as an
                 // IOException does.
                 if (response.isSuccessful() && result != null) {

@@ -6,16 +6,14 @@ import java.util.Comparator;
  * Orders video feed entities by their published time,
  * newest first.
  */
-final class PublishedAtComparator implements Comparator {
+final class PublishedAtComparator implements Comparator<VideoFeedEntity> {
 
-    static final Comparator BY_PUBLISHED_AT = new PublishedAtComparator();
+    static final Comparator<VideoFeedEntity> BY_PUBLISHED_AT = new PublishedAtComparator();
 
     private PublishedAtComparator() {}
 
     @Override
-    public final int compare(Object o1, Object o2) {
-        final VideoFeedEntity a = (VideoFeedEntity) o1;
-        final VideoFeedEntity b = (VideoFeedEntity) o2;
+    public final int compare(VideoFeedEntity a, VideoFeedEntity b) {
         // Compares explicitly rather than subtracting, so large published times cannot overflow
         // the int result; larger times sort first.
         return (b.publishedAt < a.publishedAt) ? -1 : ((b.publishedAt == a.publishedAt) ? 0 : 1);
