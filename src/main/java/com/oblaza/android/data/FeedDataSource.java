@@ -41,7 +41,7 @@ public interface FeedDataSource {
    * @param tags Tags of the feeds to load
    * @return Feeds whose tag is one of the given tags
    */
-  List<FeedResponse> loadFeedsByIds(List<String> tags);
+  List<FeedResponse> loadFeedsByTags(List<String> tags);
 
   /**
    * Returns the newest publish time of any stored feed, or 0 when none exists or the query fails.

@@ -185,7 +185,7 @@ public class FeedRepository implements FeedDataSource {
   }
 
   @Override
-  public final List<FeedResponse> loadFeedsByIds(List<String> tags) {
+  public final List<FeedResponse> loadFeedsByTags(List<String> tags) {
 
     long dayStartTime = AppSettings.getInstance(context).getDayStartTime();
 

@@ -353,7 +353,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
         feedSelection = position;
         categoryName = CategoryNames.getCategoryName(position);
 
-        List<FeedResponse> categoryFeedResponses = feedDataSource.loadFeedsByIds(Collections.singletonList(categoryName));
+        List<FeedResponse> categoryFeedResponses = feedDataSource.loadFeedsByTags(Collections.singletonList(categoryName));
         if (categoryFeedResponses == null || categoryFeedResponses.isEmpty()) {
             Toast.makeText(getActivity(), getString(R.string.empty_feeds_list), Toast.LENGTH_LONG).show();
         } else {
