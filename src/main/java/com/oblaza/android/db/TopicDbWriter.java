@@ -7,20 +7,20 @@ import java.util.List;
 /**
  * Writes topics to the topic table.
  */
-public final class FeedDbWriter extends DaoHolder {
+public final class TopicDbWriter extends DaoHolder {
 
     /**
      * Deletes all stored topics and stores the supplied ones instead.
      */
-    public final void replaceAll(List<TopicEntity> feeds) {
+    public final void replaceAll(List<TopicEntity> topics) {
         // An empty list leaves the stored topics untouched instead of clearing them.
-        if (feeds.size() == 0)   // if there is nothing new
+        if (topics.size() == 0)   // if there is nothing new
         {
             return;
         }
 
         // Deletes before inserting, so the table holds only the supplied topics.
         dao.topicEntityDao.deleteAll();
-        dao.topicEntityDao.insertInTx(feeds);
+        dao.topicEntityDao.insertInTx(topics);
     }
 }
