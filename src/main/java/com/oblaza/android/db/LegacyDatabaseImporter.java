@@ -41,43 +41,43 @@ public final class LegacyDatabaseImporter {
         /**
          * Reads all the feeds in local feed database.
          */
-        final Cursor category_cursor = legacy_helper.getReadableDatabase().rawQuery("select * from FEED", null);
+        final Cursor feed_cursor = legacy_helper.getReadableDatabase().rawQuery("select * from FEED", null);
         // Rows from both tables go into this one list and are written together at the end.
         final List<com.oblaza.android.db.entity.FeedEntity> feed_entities = new ArrayList<>();
-        if (category_cursor.moveToFirst()) {
+        if (feed_cursor.moveToFirst()) {
             do {
                 final com.oblaza.android.db.entity.FeedEntity entity = new com.oblaza.android.db.entity.FeedEntity();
                 // Columns are read by position, so the legacy tables must keep this exact column
                 // order of at least 19 columns.
-                entity.id = category_cursor.getLong(0);
-                entity.summary = category_cursor.getString(1);
-                entity.headLine = category_cursor.getString(2);
-                entity.source = category_cursor.getString(3);
-                entity.originalNewsHeadLine = category_cursor.getString(4);
-                entity.originalNewsLink = category_cursor.getString(5);
-                entity.relatedNewsStories = category_cursor.getString(6);
-                entity.lastUpdated = category_cursor.getString(7);
-                entity.imageLink = category_cursor.getString(8);
-                entity.videoLink = category_cursor.getString(9);
-                entity.tag = category_cursor.getString(10);
-                entity.topsCount = category_cursor.getInt(11);
-                entity.likesCount = category_cursor.getInt(12);
-                entity.sharesCount = category_cursor.getInt(13);
+                entity.id = feed_cursor.getLong(0);
+                entity.summary = feed_cursor.getString(1);
+                entity.headLine = feed_cursor.getString(2);
+                entity.source = feed_cursor.getString(3);
+                entity.originalNewsHeadLine = feed_cursor.getString(4);
+                entity.originalNewsLink = feed_cursor.getString(5);
+                entity.relatedNewsStories = feed_cursor.getString(6);
+                entity.lastUpdated = feed_cursor.getString(7);
+                entity.imageLink = feed_cursor.getString(8);
+                entity.videoLink = feed_cursor.getString(9);
+                entity.tag = feed_cursor.getString(10);
+                entity.topsCount = feed_cursor.getInt(11);
+                entity.likesCount = feed_cursor.getInt(12);
+                entity.sharesCount = feed_cursor.getInt(13);
                 // Columns 14, 15 and 17 are read as shorts, and any non-zero value means true.
-                entity.breakingNews = category_cursor.getShort(14) != 0;
-                entity.trending = category_cursor.getShort(15) != 0;
-                entity.newsPublishedTime = category_cursor.getLong(16);
-                entity.bookmarked = category_cursor.getShort(17) != 0;
-                entity.bookmarkedTime = category_cursor.getLong(18);
+                entity.breakingNews = feed_cursor.getShort(14) != 0;
+                entity.trending = feed_cursor.getShort(15) != 0;
+                entity.newsPublishedTime = feed_cursor.getLong(16);
+                entity.bookmarked = feed_cursor.getShort(17) != 0;
+                entity.bookmarkedTime = feed_cursor.getLong(18);
                 feed_entities.add(entity);
 
-            } while (category_cursor.moveToNext());
+            } while (feed_cursor.moveToNext());
             // Set only when the table has at least one row.
             QueryBuilder.LOG_SQL = true;
             QueryBuilder.LOG_VALUES = true;
         }
         // Cursors are closed only on the normal path; an exception while reading leaves them open.
-        category_cursor.close();
+        feed_cursor.close();
 
         /**
          * Reads all the bookmarks in local feed database.
