@@ -24,24 +24,24 @@ import retrofit2.Response;
  * Fetches the video feed from the network. Falls back to the
  * videos stored in the database when the request fails.
  */
-public class FeedRepository extends ExecutorTask {
+public class VideoFeedRepository extends ExecutorTask {
 
     /**
      * Singleton
      */
-    private static FeedRepository instance = null;
-    public static FeedRepository getInstance() {
+    private static VideoFeedRepository instance = null;
+    public static VideoFeedRepository getInstance() {
         if (instance == null) {
-            synchronized(FeedRepository.class) {
+            synchronized(VideoFeedRepository.class) {
                 if (instance == null) {
-                    instance = new FeedRepository();
+                    instance = new VideoFeedRepository();
                 }
             }
         }
         return instance;
     }
 
-    private FeedRepository() {}
+    private VideoFeedRepository() {}
 
     public final void refreshVideos(Context context, int category_id, final Callback<FeedResult> callback) {
 
