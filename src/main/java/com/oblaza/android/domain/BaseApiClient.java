@@ -52,7 +52,7 @@ abstract public class BaseApiClient {
                 newline = newline != -1 ? newline : length;
                 do {
                     int end = Math.min(newline, i + 3500);
-                    Platform.get().log(4, message.substring(i, end), null);
+                    Platform.get().log(Platform.INFO, message.substring(i, end), null);
                     i = end;
                 } while (i < newline);
                 // Skips the newline itself so the next line starts after it.

@@ -22,6 +22,6 @@ public interface UsersApiInterface {
   Call<CreateUserResponse> create(@Body CreateUserBody body);
 
   @POST("/v2/users/verify")
-  Call<VerifyUserResponse> verify(@Header("Authorization") String token,
+  Call<VerifyUserResponse> verify(@Header(HEADER_AUTH) String token,
       @Body VerifyUserBody body);
 }
