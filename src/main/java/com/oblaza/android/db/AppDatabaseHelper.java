@@ -41,7 +41,7 @@ public class AppDatabaseHelper extends DaoMaster.SchemaOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // All schema upgrades are handled by the superclass.
+        // The superclass hands the upgrade to its Database form, which leaves the tables as they are.
         super.onUpgrade(db, oldVersion, newVersion);
     }
 }
