@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.oblaza.android.db.dao.DaoMaster;
+import com.oblaza.android.db.entity.FeedEntity;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 public final class LegacyDatabaseImporter {
@@ -43,10 +44,10 @@ public final class LegacyDatabaseImporter {
          */
         final Cursor feed_cursor = legacy_helper.getReadableDatabase().rawQuery("select * from FEED", null);
         // Rows from both tables go into this one list and are written together at the end.
-        final List<com.oblaza.android.db.entity.FeedEntity> feed_entities = new ArrayList<>();
+        final List<FeedEntity> feed_entities = new ArrayList<>();
         if (feed_cursor.moveToFirst()) {
             do {
-                final com.oblaza.android.db.entity.FeedEntity entity = new com.oblaza.android.db.entity.FeedEntity();
+                final FeedEntity entity = new FeedEntity();
                 // Columns are read by position, so the legacy tables must keep this exact column
                 // order of at least 19 columns.
                 entity.id = feed_cursor.getLong(0);
@@ -85,7 +86,7 @@ public final class LegacyDatabaseImporter {
         final Cursor bookmark_cursor = legacy_helper.getReadableDatabase().rawQuery("select * from BOOKMARKED_FEED", null);
         if (bookmark_cursor.moveToFirst()) {
             do {
-                final com.oblaza.android.db.entity.FeedEntity entity = new com.oblaza.android.db.entity.FeedEntity();
+                final FeedEntity entity = new FeedEntity();
                 entity.id = bookmark_cursor.getLong(0);
                 entity.summary = bookmark_cursor.getString(1);
                 entity.headLine = bookmark_cursor.getString(2);
