@@ -81,9 +81,9 @@ public class VideoFeedRepository extends ExecutorTask {
                     int videos_seen_from_last_seen_post = 0;
 
                     if (remote_videos_list != null) {
-                        final Transformer transformer = new FeedItemMapper();
+                        final Transformer<VideoFeedDM, VideoFeedEntity> transformer = new FeedItemMapper();
                         for (final VideoFeedDM remote_video_feed : remote_videos_list) {
-                            remote_video_feed_list.add((VideoFeedEntity) transformer.transform(remote_video_feed));
+                            remote_video_feed_list.add(transformer.transform(remote_video_feed));
 
                             if (remote_video_feed.getPublishedAt() > newest_timestamp_seen) {
                                 newest_timestamp_seen = remote_video_feed.getPublishedAt();
@@ -166,7 +166,7 @@ public class VideoFeedRepository extends ExecutorTask {
      * Converts a video feed DM to a video feed entity,
      * with the dashboard flag set and the bookmark and social flags cleared.
      */
-    private final static class FeedItemMapper implements Transformer {
+    private final static class FeedItemMapper implements Transformer<VideoFeedDM, VideoFeedEntity> {
 
         /**
          * The same three values go into every entity this mapper creates.
@@ -178,9 +178,7 @@ public class VideoFeedRepository extends ExecutorTask {
         private FeedItemMapper() {}
 
         @Override
-        public final Object transform(Object input_model) {
-
-            final VideoFeedDM video_feed_dm = (VideoFeedDM) input_model;
+        public final VideoFeedEntity transform(VideoFeedDM video_feed_dm) {
 
             return new VideoFeedEntity(
                     video_feed_dm.getId(),
