@@ -16,7 +16,7 @@ public interface FeedDataSource {
   /**
    * Saves latest feeds to the local database
    *
-   * @param feeds Lastest feeds to be updated to the local database
+   * @param feeds Latest feeds to be updated to the local database
    */
   void saveFeeds(List<FeedResponse> feeds);
 

@@ -4,7 +4,7 @@ import com.oblaza.android.db.dao.DaoMaster;
 import com.oblaza.android.db.dao.DaoSession;
 
 /**
- * Provides with utility holder of database section.
+ * Holds a DAO session on the shared writable database for the classes that query it.
  */
 public abstract class DaoHolder {
 
