@@ -26,7 +26,7 @@ import com.oblaza.android.cache.ConversationRepository;
 import com.oblaza.android.data.FeedDataSource;
 import com.oblaza.android.feed.CategoryNames;
 import com.oblaza.android.feed.DashboardPrefs;
-import com.oblaza.android.feed.VideoFeedRepository;
+import com.oblaza.android.feed.FeedRepository;
 import com.oblaza.android.firebase.AnalyticsLogger;
 import com.oblaza.android.link.BookmarkManager;
 import com.oblaza.android.link.DeepLink;
@@ -799,7 +799,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
     @Override
     public void onBookmarkChanged(int position, VideoItem item) {
         // Save bookmarked state
-        VideoFeedRepository.getInstance().setBookmarked(item.publishedAt, item.bookmarked);
+        FeedRepository.getInstance().setBookmarked(item.publishedAt, item.bookmarked);
 
         reportStatistics(item, position, "bookmarks");
     }
@@ -939,14 +939,14 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
         if (!SystemConfigPrefs.getInstance(requireContext()).isVideoFeedEnabled()) {
             tileAdapter.setItems(null);
         } else
-            VideoFeedRepository.getInstance().refreshVideos(requireContext(), position, new FeedPageCallback(this, position));
+            FeedRepository.getInstance().refreshVideos(requireContext(), position, new FeedPageCallback(this, position));
     }
 
     private void loadBookmarkedVideos() {
         if (!SystemConfigPrefs.getInstance(requireContext()).isVideoFeedEnabled()) {
             tileAdapter.setItems(null);
         } else
-            VideoFeedRepository.getInstance().loadBookmarked(new FeedLoadCallback(this));
+            FeedRepository.getInstance().loadBookmarked(new FeedLoadCallback(this));
     }
 
     private void markVideosSeen() {

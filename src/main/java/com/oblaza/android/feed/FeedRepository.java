@@ -24,24 +24,24 @@ import retrofit2.Response;
  * Fetches the video feed from the network. Falls back to the
  * videos stored in the database when the request fails.
  */
-public class VideoFeedRepository extends ExecutorTask {
+public class FeedRepository extends ExecutorTask {
 
     /**
      * Singleton
      */
-    private static VideoFeedRepository instance = null;
-    public static VideoFeedRepository getInstance() {
+    private static FeedRepository instance = null;
+    public static FeedRepository getInstance() {
         if (instance == null) {
-            synchronized(VideoFeedRepository.class) {
+            synchronized(FeedRepository.class) {
                 if (instance == null) {
-                    instance = new VideoFeedRepository();
+                    instance = new FeedRepository();
                 }
             }
         }
         return instance;
     }
 
-    private VideoFeedRepository() {}
+    private FeedRepository() {}
 
     public final void refreshVideos(Context context, int category_id, final Callback<FeedResult> callback) {
 
