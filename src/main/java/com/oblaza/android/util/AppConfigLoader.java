@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.oblaza.android.data.FeedDataSource;
 import com.oblaza.android.data.FeedRepository;
-import com.oblaza.android.db.TopicDbWriter;
+import com.oblaza.android.db.FeedDbWriter;
 import com.oblaza.android.db.entity.TopicEntity;
 import com.oblaza.android.log.Logger2;
 import com.oblaza.android.net.APIInterface;
@@ -67,7 +67,7 @@ public final class AppConfigLoader {
                   topicList.add(new TopicEntity(tagDataResponse.getTopicName(), tagDataResponse.getDisplayName()));
                 }
                 // Replaces every stored topic with the list from the server.
-                new TopicDbWriter().replaceAll(topicList);
+                new FeedDbWriter().replaceAll(topicList);
 
                 // Passes the current value back, so call_topics_api is never set here.
                 AppSettings.getInstance(context).setConfigUpdatedTime(AppSettings.getInstance(context).getConfigUpdatedTime());

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Writes topics to the topic table.
  */
-public final class TopicDbWriter extends DaoHolder {
+public final class FeedDbWriter extends DaoHolder {
 
     /**
      * Deletes all stored topics and stores the supplied ones instead.
