@@ -51,9 +51,8 @@ public class FeedRepository extends ExecutorTask {
 
             final VideoFeedQueries q = new VideoFeedQueries();
 
-            final String category_name;
             // Category 0 sends no category name, meaning the full feed.
-            category_name = (category_id == 0) ? null : CategoryNames.getCategoryName(category_id);
+            final String category_name = (category_id == 0) ? null : CategoryNames.getCategoryName(category_id);
 
             final List<VideoFeedEntity> remote_video_feed_list = new ArrayList<>();
             final DashboardPrefs dashboardPrefs = DashboardPrefs.getInstance(application_context);
