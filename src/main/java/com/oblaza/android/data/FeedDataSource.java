@@ -16,7 +16,7 @@ public interface FeedDataSource {
   /**
    * Saves latest feeds to the local database
    *
-   * @param feeds Lastest feeds to be updated to the local database
+   * @param feeds Latest feeds to be updated to the local database
    */
   void saveFeeds(List<FeedResponse> feeds);
 
@@ -41,7 +41,7 @@ public interface FeedDataSource {
    * @param tags Tags of the feeds to load
    * @return Feeds whose tag is one of the given tags
    */
-  List<FeedResponse> loadFeedsByIds(List<String> tags);
+  List<FeedResponse> loadFeedsByTags(List<String> tags);
 
   /**
    * Returns the newest publish time of any stored feed, or 0 when none exists or the query fails.

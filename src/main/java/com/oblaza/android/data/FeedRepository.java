@@ -17,21 +17,15 @@ import com.oblaza.android.prefs.AppSettings;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.DaoException;
-import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * A data source that stores feeds in an SQLite database.
  */
 public class FeedRepository implements FeedDataSource {
 
-  /**
-   * The names are swapped: daoSession holds the master and feedDao holds the session.
-   */
-  private DaoMaster daoSession;
-  private DaoSession feedDao;
+  private DaoMaster daoMaster;
+  private DaoSession daoSession;
   private SQLiteDatabase database;
   private org.greenrobot.greendao.database.DatabaseOpenHelper dbHelper;
   private Context context;
@@ -67,8 +61,8 @@ public class FeedRepository implements FeedDataSource {
     // Every call replaces the database, master and session fields, so each query runs on a new
     // session.
     database = dbHelper.getReadableDatabase();
-    daoSession = new DaoMaster(database);
-    feedDao = daoSession.newSession();
+    daoMaster = new DaoMaster(database);
+    daoSession = daoMaster.newSession();
   }
 
   /**
@@ -78,8 +72,8 @@ public class FeedRepository implements FeedDataSource {
    */
   private void openWritableDatabase() throws SQLiteException {
     database = dbHelper.getWritableDatabase();
-    daoSession = new DaoMaster(database);
-    feedDao = daoSession.newSession();
+    daoMaster = new DaoMaster(database);
+    daoSession = daoMaster.newSession();
   }
 
   @Override
@@ -113,13 +107,13 @@ public class FeedRepository implements FeedDataSource {
     }
 
     // Insert-or-replace as the log text says, so a row with the same id is fully overwritten.
-    feedDao.feedEntityDao.insertOrReplaceInTx(toEntities(feeds));
+    daoSession.feedEntityDao.insertOrReplaceInTx(toEntities(feeds));
 
     Logger2.getInstance()
         .debug(String.format("InsertOrReplace %s feeds to Database.", feeds.size()));
 
     // Cleared so later queries read fresh rows rather than cached entities.
-    feedDao.clearIdentityScopes();
+    daoSession.clearIdentityScopes();
   }
 
   @Override
@@ -131,12 +125,12 @@ public class FeedRepository implements FeedDataSource {
     openReadableDatabase();
 
     List<FeedEntity> entities =
-        QueryBuilder.internalCreate(feedDao.feedEntityDao)
+        daoSession.feedEntityDao.queryBuilder()
             .where(FeedEntityDao.Properties.newsPublishedTime.gt(dayStartTime))
             .orderDesc(FeedEntityDao.Properties.newsPublishedTime)
             .list();
 
-    feedDao.clearIdentityScopes();
+    daoSession.clearIdentityScopes();
 
     if (entities != null && !entities.isEmpty()) {
       return toResponses(entities);
@@ -154,7 +148,7 @@ public class FeedRepository implements FeedDataSource {
     openReadableDatabase();
 
     List<FeedEntity> entities =
-        QueryBuilder.internalCreate(feedDao.feedEntityDao)
+        daoSession.feedEntityDao.queryBuilder()
             .where(FeedEntityDao.Properties.id.eq(id))
             .list();
 
@@ -176,12 +170,12 @@ public class FeedRepository implements FeedDataSource {
     openReadableDatabase();
 
     List<FeedEntity> entities =
-        QueryBuilder.internalCreate(feedDao.feedEntityDao)
+        daoSession.feedEntityDao.queryBuilder()
             .where(FeedEntityDao.Properties.bookmarked.eq(true))
             .orderDesc(FeedEntityDao.Properties.newsPublishedTime)
             .list();
 
-    feedDao.clearIdentityScopes();
+    daoSession.clearIdentityScopes();
 
     if (entities != null && !entities.isEmpty()) {
       return toResponses(entities);
@@ -191,26 +185,21 @@ public class FeedRepository implements FeedDataSource {
   }
 
   @Override
-  public final List<FeedResponse> loadFeedsByIds(List<String> tags) {
+  public final List<FeedResponse> loadFeedsByTags(List<String> tags) {
 
     long dayStartTime = AppSettings.getInstance(context).getDayStartTime();
 
     openReadableDatabase();
 
-    // Builds the "IN (?, ?, ...)" condition on the tag column
-    Object[] tagValues = tags.toArray();
-    // For three tags this gives " IN (?,?,?)", with one placeholder per tag bound from tagValues.
-    StringBuilder condition = new StringBuilder(" IN (");
-    org.greenrobot.greendao.internal.SqlUtils.appendPlaceholders(condition, tagValues.length).append(')');
-
+    // Builds the "IN (?, ?, ...)" condition on the tag column, with one placeholder per tag
     List<FeedEntity> entities =
-        QueryBuilder.internalCreate(feedDao.feedEntityDao)
-            .where(new WhereCondition.PropertyCondition(FeedEntityDao.Properties.tag, condition.toString(), tagValues),
+        daoSession.feedEntityDao.queryBuilder()
+            .where(FeedEntityDao.Properties.tag.in(tags),
                 FeedEntityDao.Properties.newsPublishedTime.gt(dayStartTime))
             .orderDesc(FeedEntityDao.Properties.newsPublishedTime)
             .list();
 
-    feedDao.clearIdentityScopes();
+    daoSession.clearIdentityScopes();
 
     if (entities != null && !entities.isEmpty()) {
       return toResponses(entities);
@@ -228,20 +217,13 @@ public class FeedRepository implements FeedDataSource {
 
     openWritableDatabase();
 
-    // Resolves the DAO registered for the entity class and updates through it
-    AbstractDaoSession session = this.feedDao;
-    FeedEntity entity = toEntity(feed);
-    Class entityClass = entity.getClass();
-    org.greenrobot.greendao.AbstractDao dao = session.getDao(entityClass);
-    if (dao == null) {
-      throw new DaoException("No DAO registered for " + entityClass);
-    }
-    // Updates by id; a feed with no stored row changes nothing.
-    dao.update(entity);
+    // Updates through the DAO registered for the entity class, by id; a feed with no stored row
+    // changes nothing.
+    daoSession.update(toEntity(feed));
 
     Logger2.getInstance()
         .verbose(String.format("Updated feed %s in database.", feed.getSummaryId()));
-    feedDao.clearIdentityScopes();
+    daoSession.clearIdentityScopes();
   }
 
   @Override
@@ -254,12 +236,12 @@ public class FeedRepository implements FeedDataSource {
 
       // Newest first, limited to one row.
       List<FeedEntity> entities =
-          QueryBuilder.internalCreate(feedDao.feedEntityDao)
+          daoSession.feedEntityDao.queryBuilder()
               .orderDesc(FeedEntityDao.Properties.newsPublishedTime)
               .limit(1)
               .list();
 
-      feedDao.clearIdentityScopes();
+      daoSession.clearIdentityScopes();
 
       // An empty result throws on get(0); the catch then returns 0.
       if (entities != null && entities.get(0) != null) {
@@ -285,13 +267,13 @@ public class FeedRepository implements FeedDataSource {
       // Oldest first, limited to one row, so this gives the earliest time of today's feeds despite
       // the name.
       List<FeedEntity> entities =
-          QueryBuilder.internalCreate(feedDao.feedEntityDao)
+          daoSession.feedEntityDao.queryBuilder()
               .where(FeedEntityDao.Properties.newsPublishedTime.gt(startTime))
               .orderAsc(FeedEntityDao.Properties.newsPublishedTime)
               .limit(1)
               .list();
 
-      feedDao.clearIdentityScopes();
+      daoSession.clearIdentityScopes();
 
       if (entities != null && entities.size() > 0 && entities.get(0) != null) {
         return entities.get(0).newsPublishedTime;
@@ -310,17 +292,14 @@ public class FeedRepository implements FeedDataSource {
 
     // Deletes feeds published before the given time that are not bookmarked
     QueryBuilder<FeedEntity> deleteBuilder =
-        QueryBuilder.internalCreate(feedDao.feedEntityDao)
-            .where(new WhereCondition.PropertyCondition(FeedEntityDao.Properties.newsPublishedTime, "<?", time),
-                new WhereCondition[] {new WhereCondition.PropertyCondition(FeedEntityDao.Properties.bookmarked, "<>?", true)});
+        daoSession.feedEntityDao.queryBuilder()
+            .where(FeedEntityDao.Properties.newsPublishedTime.lt(time),
+                FeedEntityDao.Properties.bookmarked.notEq(true));
 
     // Skipped for null or empty lists, because "NOT IN ()" would exclude every row.
-    if (idsToRetain != null && idsToRetain.isEmpty() != true) {
+    if (idsToRetain != null && !idsToRetain.isEmpty()) {
 
-      Object[] ids = idsToRetain.toArray();
-      StringBuilder condition = new StringBuilder(" NOT IN (");
-      org.greenrobot.greendao.internal.SqlUtils.appendPlaceholders(condition, ids.length).append(')');
-      deleteBuilder.where(new WhereCondition.PropertyCondition(FeedEntityDao.Properties.id, condition.toString(), ids));
+      deleteBuilder.where(FeedEntityDao.Properties.id.notIn(idsToRetain));
     }
 
     // Builds the delete query and runs it at once.
@@ -336,10 +315,10 @@ public class FeedRepository implements FeedDataSource {
 
     openWritableDatabase();
     // Deletes by primary key; ids with no row are ignored.
-    feedDao.feedEntityDao.deleteByKeyInTx(ids);
+    daoSession.feedEntityDao.deleteByKeyInTx(ids);
     Logger2.getInstance()
         .debug(String.format("Deleting %s feeds from Database.", ids.size()));
-    feedDao.clearIdentityScopes();
+    daoSession.clearIdentityScopes();
   }
 
   private static List<FeedEntity> toEntities(List<FeedResponse> feeds) {
@@ -347,8 +326,7 @@ public class FeedRepository implements FeedDataSource {
     List<FeedEntity> entities = new ArrayList<>(feeds.size());
 
     for (FeedResponse feed : feeds) {
-      FeedEntity entity = toEntity(feed);
-      entities.add(entity);
+      entities.add(toEntity(feed));
     }
 
     return entities;
@@ -359,8 +337,7 @@ public class FeedRepository implements FeedDataSource {
     List<FeedResponse> feeds = new ArrayList<>(entities.size());
 
     for (FeedEntity entity : entities) {
-      FeedResponse feed = toResponse(entity);
-      feeds.add(feed);
+      feeds.add(toResponse(entity));
     }
 
     return feeds;

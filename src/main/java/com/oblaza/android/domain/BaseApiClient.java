@@ -14,9 +14,9 @@ abstract public class BaseApiClient {
 
         // A logging interceptor is added only when the configured level differs from Level.NONE; the
         // interceptor is added before the header interceptor.
-        if (AppConstants.apiVersion != HttpLoggingInterceptor.Level.NONE) {
+        if (AppConstants.httpLogLevel != HttpLoggingInterceptor.Level.NONE) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new ChunkedLogger());
-            logging.setLevel(AppConstants.apiVersion);
+            logging.setLevel(AppConstants.httpLogLevel);
             builder.addInterceptor(logging);
         }
 
@@ -52,7 +52,7 @@ abstract public class BaseApiClient {
                 newline = newline != -1 ? newline : length;
                 do {
                     int end = Math.min(newline, i + 3500);
-                    Platform.get().log(4, message.substring(i, end), null);
+                    Platform.get().log(Platform.INFO, message.substring(i, end), null);
                     i = end;
                 } while (i < newline);
                 // Skips the newline itself so the next line starts after it.

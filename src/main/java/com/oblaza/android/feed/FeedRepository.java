@@ -51,9 +51,8 @@ public class FeedRepository extends ExecutorTask {
 
             final VideoFeedQueries q = new VideoFeedQueries();
 
-            final String category_name;
             // Category 0 sends no category name, meaning the full feed.
-            category_name = (category_id == 0) ? null : CategoryNames.getCategoryName(category_id);
+            final String category_name = (category_id == 0) ? null : CategoryNames.getCategoryName(category_id);
 
             final List<VideoFeedEntity> remote_video_feed_list = new ArrayList<>();
             final DashboardPrefs dashboardPrefs = DashboardPrefs.getInstance(application_context);
@@ -61,12 +60,12 @@ public class FeedRepository extends ExecutorTask {
             try {
                 final ApiClient client = ApiClient.getInstance();
                 final VideoFeedReqBody body = new VideoFeedReqBody(category_name, 0L);
-                final Response response = client.api.getVideoFeed(
+                final Response<VideoFeedResBody> response = client.api.getVideoFeed(
                         body,
                         AppUtils.buildRequestHeaders(application_context)
                 ).execute();
 
-                final VideoFeedResBody result = (VideoFeedResBody) response.body();
+                final VideoFeedResBody result = response.body();
                 // A failed or empty response falls through to the stored videos below, as an
                 // IOException does.
                 if (response.isSuccessful() && result != null) {
@@ -81,9 +80,9 @@ public class FeedRepository extends ExecutorTask {
                     int videos_seen_from_last_seen_post = 0;
 
                     if (remote_videos_list != null) {
-                        final Transformer transformer = new FeedItemMapper();
+                        final Transformer<VideoFeedDM, VideoFeedEntity> transformer = new FeedItemMapper();
                         for (final VideoFeedDM remote_video_feed : remote_videos_list) {
-                            remote_video_feed_list.add((VideoFeedEntity) transformer.transform(remote_video_feed));
+                            remote_video_feed_list.add(transformer.transform(remote_video_feed));
 
                             if (remote_video_feed.getPublishedAt() > newest_timestamp_seen) {
                                 newest_timestamp_seen = remote_video_feed.getPublishedAt();
@@ -166,21 +165,19 @@ public class FeedRepository extends ExecutorTask {
      * Converts a video feed DM to a video feed entity,
      * with the dashboard flag set and the bookmark and social flags cleared.
      */
-    private final static class FeedItemMapper implements Transformer {
+    private final static class FeedItemMapper implements Transformer<VideoFeedDM, VideoFeedEntity> {
 
         /**
          * The same three values go into every entity this mapper creates.
          */
-        private boolean isFirst = true;
-        private boolean isLast = false;
-        private boolean isHeader = false;
+        private boolean flagDashboard = true;
+        private boolean flagBookmark = false;
+        private boolean flagSocial = false;
 
         private FeedItemMapper() {}
 
         @Override
-        public final Object transform(Object input_model) {
-
-            final VideoFeedDM video_feed_dm = (VideoFeedDM) input_model;
+        public final VideoFeedEntity transform(VideoFeedDM video_feed_dm) {
 
             return new VideoFeedEntity(
                     video_feed_dm.getId(),
@@ -196,9 +193,9 @@ public class FeedRepository extends ExecutorTask {
                     video_feed_dm.getViewCount(),
                     video_feed_dm.isTrending(),
 
-                    isFirst,
-                    isLast,
-                    isHeader
+                    flagDashboard,
+                    flagBookmark,
+                    flagSocial
             );
         }
     }
