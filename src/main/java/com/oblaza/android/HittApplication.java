@@ -16,7 +16,7 @@ import com.oblaza.R;
 import com.oblaza.android.db.AppDatabaseHelper;
 import com.oblaza.android.db.LegacyDatabaseImporter;
 import com.oblaza.android.firebase.AnalyticsLogger;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.notification.NotificationChannels;
 import com.oblaza.android.prefs.AppSettings;
 import com.oblaza.android.util.AdjustLifecycleHolder;
@@ -127,6 +127,6 @@ public class HittApplication extends Application {
             AppUtils.switchBidiMarks();
         }
 
-        Logger2.getInstance().init();
+        AppLogger.getInstance().init();
     }
 }

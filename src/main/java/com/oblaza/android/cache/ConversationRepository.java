@@ -15,7 +15,7 @@ import com.oblaza.android.domain.conversation.models.ConversationListResponse;
 import com.oblaza.android.link.LogoutTask;
 import com.oblaza.android.link.SessionManager;
 import com.oblaza.android.link.Transformer;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.net.ApiClient;
 import com.oblaza.android.net.response.FeedResponse;
 import com.oblaza.android.util.AppUtils;
@@ -140,7 +140,7 @@ public class ConversationRepository extends ExecutorTask {
 						return;
 					}
 				} catch (IOException e) {
-					Logger2.getInstance().logException(e);
+					AppLogger.getInstance().logException(e);
 				}
 
 				final List<ConversationEntity> conversationEntitiesWithNoHeadline = new ArrayList<>();
@@ -185,7 +185,7 @@ public class ConversationRepository extends ExecutorTask {
 				try {
 					countDownLatch.await();
 				} catch (InterruptedException e) {
-					Logger2.getInstance().logException(e);
+					AppLogger.getInstance().logException(e);
 				}
 
 				if (isDataUpdated[1]) {

@@ -8,7 +8,7 @@ import com.oblaza.android.data.ExecutorTask;
 import com.oblaza.android.domain.message.models.MessageDto;
 import com.oblaza.android.domain.message.models.MessageListResponse;
 import com.oblaza.android.link.Transformer;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class MessageRepository extends ExecutorTask {
                     }
                 }
             } catch (IOException e) {
-                Logger2.getInstance().logException(e);
+                AppLogger.getInstance().logException(e);
             }
         });
     }

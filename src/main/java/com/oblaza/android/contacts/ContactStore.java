@@ -2,7 +2,7 @@ package com.oblaza.android.contacts;
 
 import com.oblaza.android.db.DaoHolder;
 import com.oblaza.android.db.dao.ContactEntityDao;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -37,7 +37,7 @@ final class ContactStore extends DaoHolder {
         try {
           contactDao.insert(contact);
         } catch (Exception e) {
-          Logger2.getInstance().error(e);
+          AppLogger.getInstance().error(e);
         }
       }
     }

@@ -14,7 +14,7 @@ import com.oblaza.android.domain.contact.models.ContactDto;
 import com.oblaza.android.domain.contact.models.ContactRequest;
 import com.oblaza.android.domain.contact.models.ContactsResponse;
 import com.oblaza.android.link.Transformer;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.util.TimeFormatter;
 
 import java.io.IOException;
@@ -55,7 +55,7 @@ public class ContactSyncManager extends ExecutorTask {
     this.executor.submit(() -> {
       // Login state 2 is the only state in which any of these tasks reach the network.
       if (UserAccountCache.getInstance(context).getLoginState() != 2) {
-        Logger2.getInstance().warn("load contacts called but user is not logged in!");
+        AppLogger.getInstance().warn("load contacts called but user is not logged in!");
       } else {
         ContactStore store = new ContactStore();
         // This same list is extended in place and passed back to the callback a second time.
@@ -101,7 +101,7 @@ public class ContactSyncManager extends ExecutorTask {
             }
           }
         } catch (IOException e) {
-          Logger2.getInstance().error(e);
+          AppLogger.getInstance().error(e);
         }
       }
 
@@ -110,12 +110,12 @@ public class ContactSyncManager extends ExecutorTask {
 
   public final void updateContacts(Context context) {
     if (UserAccountCache.getInstance(context).getLoginState() != 2) {
-      Logger2.getInstance().warn("Update contacts called but user is not logged in!");
+      AppLogger.getInstance().warn("Update contacts called but user is not logged in!");
     } else if (System.currentTimeMillis() - SyncTimestamps.getInstance(context).getLastSync() < 6L * TimeFormatter.HOUR_MILLIS) {
       final Context appContext = context.getApplicationContext();
       this.executor.submit(() -> {
         if (UserAccountCache.getInstance(context).getLoginState() != 2) {
-          Logger2.getInstance().warn("Get contacts called but user is not logged in!");
+          AppLogger.getInstance().warn("Get contacts called but user is not logged in!");
         } else {
           String token = UserAccountCache.getInstance(appContext).getToken();
 
@@ -134,7 +134,7 @@ public class ContactSyncManager extends ExecutorTask {
               (new ContactStore()).replaceAll(contacts);
             }
           } catch (IOException e) {
-            Logger2.getInstance().error(e);
+            AppLogger.getInstance().error(e);
           }
         }
 
@@ -149,7 +149,7 @@ public class ContactSyncManager extends ExecutorTask {
     final Context appContext = context.getApplicationContext();
     this.executor.submit(() -> {
       if (UserAccountCache.getInstance(appContext).getLoginState() != 2) {
-        Logger2.getInstance().warn("Sync contacts called but user is not logged in!");
+        AppLogger.getInstance().warn("Sync contacts called but user is not logged in!");
       } else {
         String token = UserAccountCache.getInstance(appContext).getToken();
         // The time is taken before the upload, so changes made during the request fall into the
@@ -276,10 +276,10 @@ public class ContactSyncManager extends ExecutorTask {
       // Login is checked again when the timer fires, since the user may have logged out during the
       // delay.
       if (UserAccountCache.getInstance(context).getLoginState() == 2) {
-        Logger2.getInstance().info("Starting Contact Sync");
+        AppLogger.getInstance().info("Starting Contact Sync");
         ContactSyncManager.getInstance().syncContacts(this.context, (Callback)null);
       } else {
-        Logger2.getInstance().warn("Skip syncing contacts. User is not logged in!");
+        AppLogger.getInstance().warn("Skip syncing contacts. User is not logged in!");
       }
 
     }
@@ -317,7 +317,7 @@ public class ContactSyncManager extends ExecutorTask {
         this.pendingTask.cancel();
       }
 
-      Logger2.getInstance().debug("(Re)Scheduling Contact Sync");
+      AppLogger.getInstance().debug("(Re)Scheduling Contact Sync");
       // A cancelled TimerTask cannot be scheduled again, so every change needs a new task
       // instance.
       this.pendingTask = new ContactSyncManager.SyncTask(this.context);

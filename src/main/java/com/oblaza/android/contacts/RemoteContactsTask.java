@@ -6,7 +6,7 @@ import com.oblaza.android.config.UserAccountCache;
 import com.oblaza.android.data.Callback;
 import com.oblaza.android.domain.contact.ContactRepository;
 import com.oblaza.android.domain.contact.models.ContactDto;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -29,7 +29,7 @@ final class RemoteContactsTask implements Runnable {
     Set ids = this.ids;
     Callback callback = this.callback;
     if (UserAccountCache.getInstance(context).getLoginState() != 2) {
-      Logger2.getInstance().warn("Get remote contacts called but user is not logged in!");
+      AppLogger.getInstance().warn("Get remote contacts called but user is not logged in!");
     } else {
       String token = UserAccountCache.getInstance(context).getToken();
       // Callbacks may run on other threads, so this plain HashMap is written from more than one
@@ -74,7 +74,7 @@ final class RemoteContactsTask implements Runnable {
         // returned.
         latch.await();
       } catch (InterruptedException e) {
-        Logger2.getInstance().error(e);
+        AppLogger.getInstance().error(e);
       }
 
       // Results are merged through saveAll and never replace the stored list; the callback still

@@ -10,7 +10,7 @@ import com.oblaza.android.db.dao.DaoMaster;
 import com.oblaza.android.db.dao.DaoSession;
 import com.oblaza.android.db.dao.FeedEntityDao;
 import com.oblaza.android.db.entity.FeedEntity;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.net.response.FeedResponse;
 import com.oblaza.android.prefs.AppSettings;
 
@@ -115,7 +115,7 @@ public class FeedRepository implements FeedDataSource {
     // Insert-or-replace as the log text says, so a row with the same id is fully overwritten.
     feedDao.feedEntityDao.insertOrReplaceInTx(toEntities(feeds));
 
-    Logger2.getInstance()
+    AppLogger.getInstance()
         .debug(String.format("InsertOrReplace %s feeds to Database.", feeds.size()));
 
     // Cleared so later queries read fresh rows rather than cached entities.
@@ -239,7 +239,7 @@ public class FeedRepository implements FeedDataSource {
     // Updates by id; a feed with no stored row changes nothing.
     dao.update(entity);
 
-    Logger2.getInstance()
+    AppLogger.getInstance()
         .verbose(String.format("Updated feed %s in database.", feed.getSummaryId()));
     feedDao.clearIdentityScopes();
   }
@@ -337,7 +337,7 @@ public class FeedRepository implements FeedDataSource {
     openWritableDatabase();
     // Deletes by primary key; ids with no row are ignored.
     feedDao.feedEntityDao.deleteByKeyInTx(ids);
-    Logger2.getInstance()
+    AppLogger.getInstance()
         .debug(String.format("Deleting %s feeds from Database.", ids.size()));
     feedDao.clearIdentityScopes();
   }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.oblaza.android.data.Callback;
 import com.oblaza.android.data.ExecutorTask;
 import com.oblaza.android.link.Transformer;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.net.ApiClient;
 import com.oblaza.android.net.request.VideoFeedDM;
 import com.oblaza.android.net.request.VideoFeedReqBody;
@@ -131,7 +131,7 @@ public class FeedRepository extends ExecutorTask {
                     return;
                 }
             } catch (IOException e) {
-                Logger2.getInstance().logException(e);
+                AppLogger.getInstance().logException(e);
             }
 
             // Fallback uses the counts stored by the last successful refresh.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.net.ApiClient;
 import com.oblaza.android.net.APIInterface;
 import com.oblaza.android.net.request.FirebaseTokenRequest;
@@ -27,7 +27,7 @@ public class HittFirebaseInstanceIdService extends FirebaseInstanceIdService {
         // The token may be null here; that null is still written to preferences and sent to the
         // backend.
         this.token = FirebaseInstanceId.getInstance().getToken();
-        Logger2.getInstance().debug("Refreshed token: " + token);
+        AppLogger.getInstance().debug("Refreshed token: " + token);
 
         //persist fcm token for later checking
         AppSettings.getInstance(this).preferences.edit().putString("firebase_token", token).apply();
@@ -36,11 +36,11 @@ public class HittFirebaseInstanceIdService extends FirebaseInstanceIdService {
         String userId = AppUtils.getOrCreateUserId(this);
         // Without a user id the token is kept locally but never sent to the backend.
         if (TextUtils.isEmpty(userId)) {
-            Logger2.getInstance().debug("User id is null or empty");
+            AppLogger.getInstance().debug("User id is null or empty");
             return;
         }
 
-        Logger2.getInstance().debug("Sending firebase token to server");
+        AppLogger.getInstance().debug("Sending firebase token to server");
         //send token to HITT backend
         Map<String, String> header = AppUtils.buildRequestHeaders(this);
         FirebaseTokenRequest request = new FirebaseTokenRequest(userId, firebaseToken);
@@ -50,12 +50,12 @@ public class HittFirebaseInstanceIdService extends FirebaseInstanceIdService {
         call.enqueue(new Callback<FirebaseTokenResponse>() {
             @Override
             public void onResponse(Call<FirebaseTokenResponse> call, Response<FirebaseTokenResponse> response) {
-                Logger2.getInstance().debug("success URL: " + call.request().url().toString());
+                AppLogger.getInstance().debug("success URL: " + call.request().url().toString());
             }
 
             @Override
             public void onFailure(Call<FirebaseTokenResponse> call, Throwable t) {
-                Logger2.getInstance().debug("failure URL: " + call.request().url().toString());
+                AppLogger.getInstance().debug("failure URL: " + call.request().url().toString());
             }
         });
     }

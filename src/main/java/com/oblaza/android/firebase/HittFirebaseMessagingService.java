@@ -16,7 +16,7 @@ import com.firebase.jobdispatcher.RetryStrategy;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.oblaza.R;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.notification.NotificationChannels;
 import com.oblaza.android.view.activity.MainActivity;
 
@@ -24,15 +24,15 @@ public class HittFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
-        Logger2.getInstance().debug("From: " + remoteMessage.getFrom());
+        AppLogger.getInstance().debug("From: " + remoteMessage.getFrom());
         if (remoteMessage.getNotification() != null) {
-            Logger2.getInstance().debug("Payload Notification: " + remoteMessage.getNotification().getBody());
+            AppLogger.getInstance().debug("Payload Notification: " + remoteMessage.getNotification().getBody());
         }
         if (remoteMessage.getData().size() > 0) {
 
             final PushPayload payload = PushPayload.fromMap(remoteMessage.getData());
-            Logger2.getInstance().debug("Payload Data: " + remoteMessage.getData());
-            Logger2.getInstance().debug(payload.toString());
+            AppLogger.getInstance().debug("Payload Data: " + remoteMessage.getData());
+            AppLogger.getInstance().debug(payload.toString());
 
             NotificationChannels notificationChannels = NotificationChannels.getInstance(this);
             boolean breaking = payload.breakingNews;
@@ -112,7 +112,7 @@ public class HittFirebaseMessagingService extends FirebaseMessagingService {
                     payload.headline,
                     payload.breakingNews);
         } else {
-            Logger2.getInstance().warn("Payload Data: Empty");
+            AppLogger.getInstance().warn("Payload Data: Empty");
         }
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.net.ApiClient;
 import com.oblaza.android.net.APIInterface;
 import com.oblaza.android.net.request.ReportStatisticsRequest;
@@ -21,21 +21,21 @@ import java.util.Map;
 public class PushReceiveReportJobService extends JobService {
     @Override
     public final boolean onStartJob(final JobParameters jobParameters) {
-        Logger2.getInstance().info("Inside onStartJob");
+        AppLogger.getInstance().info("Inside onStartJob");
         // Returning false ends a job that has nothing to send; once the request is sent, only the
         // network callbacks finish it.
         if (jobParameters == null || TextUtils.isEmpty(jobParameters.getTag())) {
-            Logger2.getInstance().info("Inside onStartJob: " + "Summary Id is null or empty");
+            AppLogger.getInstance().info("Inside onStartJob: " + "Summary Id is null or empty");
             return false;
         }
         String summaryIdStr = jobParameters.getTag();
 
-        Logger2.getInstance().info("Inside onStartJob: " + "Summary Id is: " + summaryIdStr);
+        AppLogger.getInstance().info("Inside onStartJob: " + "Summary Id is: " + summaryIdStr);
 
         //userId
         String userId = AppSettings.getInstance(this).getUserId();
         if (TextUtils.isEmpty(userId)) {
-            Logger2.getInstance().debug("calling reportStatistics failed. User id is empty or null: " + userId);
+            AppLogger.getInstance().debug("calling reportStatistics failed. User id is empty or null: " + userId);
             return false;
         }
 
@@ -45,7 +45,7 @@ public class PushReceiveReportJobService extends JobService {
             // Tags that fail to parse skip the request; those return false, which ends the job.
             summaryId = Long.valueOf(summaryIdStr);
         } catch (NumberFormatException nfe) {
-            Logger2.getInstance().debug("Exception: summary id cannot be converted into long");
+            AppLogger.getInstance().debug("Exception: summary id cannot be converted into long");
             exception = true;
         }
 
@@ -64,9 +64,9 @@ public class PushReceiveReportJobService extends JobService {
                     // one ends the job.
                     PushReceiveReportJobService.this.jobFinished(jobParameters, !response.isSuccessful());
                     if (!response.isSuccessful()) {
-                        Logger2.getInstance().debug("Error: " + response.errorBody());
+                        AppLogger.getInstance().debug("Error: " + response.errorBody());
                     } else {
-                        Logger2.getInstance().debug("Success: " + String.valueOf(response.body()));
+                        AppLogger.getInstance().debug("Success: " + String.valueOf(response.body()));
                     }
                 }
 
@@ -74,7 +74,7 @@ public class PushReceiveReportJobService extends JobService {
                 public void onFailure(Call<ReportStatisticsResponse> call, Throwable t) {
                     // Network failures always ask for a reschedule.
                     PushReceiveReportJobService.this.jobFinished(jobParameters, true);
-                    Logger2.getInstance().debug("Exception: " + t.getMessage());
+                    AppLogger.getInstance().debug("Exception: " + t.getMessage());
                 }
             });
         }
@@ -84,7 +84,7 @@ public class PushReceiveReportJobService extends JobService {
 
     @Override
     public final boolean onStopJob(JobParameters job) {
-        Logger2.getInstance().info("Inside onStopJob");
+        AppLogger.getInstance().info("Inside onStopJob");
         // Returning true asks for the stopped job to be retried.
         return true;
     }

@@ -6,7 +6,7 @@ import android.provider.Settings;
 import com.oblaza.android.data.Callback;
 import com.oblaza.android.domain.common.CommonApiClient;
 import com.oblaza.android.domain.common.models.FraudCheckRequest;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 
 /**
  * Checks the device once per detector and caches the container and emulator results. It fails
@@ -29,17 +29,17 @@ final class FraudCheckTask implements Runnable {
         if (detector.isContainer == null) {
             detector.isContainer = BookmarkManager.detectContainer(context);
             if (detector.isContainer)
-                Logger2.getInstance().warn("Detected Container!");
+                AppLogger.getInstance().warn("Detected Container!");
             else
-                Logger2.getInstance().debug("Not A Container.");
+                AppLogger.getInstance().debug("Not A Container.");
         }
 
         if (detector.isEmulator == null) {
             detector.isEmulator = BookmarkManager.detectEmulator();
             if (detector.isEmulator)
-                Logger2.getInstance().warn("Detected Emulator!");
+                AppLogger.getInstance().warn("Detected Emulator!");
             else
-                Logger2.getInstance().debug("Not An Emulator.");
+                AppLogger.getInstance().debug("Not An Emulator.");
         }
 
         if (detector.isEmulator || detector.isContainer) {

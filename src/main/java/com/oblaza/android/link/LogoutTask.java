@@ -11,7 +11,7 @@ import com.oblaza.android.db.dao.DaoSession;
 import com.oblaza.android.domain.common.CommonApiClient;
 import com.oblaza.android.firebase.NewsTopics;
 import com.oblaza.android.glide.ImageLoader;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.notification.NotificationChannels;
 import com.oblaza.android.prefs.AppSettings;
 import com.oblaza.android.view.activity.SplashActivity;
@@ -56,7 +56,7 @@ public final class LogoutTask implements Runnable {
                 return;
             }
 
-            Logger2.getInstance().info("Logout Triggered!");
+            AppLogger.getInstance().info("Logout Triggered!");
 
             NewsTopics.unsubscribe(1);
             NewsTopics.unsubscribe(2);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.oblaza.android.domain.BaseApiClient;
 import com.oblaza.android.domain.NoopCallback;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.net.request.ReportStatisticsRequest;
 import com.oblaza.android.prefs.AppSettings;
 import com.oblaza.android.util.AppUtils;
@@ -49,7 +49,7 @@ public final class ApiClient extends BaseApiClient {
     public final void reportStatistics(Context context, long newsId, String action) {
         String userId = AppSettings.getInstance(context).getUserId();
         if (TextUtils.isEmpty(userId)) {
-            Logger2.getInstance().debug("Report statistics failed. User id is empty or null: " + userId);
+            AppLogger.getInstance().debug("Report statistics failed. User id is empty or null: " + userId);
             return;
         }
         api.doReportStatistics(new ReportStatisticsRequest(userId, newsId, action),

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public abstract class BasePreferences {
   public BasePreferences(Context context) {
     synchronized (BasePreferences.class) {
       if (registeredPreferenceNames.contains(getPreferenceName())) {
-        Logger2.getInstance().warn(String.format("Another SharedPref instance with the name %s is available, Beware!",
+        AppLogger.getInstance().warn(String.format("Another SharedPref instance with the name %s is available, Beware!",
             getPreferenceName()));
       }
       else {

@@ -7,7 +7,7 @@ import com.oblaza.android.data.FeedDataSource;
 import com.oblaza.android.data.FeedRepository;
 import com.oblaza.android.db.FeedDbWriter;
 import com.oblaza.android.db.entity.TopicEntity;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.net.APIInterface;
 import com.oblaza.android.net.ApiClient;
 import com.oblaza.android.net.response.AppConfigResponse;
@@ -52,7 +52,7 @@ public final class AppConfigLoader {
             if (response.raw().isSuccessful() && appConfigResponse != null)
               if (appConfigResponse.getTagDataResponses() != null && !appConfigResponse.getTagDataResponses().isEmpty()) {
 
-                Logger2.getInstance().info("Success: topic count = " + appConfigResponse.getTagDataResponses().size());
+                AppLogger.getInstance().info("Success: topic count = " + appConfigResponse.getTagDataResponses().size());
 
                 if (!TextUtils.isEmpty(appConfigResponse.getDlLink())) {
                   // These literal keys must match the names declared in AppSettings.
@@ -84,18 +84,18 @@ public final class AppConfigLoader {
                 if (callback != null) callback.onResult(true);
               } else {
                 reportFailure();
-                Logger2.getInstance().error("Error: getTagDataResponses is null or empty");
+                AppLogger.getInstance().error("Error: getTagDataResponses is null or empty");
               }
             else {
               reportFailure();
-              Logger2.getInstance().error("Error: " + response.errorBody());
+              AppLogger.getInstance().error("Error: " + response.errorBody());
             }
           }
 
           @Override
           public final void onFailure(Call<AppConfigResponse> call, Throwable t) {
             reportFailure();
-            Logger2.getInstance().logException(t);
+            AppLogger.getInstance().logException(t);
           }
 
           // Also used for HTTP errors and empty bodies.

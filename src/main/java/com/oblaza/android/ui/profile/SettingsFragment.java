@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.oblaza.R;
 import com.oblaza.android.domain.NoopCallback;
 import com.oblaza.android.firebase.NewsTopics;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.net.APIInterface;
 import com.oblaza.android.net.ApiClient;
 import com.oblaza.android.net.request.SettingsRequest;
@@ -117,7 +117,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
                     ViewAnimations.fadeIn(submitButton, 200);
                 break;
         }
-        Logger2.getInstance().debug("This is a no go!");
+        AppLogger.getInstance().debug("This is a no go!");
     }
 
     @Override

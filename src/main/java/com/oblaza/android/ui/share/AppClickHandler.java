@@ -1,6 +1,6 @@
 package com.oblaza.android.ui.share;
 
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 
 /**
  * Maps a clicked row position to its package id and reports it to the adapter's listener.
@@ -18,7 +18,7 @@ final class AppClickHandler implements ShareAppAdapter.AppViewHolder.OnAppClickL
     public final void onPositionClicked(int position)
     {
         ShareAppAdapter appAdapter = this.adapter;
-        Logger2.getInstance().debug("OnPositionClicked " + position);
+        AppLogger.getInstance().debug("OnPositionClicked " + position);
         AppModel app = appAdapter.apps.get(position);
         // packageId is null for the trailing "more apps" entry.
         appAdapter.listener.onAppClicked(app.packageId);

@@ -27,7 +27,7 @@ import com.oblaza.android.domain.conversation.models.CreateConversationRequest;
 import com.oblaza.android.domain.conversation.models.CreateConversationResponse;
 import com.oblaza.android.domain.message.MessageRepository;
 import com.oblaza.android.firebase.AnalyticsLogger;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.net.ApiClient;
 import com.oblaza.android.prefs.AppSettings;
 import com.oblaza.android.util.IntentHelper;
@@ -299,7 +299,7 @@ public final class ShareDialogFragment extends BottomSheetDialogFragment
     void sendMessage(ContactModel selectedContact, long nid)
     {
         if (selectedContact == null) {
-            Logger2.getInstance().debug("What the faaz?");
+            AppLogger.getInstance().debug("What the faaz?");
         } else {
             final String cachedToken = UserAccountCache.getInstance(getContext()).getToken();
             final String message = messageInput.getText().toString().trim();

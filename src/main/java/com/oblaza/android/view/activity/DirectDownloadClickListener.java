@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.oblaza.R;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 
 /**
  * Downloads the APK through DownloadManager, and uses the stored id so a second tap does not start
@@ -29,7 +29,7 @@ final class DirectDownloadClickListener implements View.OnClickListener {
         final UpdateAppActivity act = activity;
         final DownloadManager manager = (DownloadManager) act.getSystemService(Context.DOWNLOAD_SERVICE);
         if (manager == null) {
-            Logger2.getInstance().warn("No download manager found!");
+            AppLogger.getInstance().warn("No download manager found!");
             return;
         }
 

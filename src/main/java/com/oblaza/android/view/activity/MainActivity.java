@@ -23,7 +23,7 @@ import com.oblaza.android.contacts.ContactSyncManager;
 import com.oblaza.android.firebase.AnalyticsLogger;
 import com.oblaza.android.firebase.NewsTopics;
 import com.oblaza.android.link.DeepLink;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.net.APIInterface;
 import com.oblaza.android.net.ApiClient;
 import com.oblaza.android.net.request.RegisterDeviceRequest;
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements
             // Without a user id the report is skipped, but the analytics push event below is still
             // logged.
             if (TextUtils.isEmpty(userId)) {
-                Logger2.getInstance().debug("Report statistics failed. User id is empty or null: " + userId);
+                AppLogger.getInstance().debug("Report statistics failed. User id is empty or null: " + userId);
             } else {
                 ReportStatisticsRequest reportStatisticsRequest =
                         new ReportStatisticsRequest(userId, pushSummaryId, "push_click");
@@ -265,15 +265,15 @@ public class MainActivity extends BaseActivity implements
                     @Override
                     public void onResponse(Call<ReportStatisticsResponse> call, Response<ReportStatisticsResponse> response) {
                         if (!response.isSuccessful()) {
-                            Logger2.getInstance().debug("Error: " + response.errorBody());
+                            AppLogger.getInstance().debug("Error: " + response.errorBody());
                         } else {
-                            Logger2.getInstance().debug("Success: " + String.valueOf(response.body()));
+                            AppLogger.getInstance().debug("Success: " + String.valueOf(response.body()));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ReportStatisticsResponse> call, Throwable t) {
-                        Logger2.getInstance().debug("Exception: " + t.getMessage());
+                        AppLogger.getInstance().debug("Exception: " + t.getMessage());
                     }
                 });
             }
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements
         // The flag makes sure the first-open event is sent once per install. It is set right after
         // the event is queued, not after delivery is confirmed.
         if (!AppSettings.getInstance(this).preferences.getBoolean("misc_adjust_main_first_open_reported", false)) {
-            Logger2.getInstance().info("Sending MainActivity First Open Adjust Event!");
+            AppLogger.getInstance().info("Sending MainActivity First Open Adjust Event!");
             AdjustEvent firstOpenAdjustEvent = new AdjustEvent("YOUR_ADJUST_EVENT_TOKEN");
             Adjust.trackEvent(firstOpenAdjustEvent);
             AppSettings.getInstance(this).preferences.edit()
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements
 
                 @Override
                 public void onFailure(Call<FeedbackSubmitResponse> call, Throwable t) {
-                    Logger2.getInstance().logException(t);
+                    AppLogger.getInstance().logException(t);
                 }
             });
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.oblaza.R;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.net.APIInterface;
 import com.oblaza.android.net.ApiClient;
 import com.oblaza.android.net.request.Feedback;
@@ -61,7 +61,7 @@ public class QuestionaryActivity extends BaseActivity implements View.OnClickLis
             Toast.makeText(this, "Please provide wifi state access permission",
                     Toast.LENGTH_LONG).show();
         } else {
-            Logger2.getInstance().debug("calling config api");
+            AppLogger.getInstance().debug("calling config api");
             Map<String, String> params = new HashMap<>();
             params.put("imei", imei);
             final Map<String, String> headers = AppUtils.buildRequestHeaders(this);
@@ -87,7 +87,7 @@ public class QuestionaryActivity extends BaseActivity implements View.OnClickLis
                         }
                         return;
                     }
-                    Logger2.getInstance().debug("Success: questionsCount : " + response.body().size());
+                    AppLogger.getInstance().debug("Success: questionsCount : " + response.body().size());
                     adapter = new FeedbackAdapter(QuestionaryActivity.this, response.body());
                     questionList.setAdapter(adapter);
                 }
@@ -96,8 +96,8 @@ public class QuestionaryActivity extends BaseActivity implements View.OnClickLis
                 public void onFailure(Call<List<FeedbackQuestion>> call, Throwable t) {
                     Toast.makeText(QuestionaryActivity.this, R.string.toast_general_something_went_wrong, Toast.LENGTH_LONG).show();
                     // Logs the URL of the failed request next to the exception message.
-                    Logger2.getInstance().debug("URL: " + call.request().url().toString());
-                    Logger2.getInstance().debug("Failure: " + t.getMessage());
+                    AppLogger.getInstance().debug("URL: " + call.request().url().toString());
+                    AppLogger.getInstance().debug("Failure: " + t.getMessage());
                 }
             });
         }
@@ -139,7 +139,7 @@ public class QuestionaryActivity extends BaseActivity implements View.OnClickLis
                     Toast.makeText(this, "Please provide wifi state access permission",
                             Toast.LENGTH_LONG).show();
                 } else {
-                    Logger2.getInstance().debug("calling config api");
+                    AppLogger.getInstance().debug("calling config api");
                     final Map<String, String> headers = AppUtils.buildRequestHeaders(this);
                     headers.put("hash", AppUtils.hashSha512(imei));
                     final Call<FeedbackSubmitResponse> call = ApiClient.createRetrofit().create(APIInterface.class)
@@ -152,7 +152,7 @@ public class QuestionaryActivity extends BaseActivity implements View.OnClickLis
                             if (response == null || response.body() == null) {
                                 return;
                             }
-                            Logger2.getInstance().debug("Success: questionsCount : " + String.valueOf(response.body()));
+                            AppLogger.getInstance().debug("Success: questionsCount : " + String.valueOf(response.body()));
                             // The submitted flag is set before finishing, so a later check sees it
                             // even though this screen is gone.
                             AppSettings.getInstance(QuestionaryActivity.this).setFeedbackSubmitted();
@@ -162,8 +162,8 @@ public class QuestionaryActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onFailure(Call<FeedbackSubmitResponse> call, Throwable t) {
                             Toast.makeText(QuestionaryActivity.this, R.string.toast_general_something_went_wrong, Toast.LENGTH_LONG).show();
-                            Logger2.getInstance().debug("URL: " + call.request().url().toString());
-                            Logger2.getInstance().debug("Failure: " + t.getMessage());
+                            AppLogger.getInstance().debug("URL: " + call.request().url().toString());
+                            AppLogger.getInstance().debug("Failure: " + t.getMessage());
                         }
                     });
                 }

@@ -14,7 +14,7 @@ import com.oblaza.android.domain.common.models.ConfigKeysParams;
 import com.oblaza.android.link.DeepLink;
 import com.oblaza.android.link.SystemConfigCallback;
 import com.oblaza.android.link.SystemConfigPrefs;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.prefs.AppSettings;
 import com.oblaza.android.util.AppConfigLoader;
 
@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity {
             );
         }
 
-        Logger2.getInstance().error("Getting deep link from intent " + getIntent());
+        AppLogger.getInstance().error("Getting deep link from intent " + getIntent());
         Intent data = getIntent();
         // Only ACTION_VIEW intents with a data URI are treated as deep links; a launcher start
         // leaves deepLink null.
@@ -66,7 +66,7 @@ public class SplashActivity extends BaseActivity {
                 data.getAction() != null && data.getAction().equals(Intent.ACTION_VIEW)) {
             deepLink = DeepLink.parse(data.getDataString());
         } else {
-            Logger2.getInstance().error("Deep link not found.");
+            AppLogger.getInstance().error("Deep link not found.");
         }
 
         Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.intro_orange);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.oblaza.R;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.util.IntentHelper;
 
 /**
@@ -31,11 +31,11 @@ final class StoreUpdateClickListener implements View.OnClickListener {
                 act.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(act, R.string.toast_no_available_market, Toast.LENGTH_SHORT).show();
-                Logger2.getInstance().logException(e);
+                AppLogger.getInstance().logException(e);
             }
         } else {
             Toast.makeText(act, R.string.toast_no_available_market, Toast.LENGTH_SHORT).show();
-            Logger2.getInstance().warn("No Android Market (Google Play, Cafe Bazaar, Myket, ...) is Available!");
+            AppLogger.getInstance().warn("No Android Market (Google Play, Cafe Bazaar, Myket, ...) is Available!");
         }
     }
 }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 
 import com.crashlytics.android.Crashlytics;
 import com.oblaza.R;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,7 +198,7 @@ public class NimaExpandableLinearLayout extends LinearLayout implements ExpandCa
                 int measuredWidth = child.getMeasuredWidth();
                 if(measuredWidth==0){
                     measuredWidth=cachedWidth;
-                    Logger2.getInstance().error("COULD NOT GET WIDTH !");
+                    AppLogger.getInstance().error("COULD NOT GET WIDTH !");
                 }else if(cachedWidth==-1){
                     cachedWidth=measuredWidth;
                 }

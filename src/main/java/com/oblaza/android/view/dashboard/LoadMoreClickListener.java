@@ -2,7 +2,7 @@ package com.oblaza.android.view.dashboard;
 
 import android.view.View;
 
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.net.request.FeedRequest;
 import com.oblaza.android.util.AppUtils;
 import com.oblaza.android.view.feed.holder.LoadMoreViewHolder;
@@ -30,11 +30,11 @@ final class LoadMoreClickListener implements View.OnClickListener
 		loadMoreViewHolder.loadMoreLayout.setVisibility(View.GONE);
 
 		AutoPlaySettings presenter = parentActivity.presenter;
-		Logger2.getInstance().debug("loadNextPage: ");
+		AppLogger.getInstance().debug("loadNextPage: ");
 		// The page cursor from the presenter picks which older page is fetched.
 		FeedRequest request = new FeedRequest(presenter.categoryName, presenter.getOldestNewsTime());
-		Logger2.getInstance().debug("calling fetch feed api");
-		Logger2.getInstance().debug("Request SelectedTag: " + presenter.categoryName);
+		AppLogger.getInstance().debug("calling fetch feed api");
+		AppLogger.getInstance().debug("Request SelectedTag: " + presenter.categoryName);
 		Map<String, String> params = AppUtils.buildRequestHeaders(presenter.getActivity());
 		presenter.apiInterface.doGetPreviousFeeds(request, params).enqueue(new PreviousFeedsCallback(presenter));
 

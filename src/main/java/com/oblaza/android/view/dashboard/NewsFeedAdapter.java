@@ -25,7 +25,7 @@ import com.oblaza.android.data.FeedDataSource;
 import com.oblaza.android.data.FeedRepository;
 import com.oblaza.android.firebase.AnalyticsLogger;
 import com.oblaza.android.glide.AppRequestManager;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.net.request.ReportStatisticsRequest;
 import com.oblaza.android.net.response.FeedResponse;
 import com.oblaza.android.prefs.AppSettings;
@@ -598,7 +598,7 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
             long pushSummaryId = ((MainActivity)presenter.getActivity()).pushSummaryId;
             // -1 means no pending pushed summary.
             if (pushSummaryId != -1 && items.get(position).getSummaryId() == pushSummaryId) {
-                Logger2.getInstance().info("Consuming Pushed Summary ID " + pushSummaryId);
+                AppLogger.getInstance().info("Consuming Pushed Summary ID " + pushSummaryId);
                 final FeedResponse feedResponse = items.get(position);
                 reportStatistics(feedResponse, position, "views");
                 AnalyticsLogger.logItemView(context, feedResponse.getSummaryId(), feedResponse.getHeadLine(), feedResponse.getTag(), AppUtils.getFeedType(feedResponse));
@@ -616,7 +616,7 @@ public final class NewsFeedAdapter extends AAH_VideosAdapter
         String userId = AppSettings.getInstance(presenter.getActivity()).getUserId();
         // Without a user id nothing is sent; the event is dropped, not queued.
         if (TextUtils.isEmpty(userId)) {
-            Logger2.getInstance().debug("Report statistics failed. User id is empty or null: " + userId);
+            AppLogger.getInstance().debug("Report statistics failed. User id is empty or null: " + userId);
             return;
         }
         ReportStatisticsRequest request = new ReportStatisticsRequest(userId, feedResponse.getSummaryId(), action);

@@ -2,7 +2,7 @@ package com.oblaza.android.view.dashboard;
 
 import android.widget.RadioGroup;
 
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 
 /**
  * Stores the text of the chosen radio option as the answer for the question at this position.
@@ -23,7 +23,7 @@ final class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener
     {
         // checkedId is the option index set in onBindViewHolder; RadioGroup sends -1 on
         // clearCheck, which get() rejects.
-        Logger2.getInstance().debug("" +
+        AppLogger.getInstance().debug("" +
                 feedbackAdapter.questions.get(position).getAnswerOptions().get(checkedId));
         feedbackAdapter.feedbackRequest.getFeedback().get(position).setAnswerText(
                 feedbackAdapter.questions.get(position).getAnswerOptions().get(checkedId));

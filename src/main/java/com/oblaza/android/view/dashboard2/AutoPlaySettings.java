@@ -32,7 +32,7 @@ import com.oblaza.android.link.BookmarkManager;
 import com.oblaza.android.link.DeepLink;
 import com.oblaza.android.link.SystemConfigPrefs;
 import com.oblaza.android.link.UpdateChecker;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.net.APIInterface;
 import com.oblaza.android.net.ApiClient;
 import com.oblaza.android.net.request.FeedRequest;
@@ -307,12 +307,12 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
         feedSelection = 0;
         categoryName = null;
 
-        Logger2.getInstance().debug("show all feeds");
+        AppLogger.getInstance().debug("show all feeds");
 
         List<FeedResponse> dbFeedResponses = feedDataSource.loadFeeds();
 
         if (dbFeedResponses != null && !dbFeedResponses.isEmpty()) {
-            Logger2.getInstance().debug("DB list size: " + dbFeedResponses.size());
+            AppLogger.getInstance().debug("DB list size: " + dbFeedResponses.size());
             // Cached items seed the time markers so the next request and statistics use the newest
             // and oldest cached times.
             saveLastFetchedTime(feedDataSource.getLatestPublishedTime());
@@ -385,7 +385,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
             public void onResponse(final Call<UpdateFeedResponse> call, final Response<UpdateFeedResponse> response) {
                 final UpdateFeedResponse updateFeedResponse = response.body();
                 if (updateFeedResponse != null) {
-                    Logger2.getInstance().info(String.format(
+                    AppLogger.getInstance().info(String.format(
                             "Get Feeds Success: %s Active Summaries and %s Deleted Summaries",
                             updateFeedResponse.getActiveSummaries().size(),
                             updateFeedResponse.getDeletedSummaries().size()));
@@ -412,7 +412,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                         // the next last_fetched_time.
                         long feedLatestFetchedTime = updateFeedResponse.getActiveSummaries().get(0).getNewsPublishedTime();
                         saveLastFetchedTime(feedLatestFetchedTime);
-                        Logger2.getInstance().debug("Get Feeds Success: feedLatestFetchedTime " + feedLatestFetchedTime);
+                        AppLogger.getInstance().debug("Get Feeds Success: feedLatestFetchedTime " + feedLatestFetchedTime);
                     }
 
                     // Database work above runs even when the fragment is gone; only view updates
@@ -476,10 +476,10 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                         handleDeepLink(false);
 
                     } else {
-                        Logger2.getInstance().verbose("Fragment is not added or is detached, skip setting adapter");
+                        AppLogger.getInstance().verbose("Fragment is not added or is detached, skip setting adapter");
                     }
                 } else {
-                    Logger2.getInstance().warn("URL: " + call.request().url().toString() + " response:null");
+                    AppLogger.getInstance().warn("URL: " + call.request().url().toString() + " response:null");
                 }
             }
 
@@ -535,8 +535,8 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
     void addFeeds(final List<FeedResponse> feedResponses, final boolean prepend) {
         if (isAdded() && !isRemoving()) {
             if (feedResponses != null && !feedResponses.isEmpty()) {
-                Logger2.getInstance().debug("Adapter add all");
-                Logger2.getInstance().debug("Feed response list size: " + feedResponses.size());
+                AppLogger.getInstance().debug("Adapter add all");
+                AppLogger.getInstance().debug("Feed response list size: " + feedResponses.size());
                 if (prepend) {
                     // The scanned range grows with each insert, so the original entries that it
                     // shifts down are still compared.
@@ -565,13 +565,13 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                         newsAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    Logger2.getInstance().debug("doesn't contain: ");
+                    AppLogger.getInstance().debug("doesn't contain: ");
                     newsAdapter.addResponses(feedResponses);
                 }
                 newsAdapter.notifyDataSetChanged();
 
                 for (FeedResponse feedResponse : feedResponses) {
-                    Logger2.getInstance().debug("Summary:" + feedResponse.getSummaryId() + " Time:" + feedResponse.getNewsPublishedTime());
+                    AppLogger.getInstance().debug("Summary:" + feedResponse.getSummaryId() + " Time:" + feedResponse.getNewsPublishedTime());
                 }
             }
 
@@ -590,7 +590,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
             type.add("views");
 
             GetNewsStatisticsRequest newsStatisticsRequest = new GetNewsStatisticsRequest(getOldestNewsTime(), type);
-            Logger2.getInstance().debug("calling getStatistics api");
+            AppLogger.getInstance().debug("calling getStatistics api");
             statsLoading = true;
 
             Map<String, String> headers = AppUtils.buildRequestHeaders(getActivity());
@@ -603,7 +603,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                         return;
                     }
 
-                    Logger2.getInstance().debug("Success: viewSize : " + getStatisticsResponse.getViews().size());
+                    AppLogger.getInstance().debug("Success: viewSize : " + getStatisticsResponse.getViews().size());
 
                     if (newsAdapter != null && !newsAdapter.items.isEmpty()) {
                         for (NewsStat newsStat : getStatisticsResponse.getViews()) {
@@ -637,14 +637,14 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                         if (getActivity() != null) {
                             call.cancel();
 
-                            Logger2.getInstance().debug("Failure: " + t.getMessage());
+                            AppLogger.getInstance().debug("Failure: " + t.getMessage());
                         }
                     }
                     statsLoading = false;
                 }
             });
         } else {
-            Logger2.getInstance().debug("calling getStatistics api failed oldestNewsTime is 0");
+            AppLogger.getInstance().debug("calling getStatistics api failed oldestNewsTime is 0");
         }
     }
 
@@ -653,7 +653,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
         String userId = AppSettings.getInstance(getActivity()).getUserId();
 
         if (TextUtils.isEmpty(userId)) {
-            Logger2.getInstance().debug("Report statistics failed. User id is empty or null: " + userId);
+            AppLogger.getInstance().debug("Report statistics failed. User id is empty or null: " + userId);
         } else {
 
             // lengthMs is sent where a summary id is expected and logged as summaryId below.
@@ -665,7 +665,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                 @Override
                 public void onResponse(final Call<ReportStatisticsResponse> call, final Response<ReportStatisticsResponse> response) {
                     if (!response.isSuccessful()) {
-                        Logger2.getInstance().debug("Error: " + response.errorBody());
+                        AppLogger.getInstance().debug("Error: " + response.errorBody());
                         return;
                     }
                     final ReportStatisticsResponse reportStatisticsResponse = response.body();
@@ -673,7 +673,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                         return;
                     }
 
-                    Logger2.getInstance().debug("Success: summaryId: " + item.lengthMs + " viewCount: " + reportStatisticsResponse.getViews());
+                    AppLogger.getInstance().debug("Success: summaryId: " + item.lengthMs + " viewCount: " + reportStatisticsResponse.getViews());
 
                     if (newsAdapter != null && !newsAdapter.items.isEmpty() && reportStatisticsResponse.getViews() != null) {
                         item.viewCountText = AppUtils.toPersianDigits(String.valueOf(reportStatisticsResponse.getViews()));
@@ -690,7 +690,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
 
                 @Override
                 public void onFailure(final Call<ReportStatisticsResponse> call, Throwable t) {
-                    Logger2.getInstance().debug("Exception: " + t.getMessage());
+                    AppLogger.getInstance().debug("Exception: " + t.getMessage());
                 }
             });
 
@@ -713,7 +713,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                     if (newsAdapter.getItem(index) != null) {
                         if (summaryId == newsAdapter.getItem(index).getSummaryId()) {
                             // Scroll to Summary Id
-                            Logger2.getInstance().info("Scrolling to Summary ID " + summaryId + " Position " + index);
+                            AppLogger.getInstance().info("Scrolling to Summary ID " + summaryId + " Position " + index);
 
                             Handler h = new Handler();
                             h.postDelayed(new ListScrollRunnable(this, index), 10);
@@ -747,7 +747,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
             return;
         }
 
-        Logger2.getInstance().verbose("Finding item for deep link " + deepLink.source + " id " + deepLink.itemId);
+        AppLogger.getInstance().verbose("Finding item for deep link " + deepLink.source + " id " + deepLink.itemId);
 
         if (deepLink.source == DeepLink.FeedType.video) {
             if (tileAdapter == null)
@@ -757,7 +757,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
                     // itemId is compared with ==; every matching index posts a scroll, and the
                     // link is cleared whether or not one is found.
                     if (deepLink.itemId == tileAdapter.getItem(index).publishedAt) {
-                        Logger2.getInstance().debug("Deep link item found!");
+                        AppLogger.getInstance().debug("Deep link item found!");
                         new Handler().postDelayed(new PositionScrollRunnable(this, index), 10L);
                     }
                 }
@@ -770,7 +770,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
             for (int index = 0; index < newsAdapter.getItemCount(); index++) {
                 if (newsAdapter.getItem(index) != null) {
                     if (deepLink.itemId == newsAdapter.getItem(index).getSummaryId()) {
-                        Logger2.getInstance().debug("Deep link item found!");
+                        AppLogger.getInstance().debug("Deep link item found!");
                         newsAdapter.expandOnBind(index);
                         new Handler().postDelayed(new ScrollToPositionRunnable(this, index), 10);
                     }
@@ -931,7 +931,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
         // Position 1 is bookmarks, which use loadBookmarkedVideos instead.
         if (position == 1) {
             // This is for NewsFeeds, bookmarks should not access this
-            Logger2.getInstance().error("This is not possible!");
+            AppLogger.getInstance().error("This is not possible!");
             return;
         }
 

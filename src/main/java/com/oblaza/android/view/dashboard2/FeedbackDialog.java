@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblaza.R;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.net.APIInterface;
 import com.oblaza.android.net.ApiClient;
 import com.oblaza.android.net.request.ReportCampaignRequest;
@@ -79,7 +79,7 @@ public final class FeedbackDialog extends android.support.v4.app.DialogFragment 
          AppSettings.getInstance(this.getActivity()).setFeedbackSubmitted();
          String url = AppSettings.getInstance(getActivity()).getUserId();
          if(!TextUtils.isEmpty(url)){
-            Logger2.getInstance().debug("calling config api");
+            AppLogger.getInstance().debug("calling config api");
             Map<String, String> headers=AppUtils.buildRequestHeaders(getActivity());
             ReportCampaignRequest reportCampaignRequest =new ReportCampaignRequest(url,"21200");
             APIInterface apiInterface = ApiClient.createRetrofit().create(APIInterface.class);
@@ -89,11 +89,11 @@ public final class FeedbackDialog extends android.support.v4.app.DialogFragment 
             versionCall.enqueue(new Callback<FeedbackSubmitResponse>() {
                @Override
                public final void onResponse( Call<FeedbackSubmitResponse> call,  Response<FeedbackSubmitResponse> response) {
-                  Logger2.getInstance().debug("success URL: "+call.request().url().toString());
+                  AppLogger.getInstance().debug("success URL: "+call.request().url().toString());
                }
                @Override
                public final void onFailure( Call<FeedbackSubmitResponse> call,  Throwable t) {
-                 Logger2.getInstance().debug("Failure: "+t.getMessage());
+                 AppLogger.getInstance().debug("Failure: "+t.getMessage());
                }
             });
 

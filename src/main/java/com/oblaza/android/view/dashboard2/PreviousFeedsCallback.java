@@ -1,6 +1,6 @@
 package com.oblaza.android.view.dashboard2;
 
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.net.response.FeedResponse;
 import com.oblaza.android.net.response.UpdateFeedResponse;
 import com.oblaza.android.view.activity.MainActivity;
@@ -26,9 +26,9 @@ public final class PreviousFeedsCallback implements Callback<UpdateFeedResponse>
     public void onResponse(final Call<UpdateFeedResponse> call, final Response<UpdateFeedResponse> response) {
         final UpdateFeedResponse updateFeedResponse = response.body();
         if (response.isSuccessful() && updateFeedResponse != null) {
-            Logger2.getInstance().debug("URL: " + call.request().url().toString());
-            Logger2.getInstance().debug("Success: active : " + updateFeedResponse.getActiveSummaries().size());
-            Logger2.getInstance().debug("Success: delete : " + updateFeedResponse.getDeletedSummaries().size());
+            AppLogger.getInstance().debug("URL: " + call.request().url().toString());
+            AppLogger.getInstance().debug("Success: active : " + updateFeedResponse.getActiveSummaries().size());
+            AppLogger.getInstance().debug("Success: delete : " + updateFeedResponse.getDeletedSummaries().size());
 
             owner.swipeRefresh.postDelayed(new RefreshStopRunnable(this), 200L);
 
@@ -68,7 +68,7 @@ public final class PreviousFeedsCallback implements Callback<UpdateFeedResponse>
             }
 
         } else {
-            Logger2.getInstance().debug("URL: " + call.request().url().toString() + " response:null");
+            AppLogger.getInstance().debug("URL: " + call.request().url().toString() + " response:null");
         }
     }
 
@@ -83,7 +83,7 @@ public final class PreviousFeedsCallback implements Callback<UpdateFeedResponse>
                 // On failure the loading row is shown again, but loadingMore stays true.
                 owner.newsAdapter.showLoadingItem();
 
-                Logger2.getInstance().debug("Failure URL: " + call.request().url().toString());
+                AppLogger.getInstance().debug("Failure URL: " + call.request().url().toString());
 
                 if (owner.getActivity() != null) {
                     ((MainActivity) owner.getActivity()).showFeedbackIfDue();

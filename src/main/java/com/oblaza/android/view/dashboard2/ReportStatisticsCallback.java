@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.oblaza.R;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.net.response.FeedResponse;
 import com.oblaza.android.net.response.ReportStatisticsResponse;
 import com.oblaza.android.util.AppUtils;
@@ -31,7 +31,7 @@ public final class ReportStatisticsCallback implements Callback<ReportStatistics
     @Override
     public void onResponse(final Call<ReportStatisticsResponse> call, final Response<ReportStatisticsResponse> response) {
         if (!response.isSuccessful()) {
-            Logger2.getInstance().debug("Error: " + response.errorBody());
+            AppLogger.getInstance().debug("Error: " + response.errorBody());
             return;
         }
         final ReportStatisticsResponse reportStatisticsResponse = response.body();
@@ -39,7 +39,7 @@ public final class ReportStatisticsCallback implements Callback<ReportStatistics
             return;
         }
 
-        Logger2.getInstance().debug("Success: summaryId: " + this.item.getSummaryId() + " viewCount: " + reportStatisticsResponse.getViews());
+        AppLogger.getInstance().debug("Success: summaryId: " + this.item.getSummaryId() + " viewCount: " + reportStatisticsResponse.getViews());
 
         if (parent.newsAdapter != null && !parent.newsAdapter.items.isEmpty() && reportStatisticsResponse.getViews() != null) {
             // The count is saved on the item and in the database so rebinding and later launches
@@ -61,6 +61,6 @@ public final class ReportStatisticsCallback implements Callback<ReportStatistics
 
     @Override
     public void onFailure(final Call<ReportStatisticsResponse> call, Throwable t) {
-        Logger2.getInstance().debug("Exception: " + t.getMessage());
+        AppLogger.getInstance().debug("Exception: " + t.getMessage());
     }
 }

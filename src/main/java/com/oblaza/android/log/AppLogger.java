@@ -4,17 +4,17 @@ package com.oblaza.android.log;
  * Process-wide logging facade over LogcatLogger. Each method calls the logger directly, so the
  * logger's caller lookup finds the class that called this facade.
  */
-public final class Logger2 {
+public final class AppLogger {
 
-    private static final Logger2 instance = new Logger2();
+    private static final AppLogger instance = new AppLogger();
 
     private final Logger logger = new LogcatLogger();
 
-    public static Logger2 getInstance() {
+    public static AppLogger getInstance() {
         return instance;
     }
 
-    private Logger2() {}
+    private AppLogger() {}
 
     public final void init() {
         logger.reset();
