@@ -92,7 +92,7 @@ public class HittApplication extends Application {
         if (current_play_version != old_play_version) {
             Bundle bundle = new Bundle();
             bundle.putString("version", Integer.toString(current_play_version));
-            AnalyticsLogger.logEvent2(this, "play_services_version", bundle);
+            AnalyticsLogger.logEvent(this, "play_services_version", bundle);
 
             AppSettings.getInstance(this).preferences.edit().putInt("misc_installed_play_services_version", current_play_version).apply();
         }

@@ -17,7 +17,7 @@ public final class AnalyticsLogger {
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
         bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, category);
         bundle.putString("item_type", getItemType(newsType));
-        logEvent2(context, "item_view", bundle);
+        logEvent(context, "item_view", bundle);
     }
 
     /* user action to share news item */
@@ -27,7 +27,7 @@ public final class AnalyticsLogger {
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
         bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, category);
         bundle.putString("item_type", getItemType(newsType));
-        logEvent2(context, "item_share", bundle);
+        logEvent(context, "item_share", bundle);
     }
 
     /* user action to open the original article */
@@ -37,7 +37,7 @@ public final class AnalyticsLogger {
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
         bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, category);
         bundle.putString("item_type", getItemType(newsType));
-        logEvent2(context, "item_open_link", bundle);
+        logEvent(context, "item_open_link", bundle);
     }
 
     /* push received and clicked */
@@ -46,10 +46,10 @@ public final class AnalyticsLogger {
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, Long.toString(id));
         bundle.putString("push_type", (isBreakingNews) ? "Breaking" : "Important");
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
-        logEvent2(context, (received) ? "push_notification_received" : "push_notification_clicked", bundle);
+        logEvent(context, (received) ? "push_notification_received" : "push_notification_clicked", bundle);
     }
 
-    public static void logEvent2(final Context context, final String eventName, final Bundle bundle) {
+    public static void logEvent(final Context context, final String eventName, final Bundle bundle) {
         FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle);
     }
 
