@@ -14,9 +14,9 @@ abstract public class BaseApiClient {
 
         // A logging interceptor is added only when the configured level differs from Level.NONE; the
         // interceptor is added before the header interceptor.
-        if (AppConstants.apiVersion != HttpLoggingInterceptor.Level.NONE) {
+        if (AppConstants.httpLogLevel != HttpLoggingInterceptor.Level.NONE) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new ChunkedLogger());
-            logging.setLevel(AppConstants.apiVersion);
+            logging.setLevel(AppConstants.httpLogLevel);
             builder.addInterceptor(logging);
         }
 
