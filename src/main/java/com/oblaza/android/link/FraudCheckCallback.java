@@ -10,10 +10,10 @@ import retrofit2.Response;
  * Turns the server's fraud check answer into a FraudCheckResult; a failed call does not pass.
  */
 final class FraudCheckCallback implements retrofit2.Callback<FraudCheckResponse> {
-    private final BookmarkManager detector;
+    private final ViewFraudChecker detector;
     private final Callback callback;
 
-    FraudCheckCallback(BookmarkManager detector, Callback callback) {
+    FraudCheckCallback(ViewFraudChecker detector, Callback callback) {
         this.detector = detector;
         this.callback = callback;
     }

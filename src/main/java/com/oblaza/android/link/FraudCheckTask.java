@@ -13,21 +13,16 @@ import com.oblaza.android.log.AppLogger;
  * locally or asks the server with the device id.
  */
 final class FraudCheckTask implements Runnable {
-    private final BookmarkManager detector;
+    private final ViewFraudChecker detector;
     private final Context context;
     private final Callback callback;
-    private final long timestamp;
+    private final long itemId;
 
     @Override
     public final void run() {
-        BookmarkManager detector = this.detector;
-        Context context = this.context;
-        Callback callback = this.callback;
-        long timestamp = this.timestamp;
-
         // Null means not yet checked. Each detection runs at most once per detector.
         if (detector.isContainer == null) {
-            detector.isContainer = BookmarkManager.detectContainer(context);
+            detector.isContainer = ViewFraudChecker.detectContainer(context);
             if (detector.isContainer)
                 AppLogger.getInstance().warn("Detected Container!");
             else
@@ -35,7 +30,7 @@ final class FraudCheckTask implements Runnable {
         }
 
         if (detector.isEmulator == null) {
-            detector.isEmulator = BookmarkManager.detectEmulator();
+            detector.isEmulator = ViewFraudChecker.detectEmulator();
             if (detector.isEmulator)
                 AppLogger.getInstance().warn("Detected Emulator!");
             else
@@ -49,18 +44,18 @@ final class FraudCheckTask implements Runnable {
             String deviceId = Settings.Secure.getString(
                     context.getContentResolver(), Settings.Secure.ANDROID_ID);
             CommonApiClient client = new CommonApiClient();
-            String time = String.valueOf(timestamp);
-            FraudCheckCallback callback2 = new FraudCheckCallback(detector, callback);
+            String target = String.valueOf(itemId);
+            FraudCheckCallback fraudCheckCallback = new FraudCheckCallback(detector, callback);
 
-            // The timestamp is sent as decimal text along with the fixed action "video_view".
-            client.api.checkFraud(new FraudCheckRequest(deviceId, "video_view", time)).enqueue(callback2);
+            // The item id is sent as decimal text along with the fixed action "video_view".
+            client.api.checkFraud(new FraudCheckRequest(deviceId, "video_view", target)).enqueue(fraudCheckCallback);
         }
     }
 
-    FraudCheckTask(BookmarkManager detector, Context context, Callback callback, long timestamp) {
+    FraudCheckTask(ViewFraudChecker detector, Context context, Callback callback, long itemId) {
         this.detector = detector;
         this.context = context;
         this.callback = callback;
-        this.timestamp = timestamp;
+        this.itemId = itemId;
     }
 }

@@ -28,10 +28,10 @@ import com.oblaza.android.feed.CategoryNames;
 import com.oblaza.android.feed.DashboardPrefs;
 import com.oblaza.android.feed.FeedRepository;
 import com.oblaza.android.firebase.AnalyticsLogger;
-import com.oblaza.android.link.BookmarkManager;
 import com.oblaza.android.link.DeepLink;
 import com.oblaza.android.link.SystemConfigPrefs;
 import com.oblaza.android.link.UpdateChecker;
+import com.oblaza.android.link.ViewFraudChecker;
 import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.net.APIInterface;
 import com.oblaza.android.net.ApiClient;
@@ -122,7 +122,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
 
     DashboardPrefs dashboardPrefs;
 
-    private BookmarkManager bookmarkManager = new BookmarkManager();
+    private ViewFraudChecker viewFraudChecker = new ViewFraudChecker();
 
     /**
      * videoMode starts true only when the deep link targets the video feed, so the first adapter
@@ -882,7 +882,7 @@ public final class AutoPlaySettings extends Fragment implements TileAdapter.Tile
     @Override
     public void onViewRecorded(int position, VideoItem item) {
         AnalyticsLogger.logItemView(requireContext(), item.lengthMs, item.title, item.videoId, 2);
-        bookmarkManager.checkBookmark(requireContext(), item.publishedAt, new ViewCountCallback(this, item, position));
+        viewFraudChecker.checkView(requireContext(), item.publishedAt, new ViewCountCallback(this, item, position));
     }
 
     public void setVideoMode(boolean videoMode) {

@@ -1,7 +1,7 @@
 package com.oblaza.android.view.dashboard2;
 
 import com.oblaza.android.data.Callback;
-import com.oblaza.android.link.BookmarkManager;
+import com.oblaza.android.link.ViewFraudChecker;
 import com.oblaza.android.ui.dashboard.VideoItem;
 
 final class ViewCountCallback implements Callback {
@@ -18,7 +18,7 @@ final class ViewCountCallback implements Callback {
   }
 
   @Override public final void onResult(Object promise) {
-    BookmarkManager.FraudCheckResult result = (BookmarkManager.FraudCheckResult) promise;
+    ViewFraudChecker.FraudCheckResult result = (ViewFraudChecker.FraudCheckResult) promise;
     // Null or failed results are ignored; only success updates the item at the position captured
     // at creation, keyed "views".
     if (result != null && result.success) {

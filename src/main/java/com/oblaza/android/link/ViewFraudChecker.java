@@ -10,7 +10,7 @@ import com.oblaza.android.data.ExecutorTask;
  * The view fraud check: before a video view counts, the device is checked for an emulator or an
  * app container, and the server is asked through FraudCheckTask.
  */
-public final class BookmarkManager extends ExecutorTask {
+public final class ViewFraudChecker extends ExecutorTask {
 
     /** Null until checked; FraudCheckTask keeps the answers here. */
     Boolean isContainer;
@@ -19,7 +19,7 @@ public final class BookmarkManager extends ExecutorTask {
     /**
      * Runs the check for the item in the background; the callback receives a FraudCheckResult.
      */
-    public final void checkBookmark(Context context, long itemId, Callback callback) {
+    public final void checkView(Context context, long itemId, Callback callback) {
         executor.execute(new FraudCheckTask(this, context.getApplicationContext(), callback, itemId));
     }
 
