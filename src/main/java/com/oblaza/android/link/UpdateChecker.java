@@ -32,7 +32,7 @@ public final class UpdateChecker {
     }
 
     public UpdateChecker(Context context) {
-        prefs = new UpdateCheckPrefs(context, (byte) 0);
+        prefs = new UpdateCheckPrefs(context);
     }
 
     public final void checkForUpdate(Context context) {
@@ -110,13 +110,6 @@ public final class UpdateChecker {
     }
 
     public static final class UpdateCheckPrefs extends BasePreferences {
-        /**
-         * The byte argument only selects this constructor and is not used.
-         */
-        UpdateCheckPrefs(Context context, byte ignored) {
-            this(context);
-        }
-
         public static int getCheckedVersion(UpdateCheckPrefs prefs) {
             return prefs.getInt("checked_for_app_version");
         }
