@@ -63,8 +63,8 @@ public class ContactSyncManager extends ExecutorTask {
         callback.onResult(contacts);
 
         try {
-          Response response = ContactRepository.getInstance().getContacts(UserAccountCache.getInstance(appContext).getToken());
-          ContactsResponse body = (ContactsResponse)response.body();
+          Response<ContactsResponse> response = ContactRepository.getInstance().getContacts(UserAccountCache.getInstance(appContext).getToken());
+          ContactsResponse body = response.body();
           if (response.raw().isSuccessful() && body != null && body.contacts != null) {
             Map remoteById = new HashMap();
             Iterator remoteIterator = body.contacts.iterator();
@@ -120,8 +120,8 @@ public class ContactSyncManager extends ExecutorTask {
           String token = UserAccountCache.getInstance(appContext).getToken();
 
           try {
-            Response response = ContactRepository.getInstance().getContacts(token);
-            ContactsResponse body = (ContactsResponse)response.body();
+            Response<ContactsResponse> response = ContactRepository.getInstance().getContacts(token);
+            ContactsResponse body = response.body();
             if (response.raw().isSuccessful() && body != null && body.contacts != null) {
               ArrayList contacts = new ArrayList(body.contacts.size());
               ContactSyncManager.ContactMapper mapper = new ContactSyncManager.ContactMapper(1);
@@ -140,7 +140,7 @@ public class ContactSyncManager extends ExecutorTask {
 
       });
     } else {
-      this.syncContacts(context, (Callback)null);
+      this.syncContacts(context, null);
     }
 
   }
@@ -165,7 +165,7 @@ public class ContactSyncManager extends ExecutorTask {
         List phoneKeys = ContactsLoader.loadContacts(appContext, countryCode);
         if (phoneKeys == null) {
           if (callback != null) {
-            callback.onResult((List)null);
+            callback.onResult(null);
           }
         } else {
           ArrayList requests = new ArrayList();
@@ -181,8 +181,8 @@ public class ContactSyncManager extends ExecutorTask {
           authorization.append(token);
 
           try {
-            Response response = repository.apiInterface.submit(authorization.toString(), requests).execute();
-            ContactsResponse body = (ContactsResponse)response.body();
+            Response<ContactsResponse> response = repository.apiInterface.submit(authorization.toString(), requests).execute();
+            ContactsResponse body = response.body();
             if (response.raw().isSuccessful() && body != null && body.contacts != null) {
               ArrayList synced = new ArrayList(body.contacts.size());
               ContactSyncManager.ContactMapper mapper = new ContactSyncManager.ContactMapper(1);
@@ -200,11 +200,11 @@ public class ContactSyncManager extends ExecutorTask {
                 callback.onResult(synced);
               }
             } else if (callback != null) {
-              callback.onResult((List)null);
+              callback.onResult(null);
             }
           } catch (IOException e) {
             if (callback != null) {
-              callback.onResult((List)null);
+              callback.onResult(null);
             }
           }
         }
@@ -277,7 +277,7 @@ public class ContactSyncManager extends ExecutorTask {
       // delay.
       if (UserAccountCache.getInstance(context).getLoginState() == 2) {
         AppLogger.getInstance().info("Starting Contact Sync");
-        ContactSyncManager.getInstance().syncContacts(this.context, (Callback)null);
+        ContactSyncManager.getInstance().syncContacts(this.context, null);
       } else {
         AppLogger.getInstance().warn("Skip syncing contacts. User is not logged in!");
       }

@@ -25,9 +25,6 @@ final class RemoteContactsTask implements Runnable {
 
   @Override
   public final void run() {
-    Context context = this.context;
-    Set ids = this.ids;
-    Callback callback = this.callback;
     if (UserAccountCache.getInstance(context).getLoginState() != 2) {
       AppLogger.getInstance().warn("Get remote contacts called but user is not logged in!");
     } else {
@@ -51,7 +48,7 @@ final class RemoteContactsTask implements Runnable {
         retrofit2.Callback contactCallback = new retrofit2.Callback<ContactDto>() {
           @Override
           public final void onResponse(Call<ContactDto> call, Response<ContactDto> response) {
-            ContactDto dto = (ContactDto)response.body();
+            ContactDto dto = response.body();
             // An unsuccessful reply or an empty body still counts down, so that id is simply
             // absent from the results.
             if (response.raw().isSuccessful() && dto != null) {
