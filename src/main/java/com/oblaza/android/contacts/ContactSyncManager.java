@@ -1,6 +1,7 @@
 package com.oblaza.android.contacts;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.os.Build;
 import android.provider.ContactsContract;
@@ -303,7 +304,7 @@ public class ContactSyncManager extends ExecutorTask {
     final void registerObserver() {
       // Without the contacts permission on API 23 and above the observer is not registered, so
       // watchContacts has to be called again once permission is granted.
-      if (Build.VERSION.SDK_INT < 23 || this.context.checkSelfPermission("android.permission.READ_CONTACTS") != -1) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || this.context.checkSelfPermission("android.permission.READ_CONTACTS") != PackageManager.PERMISSION_DENIED) {
         this.context.getContentResolver().registerContentObserver(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, false, this);
       }
 
@@ -321,7 +322,7 @@ public class ContactSyncManager extends ExecutorTask {
       // A cancelled TimerTask cannot be scheduled again, so every change needs a new task
       // instance.
       this.pendingTask = new ContactSyncManager.SyncTask(this.context);
-      this.timer.schedule(this.pendingTask, 5000L);
+      this.timer.schedule(this.pendingTask, intervalMs);
     }
   }
 }

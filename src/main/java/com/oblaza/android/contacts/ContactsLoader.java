@@ -1,6 +1,7 @@
 package com.oblaza.android.contacts;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -22,7 +23,7 @@ final class ContactsLoader {
   }
 
   static List<ContactPhoneKey> loadContacts(Context context, String countryCode) {
-    if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission("android.permission.READ_CONTACTS") == -1) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission("android.permission.READ_CONTACTS") == PackageManager.PERMISSION_DENIED) {
       // Null, not an empty list, tells callers the permission is missing; a null cursor also
       // yields null, while a cursor with no rows yields null too.
       return null;
