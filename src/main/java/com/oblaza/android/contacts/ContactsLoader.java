@@ -18,8 +18,7 @@ final class ContactsLoader {
   private static final String[] projection;
 
   static {
-    String[] columns = new String[]{Phone.CONTACT_ID, Phone.DISPLAY_NAME, "data4", Phone.NUMBER, Phone.PHOTO_FILE_ID, Phone.PHOTO_ID, Phone.PHOTO_URI, Phone.PHOTO_THUMBNAIL_URI, android.provider.ContactsContract.RawContacts.VERSION};
-    projection = columns;
+    projection = new String[]{Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NORMALIZED_NUMBER, Phone.NUMBER, Phone.PHOTO_FILE_ID, Phone.PHOTO_ID, Phone.PHOTO_URI, Phone.PHOTO_THUMBNAIL_URI, android.provider.ContactsContract.RawContacts.VERSION};
   }
 
   static List<ContactPhoneKey> loadContacts(Context context, String countryCode) {
@@ -30,12 +29,12 @@ final class ContactsLoader {
     } else {
       // Rows come back in descending case-insensitive order of data1; the HashSet below discards
       // that order.
-      Cursor cursor = context.getContentResolver().query(phoneUri, projection, (String) null, (String[]) null, "data1 COLLATE NOCASE DESC");
+      Cursor cursor = context.getContentResolver().query(phoneUri, projection, null, null, "data1 COLLATE NOCASE DESC");
       List result = null;
       if (cursor != null) {
         Set keys = new HashSet();
         if (cursor.moveToFirst()) {
-          int normalizedIndex = cursor.getColumnIndex("data4");
+          int normalizedIndex = cursor.getColumnIndex(Phone.NORMALIZED_NUMBER);
           int numberIndex = cursor.getColumnIndex(Phone.NUMBER);
           int nameIndex = cursor.getColumnIndex(Phone.DISPLAY_NAME);
 
