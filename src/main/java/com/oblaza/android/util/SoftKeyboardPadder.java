@@ -28,7 +28,7 @@ public final class SoftKeyboardPadder {
     this.decorView = activity.getWindow().getDecorView();
     this.paddedView = paddedView;
     // Before API 19 no listener is added and no padding is applied.
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       decorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
   }
@@ -41,9 +41,9 @@ public final class SoftKeyboardPadder {
       DisplayMetrics displayMetrics = decorView.getContext().getResources().getDisplayMetrics();
       // Screen height minus the bottom of the visible frame is the covered height, in pixels.
       int height = displayMetrics.heightPixels - rect.bottom;
-      float density = (float) displayMetrics.densityDpi;
+      float density = displayMetrics.densityDpi;
       // Only treat the covered area as a keyboard when it is taller than 48dp
-      if (height > density / 160.0F * 48.0F) {
+      if (height > density / DisplayMetrics.DENSITY_DEFAULT * 48.0F) {
         // The padding is reset only on change, avoiding a relayout loop from the layout listener.
         if (paddedView.getPaddingBottom() != height) {
           // Also zeroes the left, top and right padding.
