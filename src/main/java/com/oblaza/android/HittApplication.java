@@ -73,8 +73,8 @@ public class HittApplication extends Application {
                             .bigText(getString(R.string.notification_text_update_gms))
                             .setSummaryText(getString(R.string.notification_text_update_gms_summary)))
                     .setColor(getResources().getColor(R.color.colorAccent));
-            notification.setPriority(-1);
-            notification = notification.setDefaults(2);
+            notification.setPriority(NotificationCompat.PRIORITY_LOW);
+            notification = notification.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
             if (chooser != null) {
                 // The same number serves as the request code and the notification id. A later
                 // launch with old Play services replaces this notification instead of stacking

@@ -72,8 +72,8 @@ public class HittFirebaseMessagingService extends FirebaseMessagingService {
             builder = builder
                     .setAutoCancel(true)
                     .setColor(getResources().getColor(R.color.colorAccent));
-            // Breaking news gets priority 1 and everything else gets 0.
-            builder.setPriority(breaking ? 1 : 0);
+            // Breaking news gets high priority and everything else the default one.
+            builder.setPriority(breaking ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_DEFAULT);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 builder
