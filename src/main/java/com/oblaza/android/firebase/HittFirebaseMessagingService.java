@@ -90,7 +90,7 @@ public class HittFirebaseMessagingService extends FirebaseMessagingService {
             notificationChannels.notificationManager.notify(notificationId /* ID of notification */, builder.build());
 
             // schedule report statistic "push_receive" now
-            String mTag = payload.summaryId + "";
+            String jobTag = payload.summaryId + "";
 
             // The receive report is a job, so it can run with network constraints instead of
             // making a request inside the message callback.
@@ -99,13 +99,13 @@ public class HittFirebaseMessagingService extends FirebaseMessagingService {
             jobBuilder.setService(PushReceiveReportJobService.class);
             // The tag carries the summary id as a string; PushReceiveReportJobService reads it
             // back and parses it.
-            jobBuilder.setTag(mTag);
+            jobBuilder.setTag(jobTag);
             jobBuilder.setReplaceCurrent(false);
             jobBuilder.setRetryStrategy(RetryStrategy.DEFAULT_LINEAR);
             jobBuilder.setLifetime(Lifetime.FOREVER);
             jobBuilder.setConstraints(Constraint.ON_ANY_NETWORK);
-            Job myJob = jobBuilder.build();
-            dispatcher.schedule(myJob);
+            Job job = jobBuilder.build();
+            dispatcher.schedule(job);
 
             //send received notification analytics
             AnalyticsLogger.logPushEvent(this, true, payload.summaryId,

@@ -42,36 +42,36 @@ public class NotificationChannels {
         // registration.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            NotificationChannel channel1 = new NotificationChannel("channel_breaking_news",
+            NotificationChannel breakingChannel = new NotificationChannel("channel_breaking_news",
                     "Breaking News",
                     NotificationManager.IMPORTANCE_HIGH);
 
-            channel1.setShowBadge(true);
-            channel1.enableVibration(true);
-            channel1.enableLights(true);
-            channel1.setLightColor(context.getColor(R.color.colorAccent));
+            breakingChannel.setShowBadge(true);
+            breakingChannel.enableVibration(true);
+            breakingChannel.enableLights(true);
+            breakingChannel.setLightColor(context.getColor(R.color.colorAccent));
 
-            NotificationChannel channel2 = new NotificationChannel("channel_important_news",
+            NotificationChannel importantChannel = new NotificationChannel("channel_important_news",
                     "Important News",
                     NotificationManager.IMPORTANCE_DEFAULT);
 
-            channel2.setShowBadge(true);
-            channel2.enableVibration(true);
-            channel2.enableLights(true);
-            channel2.setLightColor(context.getColor(R.color.colorAccent));
+            importantChannel.setShowBadge(true);
+            importantChannel.enableVibration(true);
+            importantChannel.enableLights(true);
+            importantChannel.setLightColor(context.getColor(R.color.colorAccent));
 
-            NotificationChannel channel3 = new NotificationChannel("channel_application",
+            NotificationChannel applicationChannel = new NotificationChannel("channel_application",
                     "Application",
                     NotificationManager.IMPORTANCE_LOW);
 
-            channel3.setShowBadge(true);
-            channel3.enableVibration(true);
-            channel3.enableLights(true);
-            channel3.setLightColor(context.getColor(R.color.colorAccent));
+            applicationChannel.setShowBadge(true);
+            applicationChannel.enableVibration(true);
+            applicationChannel.enableLights(true);
+            applicationChannel.setLightColor(context.getColor(R.color.colorAccent));
 
             // Only the channels in this list are created; a channel's importance cannot be raised
             // by the app once created.
-            notificationManager.createNotificationChannels(Arrays.asList(channel1, channel2, channel3));
+            notificationManager.createNotificationChannels(Arrays.asList(breakingChannel, importantChannel, applicationChannel));
         }
     }
 }
