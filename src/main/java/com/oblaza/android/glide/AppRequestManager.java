@@ -15,8 +15,8 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public final class AppRequestManager extends RequestManager {
 	@Override
-	public final RequestBuilder as(Class x) {
-		return new AppRequestBuilder(glide, this, x, context);
+	public final RequestBuilder as(Class resourceClass) {
+		return new AppRequestBuilder(glide, this, resourceClass, context);
 	}
 
 	@Override

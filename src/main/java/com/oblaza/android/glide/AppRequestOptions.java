@@ -17,13 +17,13 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	}
 
 	@Override
-	public final AppRequestOptions placeholder(int x) {
-		return (AppRequestOptions) super.placeholder(x);
+	public final AppRequestOptions placeholder(int resourceId) {
+		return (AppRequestOptions) super.placeholder(resourceId);
 	}
 
 	@Override
-	public final AppRequestOptions error(int x) {
-		return (AppRequestOptions) super.error(x);
+	public final AppRequestOptions error(int resourceId) {
+		return (AppRequestOptions) super.error(resourceId);
 	}
 
 	@Override

@@ -28,8 +28,8 @@ public class ImageLoader {
 
     public static void display(Context context, ImageView targetView, String imageUrl) {
         // The cast requires the app request manager to be the one Glide returns.
-        final AppRequestManager m = (AppRequestManager) Glide.with(context);
-        m.loadDrawable(imageUrl).applyTransition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(targetView);
+        final AppRequestManager requestManager = (AppRequestManager) Glide.with(context);
+        requestManager.loadDrawable(imageUrl).applyTransition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(targetView);
     }
 
     public static void clearCache(Context context) {
