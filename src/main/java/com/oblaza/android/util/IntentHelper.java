@@ -24,17 +24,17 @@ public final class IntentHelper {
    * @param title Title of the action chooser
    * @param packageName Package name of a specific application, 'null' for all available apps
    * @param subject Subject that will be connected to the intent. Used in email
-   * @param support Text to share
+   * @param text Text to share
    */
 
-  public static void shareText(Context context, String title, String packageName, String subject, String support) {
+  public static void shareText(Context context, String title, String packageName, String subject, String text) {
 
     // Returns silently if no app can handle the share.
     Intent intent = new Intent(Intent.ACTION_SEND);
 
     intent.setType("text/plain");
     intent.putExtra(Intent.EXTRA_SUBJECT,subject);
-    intent.putExtra(Intent.EXTRA_TEXT,support);
+    intent.putExtra(Intent.EXTRA_TEXT,text);
 
     if (packageName != null)
       intent.setPackage(packageName);

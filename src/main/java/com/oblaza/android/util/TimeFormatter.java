@@ -52,8 +52,8 @@ public final class TimeFormatter {
         }
 
         // Shifts to local time so that dividing by a day gives the local calendar day number.
-        final long diff = now + TimeZone.getDefault().getOffset(now);
-        long today = diff / DAY_MILLIS;
+        final long localNow = now + TimeZone.getDefault().getOffset(now);
+        long today = localNow / DAY_MILLIS;
 
         // In UTC+3:30, 23:00 local on one day and 01:00 local on the next give different day
         // numbers.
@@ -69,12 +69,12 @@ public final class TimeFormatter {
         String year = formatter.format(new Date(now));
 
         formatter = new SimpleDateFormat("MMMM dd, yyyy", Locale.US);
-        String formatedTime = formatter.format(new Date(storyTime));
+        String formattedTime = formatter.format(new Date(storyTime));
         // For the current year, removes ", yyyy", leaving "MMMM dd".
-        if (formatedTime.substring(formatedTime.length() - 4).equals(year)) {
-            formatedTime = formatedTime.substring(0, formatedTime.length() - 6);
+        if (formattedTime.substring(formattedTime.length() - 4).equals(year)) {
+            formattedTime = formattedTime.substring(0, formattedTime.length() - 6);
         }
-        return formatedTime;
+        return formattedTime;
 
     }
 
