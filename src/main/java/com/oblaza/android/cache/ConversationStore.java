@@ -8,8 +8,6 @@ import com.oblaza.android.db.dao.ConversationEntityDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.query.QueryBuilder;
-
 /**
  * Reads and writes conversation rows in the local database; each instance uses the DAOs held by
  * its base class.
@@ -17,7 +15,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 final class ConversationStore extends DaoHolder {
 
     final List<ConversationEntity> getConversations() {
-        return QueryBuilder.internalCreate(dao.conversationEntityDao).orderDesc(ConversationEntityDao.Properties.lastMessageTimestamp).list();
+        return dao.conversationEntityDao.queryBuilder().orderDesc(ConversationEntityDao.Properties.lastMessageTimestamp).list();
     }
 
     final void saveConversations(List<ConversationEntity> conversations) {

@@ -5,15 +5,13 @@ import com.oblaza.android.db.dao.MessageEntityDao;
 
 import java.util.List;
 
-import org.greenrobot.greendao.query.QueryBuilder;
-
 final class MessageStore extends DaoHolder {
 
     /**
      * Messages of one conversation, ordered by creation time.
      */
     final List<MessageEntity> getMessages(final long conversationId) {
-        final List<MessageEntity> list = QueryBuilder.internalCreate(dao.messageEntityDao).where(MessageEntityDao.Properties.conversationId.eq(conversationId)).orderAsc(MessageEntityDao.Properties.timestamp)
+        final List<MessageEntity> list = dao.messageEntityDao.queryBuilder().where(MessageEntityDao.Properties.conversationId.eq(conversationId)).orderAsc(MessageEntityDao.Properties.timestamp)
                 .list();
         return list;
     }

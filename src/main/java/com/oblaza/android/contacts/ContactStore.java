@@ -8,8 +8,6 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import org.greenrobot.greendao.query.QueryBuilder;
-
 final class ContactStore extends DaoHolder {
   /**
    * Does nothing on an empty list, so an empty server reply never clears the stored contacts;
@@ -18,7 +16,7 @@ final class ContactStore extends DaoHolder {
   final void replaceAll(List<ContactInfo> contacts) {
     if (contacts.size() != 0) {
       ContactEntityDao contactDao = this.dao.contactEntityDao;
-      QueryBuilder.internalCreate(contactDao).where(ContactEntityDao.Properties.type.eq(1)).buildDelete().executeDeleteWithoutDetachingEntities();
+      contactDao.queryBuilder().where(ContactEntityDao.Properties.type.eq(1)).buildDelete().executeDeleteWithoutDetachingEntities();
       contactDao.insertOrReplaceInTx(contacts);
     }
 
