@@ -10,9 +10,8 @@ final class EndActionRunnable implements Runnable {
 
   @Override
   public final void run() {
-    Runnable action = this.endAction;
-    if (action != null)
-      action.run();
+    if (endAction != null)
+      endAction.run();
   }
 
 

@@ -14,11 +14,6 @@ final class FadeInAfterRunnable implements Runnable {
 
   @Override
   public final void run() {
-    Runnable action = this.action;
-    View view = this.view;
-    Interpolator interpolator = this.interpolator;
-    // Fixed 300, so the fade-in takes 150 ms, the same as the fade-out.
-    int duration = this.duration;
     // A null action still fades the view back in.
     if (action != null) {
       action.run();
@@ -26,6 +21,7 @@ final class FadeInAfterRunnable implements Runnable {
 
     view.animate()
         .setInterpolator(interpolator)
+        // Fixed 300, so the fade-in takes 150 ms, the same as the fade-out.
         .setDuration(duration / 2)
         .alpha(1f)
         .start();
@@ -35,6 +31,6 @@ final class FadeInAfterRunnable implements Runnable {
     this.action = action;
     this.view = view;
     this.interpolator = interpolator;
-    this.duration = 300 ;
+    this.duration = 300;
   }
 }

@@ -9,10 +9,8 @@ final class InvisibleAfterRunnable implements Runnable {
 
   @Override
   public final void run() {
-    Runnable action = this.endAction;
-    View view = this.view;
-    if (action != null) {
-      action.run();
+    if (endAction != null) {
+      endAction.run();
     }
 
     view.setVisibility(View.INVISIBLE);

@@ -12,8 +12,6 @@ public final class VisibilityGoneRunnable implements Runnable {
   }
 
   public final void run() {
-    Runnable endAction = this.endAction;
-    View view = this.view;
     if (endAction != null) {
       endAction.run();
     }
