@@ -11,9 +11,8 @@ final class MessageStore extends DaoHolder {
      * Messages of one conversation, ordered by creation time.
      */
     final List<MessageEntity> getMessages(final long conversationId) {
-        final List<MessageEntity> list = dao.messageEntityDao.queryBuilder().where(MessageEntityDao.Properties.conversationId.eq(conversationId)).orderAsc(MessageEntityDao.Properties.timestamp)
+        return dao.messageEntityDao.queryBuilder().where(MessageEntityDao.Properties.conversationId.eq(conversationId)).orderAsc(MessageEntityDao.Properties.timestamp)
                 .list();
-        return list;
     }
 
     final void saveMessages(List<MessageEntity> list) {
