@@ -51,49 +51,49 @@ public class AccountPrefs extends BasePreferences {
     }
 
     /**
-     * The put*2 result is returned as a boolean, and callers shown here ignore it.
+     * The put* result is returned as a boolean, and the callers ignore it.
      */
-    public final boolean setLoginState(int values) {
-        return putInt(KEY_USER_LOGIN_STATE, values);
+    public final boolean setLoginState(int value) {
+        return putInt(KEY_USER_LOGIN_STATE, value);
     }
 
     long getUserId() {
         return getLong(KEY_USER_ID);
     }
 
-    public final boolean setUserId(long values) {
-        return putLong(KEY_USER_ID, values);
+    public final boolean setUserId(long value) {
+        return putLong(KEY_USER_ID, value);
     }
 
     String getPhone() {
         return getString(KEY_USER_PHONE, null);
     }
 
-    public final boolean setPhone(String values) {
-        return putString(KEY_USER_PHONE, values);
+    public final boolean setPhone(String value) {
+        return putString(KEY_USER_PHONE, value);
     }
 
     String getDisplayName() {
         return getString(KEY_DISPLAY_NAME, null);
     }
 
-    public final boolean setDisplayName(String values) {
-        return putString(KEY_DISPLAY_NAME, values);
+    public final boolean setDisplayName(String value) {
+        return putString(KEY_DISPLAY_NAME, value);
     }
 
     String getToken() {
         return getString(KEY_USER_TOKEN, null);
     }
 
-    public final boolean setToken(String values) {
-        return putString(KEY_USER_TOKEN, values);
+    public final boolean setToken(String value) {
+        return putString(KEY_USER_TOKEN, value);
     }
 
     String getCountryCode() {
         return getString(KEY_COUNTRY_CODE, null);
     }
 
-    public final boolean setCountryCode(String values) {
-        return putString(KEY_COUNTRY_CODE, values);
+    public final boolean setCountryCode(String value) {
+        return putString(KEY_COUNTRY_CODE, value);
     }
 }
