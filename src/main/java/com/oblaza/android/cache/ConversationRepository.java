@@ -76,10 +76,10 @@ public class ConversationRepository extends ExecutorTask {
 
 				try {
 					// Load from API
-					final Response response = com.oblaza.android.domain.conversation.ConversationRepository.getInstance().apiInterface.getAll("Bearer " + UserAccountCache.getInstance(applicationContext).getToken()).execute();
+					final Response<ConversationListResponse> response = com.oblaza.android.domain.conversation.ConversationRepository.getInstance().apiInterface.getAll("Bearer " + UserAccountCache.getInstance(applicationContext).getToken()).execute();
 
 					if (response.raw().isSuccessful() && response.body() != null) {
-						final ConversationListResponse conversationListResponse = (ConversationListResponse) response.body();
+						final ConversationListResponse conversationListResponse = response.body();
 
 						final Map<Long, ConversationDto> remoteData = new HashMap<>();
 						for (ConversationDto item : conversationListResponse.conversations) {
