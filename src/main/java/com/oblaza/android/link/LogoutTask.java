@@ -38,7 +38,6 @@ public final class LogoutTask implements Runnable {
      */
     @Override
     public final void run() {
-        Context context = this.context;
         try {
             CommonApiClient common_api = new CommonApiClient();
             boolean session_expired = (common_api.fetchHandshake(UserAccountCache.getInstance(context).getToken()).raw()
