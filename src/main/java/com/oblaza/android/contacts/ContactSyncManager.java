@@ -178,11 +178,10 @@ public class ContactSyncManager extends ExecutorTask {
           }
 
           ContactRepository repository = ContactRepository.getInstance();
-          StringBuilder authorization = (new StringBuilder()).append("Bearer ");
-          authorization.append(token);
+          String authorization = "Bearer " + token;
 
           try {
-            Response<ContactsResponse> response = repository.apiInterface.submit(authorization.toString(), requests).execute();
+            Response<ContactsResponse> response = repository.apiInterface.submit(authorization, requests).execute();
             ContactsResponse body = response.body();
             if (response.raw().isSuccessful() && body != null && body.contacts != null) {
               ArrayList synced = new ArrayList(body.contacts.size());

@@ -43,8 +43,7 @@ final class RemoteContactsTask implements Runnable {
       while(iterator.hasNext()) {
         ContactRepository repository = ContactRepository.getInstance();
         long contactId = ((Long)iterator.next()).longValue();
-        StringBuilder authorization = (new StringBuilder()).append("Bearer ");
-        authorization.append(token);
+        String authorization = "Bearer " + token;
         retrofit2.Callback contactCallback = new retrofit2.Callback<ContactDto>() {
           @Override
           public final void onResponse(Call<ContactDto> call, Response<ContactDto> response) {
@@ -63,7 +62,7 @@ final class RemoteContactsTask implements Runnable {
             latch.countDown();
           }
         };
-        repository.apiInterface.getContact(authorization.toString(), contactId).enqueue(contactCallback);
+        repository.apiInterface.getContact(authorization, contactId).enqueue(contactCallback);
       }
 
       try {
