@@ -16,7 +16,7 @@ import com.oblaza.R;
 import com.oblaza.android.db.AppDatabaseHelper;
 import com.oblaza.android.db.LegacyDatabaseImporter;
 import com.oblaza.android.firebase.AnalyticsLogger;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.notification.NotificationChannels;
 import com.oblaza.android.prefs.AppSettings;
 import com.oblaza.android.util.AdjustLifecycleHolder;
@@ -37,8 +37,7 @@ public class HittApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        Crashlytics crashlytics = new Crashlytics();
-        Fabric.with(this, crashlytics);
+        Fabric.with(this, new Crashlytics());
 
         AdjustConfig config = new AdjustConfig(this, "YOUR_ADJUST_APP_TOKEN", AdjustConfig.ENVIRONMENT_PRODUCTION);
         config.setLogLevel(LogLevel.VERBOSE);
@@ -73,8 +72,8 @@ public class HittApplication extends Application {
                             .bigText(getString(R.string.notification_text_update_gms))
                             .setSummaryText(getString(R.string.notification_text_update_gms_summary)))
                     .setColor(getResources().getColor(R.color.colorAccent));
-            notification.setPriority(-1);
-            notification = notification.setDefaults(2);
+            notification.setPriority(NotificationCompat.PRIORITY_LOW);
+            notification = notification.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
             if (chooser != null) {
                 // The same number serves as the request code and the notification id. A later
                 // launch with old Play services replaces this notification instead of stacking
@@ -92,7 +91,7 @@ public class HittApplication extends Application {
         if (current_play_version != old_play_version) {
             Bundle bundle = new Bundle();
             bundle.putString("version", Integer.toString(current_play_version));
-            AnalyticsLogger.logEvent2(this, "play_services_version", bundle);
+            AnalyticsLogger.logEvent(this, "play_services_version", bundle);
 
             AppSettings.getInstance(this).preferences.edit().putInt("misc_installed_play_services_version", current_play_version).apply();
         }
@@ -127,6 +126,6 @@ public class HittApplication extends Application {
             AppUtils.switchBidiMarks();
         }
 
-        Logger2.getInstance().init();
+        AppLogger.getInstance().init();
     }
 }

@@ -5,17 +5,14 @@ import com.oblaza.android.db.dao.MessageEntityDao;
 
 import java.util.List;
 
-import org.greenrobot.greendao.query.QueryBuilder;
-
 final class MessageStore extends DaoHolder {
 
     /**
      * Messages of one conversation, ordered by creation time.
      */
     final List<MessageEntity> getMessages(final long conversationId) {
-        final List<MessageEntity> list = QueryBuilder.internalCreate(dao.messageEntityDao).where(MessageEntityDao.Properties.conversationId.eq(conversationId)).orderAsc(MessageEntityDao.Properties.timestamp)
+        return dao.messageEntityDao.queryBuilder().where(MessageEntityDao.Properties.conversationId.eq(conversationId)).orderAsc(MessageEntityDao.Properties.timestamp)
                 .list();
-        return list;
     }
 
     final void saveMessages(List<MessageEntity> list) {

@@ -2,13 +2,11 @@ package com.oblaza.android.contacts;
 
 import com.oblaza.android.db.DaoHolder;
 import com.oblaza.android.db.dao.ContactEntityDao;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-
-import org.greenrobot.greendao.query.QueryBuilder;
 
 final class ContactStore extends DaoHolder {
   /**
@@ -18,7 +16,7 @@ final class ContactStore extends DaoHolder {
   final void replaceAll(List<ContactInfo> contacts) {
     if (contacts.size() != 0) {
       ContactEntityDao contactDao = this.dao.contactEntityDao;
-      QueryBuilder.internalCreate(contactDao).where(ContactEntityDao.Properties.type.eq(1)).buildDelete().executeDeleteWithoutDetachingEntities();
+      contactDao.queryBuilder().where(ContactEntityDao.Properties.type.eq(1)).buildDelete().executeDeleteWithoutDetachingEntities();
       contactDao.insertOrReplaceInTx(contacts);
     }
 
@@ -37,7 +35,7 @@ final class ContactStore extends DaoHolder {
         try {
           contactDao.insert(contact);
         } catch (Exception e) {
-          Logger2.getInstance().error(e);
+          AppLogger.getInstance().error(e);
         }
       }
     }

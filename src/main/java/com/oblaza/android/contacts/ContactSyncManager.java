@@ -1,6 +1,7 @@
 package com.oblaza.android.contacts;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.os.Build;
 import android.provider.ContactsContract;
@@ -14,7 +15,7 @@ import com.oblaza.android.domain.contact.models.ContactDto;
 import com.oblaza.android.domain.contact.models.ContactRequest;
 import com.oblaza.android.domain.contact.models.ContactsResponse;
 import com.oblaza.android.link.Transformer;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.util.TimeFormatter;
 
 import java.io.IOException;
@@ -55,7 +56,7 @@ public class ContactSyncManager extends ExecutorTask {
     this.executor.submit(() -> {
       // Login state 2 is the only state in which any of these tasks reach the network.
       if (UserAccountCache.getInstance(context).getLoginState() != 2) {
-        Logger2.getInstance().warn("load contacts called but user is not logged in!");
+        AppLogger.getInstance().warn("load contacts called but user is not logged in!");
       } else {
         ContactStore store = new ContactStore();
         // This same list is extended in place and passed back to the callback a second time.
@@ -63,8 +64,8 @@ public class ContactSyncManager extends ExecutorTask {
         callback.onResult(contacts);
 
         try {
-          Response response = ContactRepository.getInstance().getContacts(UserAccountCache.getInstance(appContext).getToken());
-          ContactsResponse body = (ContactsResponse)response.body();
+          Response<ContactsResponse> response = ContactRepository.getInstance().getContacts(UserAccountCache.getInstance(appContext).getToken());
+          ContactsResponse body = response.body();
           if (response.raw().isSuccessful() && body != null && body.contacts != null) {
             Map remoteById = new HashMap();
             Iterator remoteIterator = body.contacts.iterator();
@@ -101,7 +102,7 @@ public class ContactSyncManager extends ExecutorTask {
             }
           }
         } catch (IOException e) {
-          Logger2.getInstance().error(e);
+          AppLogger.getInstance().error(e);
         }
       }
 
@@ -110,18 +111,18 @@ public class ContactSyncManager extends ExecutorTask {
 
   public final void updateContacts(Context context) {
     if (UserAccountCache.getInstance(context).getLoginState() != 2) {
-      Logger2.getInstance().warn("Update contacts called but user is not logged in!");
+      AppLogger.getInstance().warn("Update contacts called but user is not logged in!");
     } else if (System.currentTimeMillis() - SyncTimestamps.getInstance(context).getLastSync() < 6L * TimeFormatter.HOUR_MILLIS) {
       final Context appContext = context.getApplicationContext();
       this.executor.submit(() -> {
         if (UserAccountCache.getInstance(context).getLoginState() != 2) {
-          Logger2.getInstance().warn("Get contacts called but user is not logged in!");
+          AppLogger.getInstance().warn("Get contacts called but user is not logged in!");
         } else {
           String token = UserAccountCache.getInstance(appContext).getToken();
 
           try {
-            Response response = ContactRepository.getInstance().getContacts(token);
-            ContactsResponse body = (ContactsResponse)response.body();
+            Response<ContactsResponse> response = ContactRepository.getInstance().getContacts(token);
+            ContactsResponse body = response.body();
             if (response.raw().isSuccessful() && body != null && body.contacts != null) {
               ArrayList contacts = new ArrayList(body.contacts.size());
               ContactSyncManager.ContactMapper mapper = new ContactSyncManager.ContactMapper(1);
@@ -134,13 +135,13 @@ public class ContactSyncManager extends ExecutorTask {
               (new ContactStore()).replaceAll(contacts);
             }
           } catch (IOException e) {
-            Logger2.getInstance().error(e);
+            AppLogger.getInstance().error(e);
           }
         }
 
       });
     } else {
-      this.syncContacts(context, (Callback)null);
+      this.syncContacts(context, null);
     }
 
   }
@@ -149,7 +150,7 @@ public class ContactSyncManager extends ExecutorTask {
     final Context appContext = context.getApplicationContext();
     this.executor.submit(() -> {
       if (UserAccountCache.getInstance(appContext).getLoginState() != 2) {
-        Logger2.getInstance().warn("Sync contacts called but user is not logged in!");
+        AppLogger.getInstance().warn("Sync contacts called but user is not logged in!");
       } else {
         String token = UserAccountCache.getInstance(appContext).getToken();
         // The time is taken before the upload, so changes made during the request fall into the
@@ -165,7 +166,7 @@ public class ContactSyncManager extends ExecutorTask {
         List phoneKeys = ContactsLoader.loadContacts(appContext, countryCode);
         if (phoneKeys == null) {
           if (callback != null) {
-            callback.onResult((List)null);
+            callback.onResult(null);
           }
         } else {
           ArrayList requests = new ArrayList();
@@ -177,12 +178,11 @@ public class ContactSyncManager extends ExecutorTask {
           }
 
           ContactRepository repository = ContactRepository.getInstance();
-          StringBuilder authorization = (new StringBuilder()).append("Bearer ");
-          authorization.append(token);
+          String authorization = "Bearer " + token;
 
           try {
-            Response response = repository.apiInterface.submit(authorization.toString(), requests).execute();
-            ContactsResponse body = (ContactsResponse)response.body();
+            Response<ContactsResponse> response = repository.apiInterface.submit(authorization, requests).execute();
+            ContactsResponse body = response.body();
             if (response.raw().isSuccessful() && body != null && body.contacts != null) {
               ArrayList synced = new ArrayList(body.contacts.size());
               ContactSyncManager.ContactMapper mapper = new ContactSyncManager.ContactMapper(1);
@@ -200,11 +200,11 @@ public class ContactSyncManager extends ExecutorTask {
                 callback.onResult(synced);
               }
             } else if (callback != null) {
-              callback.onResult((List)null);
+              callback.onResult(null);
             }
           } catch (IOException e) {
             if (callback != null) {
-              callback.onResult((List)null);
+              callback.onResult(null);
             }
           }
         }
@@ -276,10 +276,10 @@ public class ContactSyncManager extends ExecutorTask {
       // Login is checked again when the timer fires, since the user may have logged out during the
       // delay.
       if (UserAccountCache.getInstance(context).getLoginState() == 2) {
-        Logger2.getInstance().info("Starting Contact Sync");
-        ContactSyncManager.getInstance().syncContacts(this.context, (Callback)null);
+        AppLogger.getInstance().info("Starting Contact Sync");
+        ContactSyncManager.getInstance().syncContacts(this.context, null);
       } else {
-        Logger2.getInstance().warn("Skip syncing contacts. User is not logged in!");
+        AppLogger.getInstance().warn("Skip syncing contacts. User is not logged in!");
       }
 
     }
@@ -303,7 +303,7 @@ public class ContactSyncManager extends ExecutorTask {
     final void registerObserver() {
       // Without the contacts permission on API 23 and above the observer is not registered, so
       // watchContacts has to be called again once permission is granted.
-      if (Build.VERSION.SDK_INT < 23 || this.context.checkSelfPermission("android.permission.READ_CONTACTS") != -1) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || this.context.checkSelfPermission("android.permission.READ_CONTACTS") != PackageManager.PERMISSION_DENIED) {
         this.context.getContentResolver().registerContentObserver(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, false, this);
       }
 
@@ -317,11 +317,11 @@ public class ContactSyncManager extends ExecutorTask {
         this.pendingTask.cancel();
       }
 
-      Logger2.getInstance().debug("(Re)Scheduling Contact Sync");
+      AppLogger.getInstance().debug("(Re)Scheduling Contact Sync");
       // A cancelled TimerTask cannot be scheduled again, so every change needs a new task
       // instance.
       this.pendingTask = new ContactSyncManager.SyncTask(this.context);
-      this.timer.schedule(this.pendingTask, 5000L);
+      this.timer.schedule(this.pendingTask, intervalMs);
     }
   }
 }

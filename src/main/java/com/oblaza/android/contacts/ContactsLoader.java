@@ -1,6 +1,7 @@
 package com.oblaza.android.contacts;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -17,24 +18,23 @@ final class ContactsLoader {
   private static final String[] projection;
 
   static {
-    String[] columns = new String[]{Phone.CONTACT_ID, Phone.DISPLAY_NAME, "data4", Phone.NUMBER, Phone.PHOTO_FILE_ID, Phone.PHOTO_ID, Phone.PHOTO_URI, Phone.PHOTO_THUMBNAIL_URI, android.provider.ContactsContract.RawContacts.VERSION};
-    projection = columns;
+    projection = new String[]{Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NORMALIZED_NUMBER, Phone.NUMBER, Phone.PHOTO_FILE_ID, Phone.PHOTO_ID, Phone.PHOTO_URI, Phone.PHOTO_THUMBNAIL_URI, android.provider.ContactsContract.RawContacts.VERSION};
   }
 
   static List<ContactPhoneKey> loadContacts(Context context, String countryCode) {
-    if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission("android.permission.READ_CONTACTS") == -1) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission("android.permission.READ_CONTACTS") == PackageManager.PERMISSION_DENIED) {
       // Null, not an empty list, tells callers the permission is missing; a null cursor also
       // yields null, while a cursor with no rows yields null too.
       return null;
     } else {
       // Rows come back in descending case-insensitive order of data1; the HashSet below discards
       // that order.
-      Cursor cursor = context.getContentResolver().query(phoneUri, projection, (String) null, (String[]) null, "data1 COLLATE NOCASE DESC");
+      Cursor cursor = context.getContentResolver().query(phoneUri, projection, null, null, "data1 COLLATE NOCASE DESC");
       List result = null;
       if (cursor != null) {
         Set keys = new HashSet();
         if (cursor.moveToFirst()) {
-          int normalizedIndex = cursor.getColumnIndex("data4");
+          int normalizedIndex = cursor.getColumnIndex(Phone.NORMALIZED_NUMBER);
           int numberIndex = cursor.getColumnIndex(Phone.NUMBER);
           int nameIndex = cursor.getColumnIndex(Phone.DISPLAY_NAME);
 

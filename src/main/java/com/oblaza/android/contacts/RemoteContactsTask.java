@@ -6,7 +6,7 @@ import com.oblaza.android.config.UserAccountCache;
 import com.oblaza.android.data.Callback;
 import com.oblaza.android.domain.contact.ContactRepository;
 import com.oblaza.android.domain.contact.models.ContactDto;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -25,11 +25,8 @@ final class RemoteContactsTask implements Runnable {
 
   @Override
   public final void run() {
-    Context context = this.context;
-    Set ids = this.ids;
-    Callback callback = this.callback;
     if (UserAccountCache.getInstance(context).getLoginState() != 2) {
-      Logger2.getInstance().warn("Get remote contacts called but user is not logged in!");
+      AppLogger.getInstance().warn("Get remote contacts called but user is not logged in!");
     } else {
       String token = UserAccountCache.getInstance(context).getToken();
       // Callbacks may run on other threads, so this plain HashMap is written from more than one
@@ -46,12 +43,11 @@ final class RemoteContactsTask implements Runnable {
       while(iterator.hasNext()) {
         ContactRepository repository = ContactRepository.getInstance();
         long contactId = ((Long)iterator.next()).longValue();
-        StringBuilder authorization = (new StringBuilder()).append("Bearer ");
-        authorization.append(token);
+        String authorization = "Bearer " + token;
         retrofit2.Callback contactCallback = new retrofit2.Callback<ContactDto>() {
           @Override
           public final void onResponse(Call<ContactDto> call, Response<ContactDto> response) {
-            ContactDto dto = (ContactDto)response.body();
+            ContactDto dto = response.body();
             // An unsuccessful reply or an empty body still counts down, so that id is simply
             // absent from the results.
             if (response.raw().isSuccessful() && dto != null) {
@@ -66,7 +62,7 @@ final class RemoteContactsTask implements Runnable {
             latch.countDown();
           }
         };
-        repository.apiInterface.getContact(authorization.toString(), contactId).enqueue(contactCallback);
+        repository.apiInterface.getContact(authorization, contactId).enqueue(contactCallback);
       }
 
       try {
@@ -74,7 +70,7 @@ final class RemoteContactsTask implements Runnable {
         // returned.
         latch.await();
       } catch (InterruptedException e) {
-        Logger2.getInstance().error(e);
+        AppLogger.getInstance().error(e);
       }
 
       // Results are merged through saveAll and never replace the stored list; the callback still

@@ -16,7 +16,7 @@ import com.firebase.jobdispatcher.RetryStrategy;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.oblaza.R;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.notification.NotificationChannels;
 import com.oblaza.android.view.activity.MainActivity;
 
@@ -24,15 +24,15 @@ public class HittFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
-        Logger2.getInstance().debug("From: " + remoteMessage.getFrom());
+        AppLogger.getInstance().debug("From: " + remoteMessage.getFrom());
         if (remoteMessage.getNotification() != null) {
-            Logger2.getInstance().debug("Payload Notification: " + remoteMessage.getNotification().getBody());
+            AppLogger.getInstance().debug("Payload Notification: " + remoteMessage.getNotification().getBody());
         }
         if (remoteMessage.getData().size() > 0) {
 
             final PushPayload payload = PushPayload.fromMap(remoteMessage.getData());
-            Logger2.getInstance().debug("Payload Data: " + remoteMessage.getData());
-            Logger2.getInstance().debug(payload.toString());
+            AppLogger.getInstance().debug("Payload Data: " + remoteMessage.getData());
+            AppLogger.getInstance().debug(payload.toString());
 
             NotificationChannels notificationChannels = NotificationChannels.getInstance(this);
             boolean breaking = payload.breakingNews;
@@ -72,8 +72,8 @@ public class HittFirebaseMessagingService extends FirebaseMessagingService {
             builder = builder
                     .setAutoCancel(true)
                     .setColor(getResources().getColor(R.color.colorAccent));
-            // Breaking news gets priority 1 and everything else gets 0.
-            builder.setPriority(breaking ? 1 : 0);
+            // Breaking news gets high priority and everything else the default one.
+            builder.setPriority(breaking ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_DEFAULT);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 builder
@@ -90,7 +90,7 @@ public class HittFirebaseMessagingService extends FirebaseMessagingService {
             notificationChannels.notificationManager.notify(notificationId /* ID of notification */, builder.build());
 
             // schedule report statistic "push_receive" now
-            String mTag = payload.summaryId + "";
+            String jobTag = payload.summaryId + "";
 
             // The receive report is a job, so it can run with network constraints instead of
             // making a request inside the message callback.
@@ -99,20 +99,20 @@ public class HittFirebaseMessagingService extends FirebaseMessagingService {
             jobBuilder.setService(PushReceiveReportJobService.class);
             // The tag carries the summary id as a string; PushReceiveReportJobService reads it
             // back and parses it.
-            jobBuilder.setTag(mTag);
+            jobBuilder.setTag(jobTag);
             jobBuilder.setReplaceCurrent(false);
             jobBuilder.setRetryStrategy(RetryStrategy.DEFAULT_LINEAR);
             jobBuilder.setLifetime(Lifetime.FOREVER);
             jobBuilder.setConstraints(Constraint.ON_ANY_NETWORK);
-            Job myJob = jobBuilder.build();
-            dispatcher.schedule(myJob);
+            Job job = jobBuilder.build();
+            dispatcher.schedule(job);
 
             //send received notification analytics
             AnalyticsLogger.logPushEvent(this, true, payload.summaryId,
                     payload.headline,
                     payload.breakingNews);
         } else {
-            Logger2.getInstance().warn("Payload Data: Empty");
+            AppLogger.getInstance().warn("Payload Data: Empty");
         }
     }
 }

@@ -19,7 +19,7 @@ public final class BookmarkManager extends ExecutorTask {
     /**
      * Runs the check for the item in the background; the callback receives a FraudCheckResult.
      */
-    public final void checkBookmark(Context context, long itemId, Callback callback) {
+    public final void checkView(Context context, long itemId, Callback callback) {
         executor.execute(new FraudCheckTask(this, context.getApplicationContext(), callback, itemId));
     }
 

@@ -6,7 +6,7 @@ import android.provider.Settings;
 import com.oblaza.android.data.Callback;
 import com.oblaza.android.domain.common.CommonApiClient;
 import com.oblaza.android.domain.common.models.FraudCheckRequest;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 
 /**
  * Checks the device once per detector and caches the container and emulator results. It fails
@@ -16,30 +16,25 @@ final class FraudCheckTask implements Runnable {
     private final BookmarkManager detector;
     private final Context context;
     private final Callback callback;
-    private final long timestamp;
+    private final long itemId;
 
     @Override
     public final void run() {
-        BookmarkManager detector = this.detector;
-        Context context = this.context;
-        Callback callback = this.callback;
-        long timestamp = this.timestamp;
-
         // Null means not yet checked. Each detection runs at most once per detector.
         if (detector.isContainer == null) {
             detector.isContainer = BookmarkManager.detectContainer(context);
             if (detector.isContainer)
-                Logger2.getInstance().warn("Detected Container!");
+                AppLogger.getInstance().warn("Detected Container!");
             else
-                Logger2.getInstance().debug("Not A Container.");
+                AppLogger.getInstance().debug("Not A Container.");
         }
 
         if (detector.isEmulator == null) {
             detector.isEmulator = BookmarkManager.detectEmulator();
             if (detector.isEmulator)
-                Logger2.getInstance().warn("Detected Emulator!");
+                AppLogger.getInstance().warn("Detected Emulator!");
             else
-                Logger2.getInstance().debug("Not An Emulator.");
+                AppLogger.getInstance().debug("Not An Emulator.");
         }
 
         if (detector.isEmulator || detector.isContainer) {
@@ -49,18 +44,18 @@ final class FraudCheckTask implements Runnable {
             String deviceId = Settings.Secure.getString(
                     context.getContentResolver(), Settings.Secure.ANDROID_ID);
             CommonApiClient client = new CommonApiClient();
-            String time = String.valueOf(timestamp);
-            FraudCheckCallback callback2 = new FraudCheckCallback(detector, callback);
+            String target = String.valueOf(itemId);
+            FraudCheckCallback fraudCheckCallback = new FraudCheckCallback(detector, callback);
 
-            // The timestamp is sent as decimal text along with the fixed action "video_view".
-            client.api.checkFraud(new FraudCheckRequest(deviceId, "video_view", time)).enqueue(callback2);
+            // The item id is sent as decimal text along with the fixed action "video_view".
+            client.api.checkFraud(new FraudCheckRequest(deviceId, "video_view", target)).enqueue(fraudCheckCallback);
         }
     }
 
-    FraudCheckTask(BookmarkManager detector, Context context, Callback callback, long timestamp) {
+    FraudCheckTask(BookmarkManager detector, Context context, Callback callback, long itemId) {
         this.detector = detector;
         this.context = context;
         this.callback = callback;
-        this.timestamp = timestamp;
+        this.itemId = itemId;
     }
 }

@@ -1,6 +1,6 @@
 package com.oblaza.android.ui.share;
 
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 
 /**
  * Maps a clicked row position to its package id and reports it to the adapter's listener.
@@ -17,7 +17,7 @@ final class AppClickHandler implements ShareAppAdapter.AppViewHolder.OnAppClickL
     @Override
     public final void onPositionClicked(int position)
     {
-        Logger2.getInstance().debug("OnPositionClicked " + position);
+        AppLogger.getInstance().debug("OnPositionClicked " + position);
         AppModel app = adapter.apps.get(position);
         // packageId is null for the trailing "more apps" entry.
         adapter.listener.onAppClicked(app.packageId);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.oblaza.R;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.util.IntentHelper;
 
 /**
@@ -30,11 +30,11 @@ final class StoreUpdateClickListener implements View.OnClickListener {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(activity, R.string.toast_no_available_market, Toast.LENGTH_SHORT).show();
-                Logger2.getInstance().logException(e);
+                AppLogger.getInstance().logException(e);
             }
         } else {
             Toast.makeText(activity, R.string.toast_no_available_market, Toast.LENGTH_SHORT).show();
-            Logger2.getInstance().warn("No Android Market (Google Play, Cafe Bazaar, Myket, ...) is Available!");
+            AppLogger.getInstance().warn("No Android Market (Google Play, Cafe Bazaar, Myket, ...) is Available!");
         }
     }
 }

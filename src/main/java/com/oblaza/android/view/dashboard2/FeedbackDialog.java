@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.oblaza.R;
-import com.oblaza.android.log.Logger2;
+import com.oblaza.android.log.AppLogger;
 import com.oblaza.android.net.APIInterface;
 import com.oblaza.android.net.ApiClient;
 import com.oblaza.android.net.request.ReportCampaignRequest;
@@ -81,7 +81,7 @@ public final class FeedbackDialog extends android.support.v4.app.DialogFragment 
          AppSettings.getInstance(this.getActivity()).setFeedbackSubmitted();
          String userId = AppSettings.getInstance(getActivity()).getUserId();
          if(!TextUtils.isEmpty(userId)){
-            Logger2.getInstance().debug("calling config api");
+            AppLogger.getInstance().debug("calling config api");
             Map<String, String> headers=AppUtils.buildRequestHeaders(getActivity());
             ReportCampaignRequest reportCampaignRequest =new ReportCampaignRequest(userId,"21200");
             APIInterface apiInterface = ApiClient.createRetrofit().create(APIInterface.class);
@@ -91,11 +91,11 @@ public final class FeedbackDialog extends android.support.v4.app.DialogFragment 
             campaignCall.enqueue(new Callback<FeedbackSubmitResponse>() {
                @Override
                public final void onResponse( Call<FeedbackSubmitResponse> call,  Response<FeedbackSubmitResponse> response) {
-                  Logger2.getInstance().debug("success URL: "+call.request().url().toString());
+                  AppLogger.getInstance().debug("success URL: "+call.request().url().toString());
                }
                @Override
                public final void onFailure( Call<FeedbackSubmitResponse> call,  Throwable t) {
-                 Logger2.getInstance().debug("Failure: "+t.getMessage());
+                 AppLogger.getInstance().debug("Failure: "+t.getMessage());
                }
             });
 
